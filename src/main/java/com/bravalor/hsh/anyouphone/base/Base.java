@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-
 /**
  * 公共的提示方法
  */
