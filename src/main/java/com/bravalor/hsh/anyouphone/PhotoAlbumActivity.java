@@ -521,7 +521,7 @@ public class PhotoAlbumActivity extends BaseActivity implements
 							Log.d("qws", e.toString());
 							e.printStackTrace();
 						}
-						MyUtil.DeleteFile(file);
+						MyUtil.deleteAllFiles(file);
 					} else {
 						handler.sendEmptyMessage(-2);
 					}

@@ -165,7 +165,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 								 if (version.equals(versionMsg.getResult().get(0).getTversion())) {
 										Base.showToastS(SettingActivity.this,"已经是最新版本了");
 								}else{
-									VersionReceiver.b=false;
+									VersionReceiver.suppressUpdateReceiver=false;
 									mUpdateManager = new UpdateManager(SettingActivity.this,versionMsg.getResult().get(0));
 									mUpdateManager.checkUpdateInfo();
 								}

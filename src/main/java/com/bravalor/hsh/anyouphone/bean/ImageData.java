@@ -1,0 +1,29 @@
+package com.bravalor.hsh.anyouphone.bean;
+
+import java.util.List;
+
+// 轮播图
+public class ImageData extends BaseBean {
+
+    private List<Result> result;
+
+    public List<Result> getResult() {
+        return result;
+    }
+
+    public void setResult(List<Result> result) {
+        this.result = result;
+    }
+
+    public static class Result {
+        private String pic_url;
+
+        public String getPic_url() {
+            return pic_url;
+        }
+
+        public void setPic_url(String pic_url) {
+            this.pic_url = pic_url;
+        }
+    }
+}
