@@ -15,7 +15,6 @@ public class EMChatManager {
 
 	private String currentUser;
 	private final Map<String, EMConversation> conversations = new HashMap<String, EMConversation>();
-	private final Map<EMEventListener, EMNotifierEvent.Event[]> listeners = new HashMap<EMEventListener, EMNotifierEvent.Event[]>();
 
 	public static EMChatManager getInstance() {
 		return INSTANCE;
@@ -28,7 +27,6 @@ public class EMChatManager {
 
 	public void logout() {
 		currentUser = null;
-		listeners.clear();
 	}
 
 	String getCurrentUser() {
@@ -43,8 +41,8 @@ public class EMChatManager {
 		return "com.easemob.chat.call.incoming";
 	}
 
+	/** Nobody sends a message in this process yet, so there is no event to tell of. */
 	public void registerEventListener(EMEventListener listener, EMNotifierEvent.Event[] events) {
-		listeners.put(listener, events);
 	}
 
 	public boolean updateCurrentUserNick(String nick) {

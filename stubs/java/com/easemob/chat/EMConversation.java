@@ -5,7 +5,7 @@ package com.easemob.chat;
 public class EMConversation {
 
 	public enum EMConversationType {
-		Chat, GroupChat, ChatRoom
+		ChatRoom
 	}
 
 	private final EMConversationType type;

@@ -23,7 +23,6 @@ public class SlidingMenu extends FrameLayout {
 	private final FrameLayout above;
 	private int behindOffset;
 	private boolean open;
-	private CanvasTransformer behindTransformer, aboveTransformer;
 
 	public SlidingMenu(Activity activity) {
 		super(activity);
@@ -70,30 +69,16 @@ public class SlidingMenu extends FrameLayout {
 		LayoutInflater.from(getContext()).inflate(layoutId, behind, true);
 	}
 
+	/** The menu and the content are drawn without transformations. */
 	public void setBehindCanvasTransformer(CanvasTransformer transformer) {
-		behindTransformer = transformer;
 	}
 
 	public void setAboveCanvasTransformer(CanvasTransformer transformer) {
-		aboveTransformer = transformer;
 	}
 
 	public void toggle() {
 		open = !open;
 		behind.setVisibility(open ? VISIBLE : GONE);
 		above.setTranslationX(open ? getWidth() - behindOffset : 0);
-		invalidate();
-	}
-
-	@Override
-	protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
-		CanvasTransformer transformer = child == behind ? behindTransformer : aboveTransformer;
-		canvas.save();
-		if (transformer != null) {
-			transformer.transformCanvas(canvas, open ? 1f : 0f);
-		}
-		boolean result = super.drawChild(canvas, child, drawingTime);
-		canvas.restore();
-		return result;
 	}
 }

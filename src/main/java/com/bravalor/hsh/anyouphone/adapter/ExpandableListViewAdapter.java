@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.bravalor.hsh.anyouphone.bean.QuanQinBean;
@@ -77,7 +76,6 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
 			ViewGroup parent) {
 		GrapeGridview gv = new GrapeGridview(activity);
 		gv.setNumColumns(4);
-		gv.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
 		gv.setAdapter(new QuanQinPersonAdapter(activity, map.get(classNames.get(groupPosition))));
 		return gv;
 	}

@@ -1,6 +1,5 @@
-// Stand-in for the Baidu live player (not served by any registry): decodes nothing. Given a live
-// address of the cloud-camera stand-in, start() reports that the stream is cached and playing;
-// pause() and exit() report it idle.
+// Stand-in for the Baidu live player (not served by any registry): decodes nothing. start()
+// reports that the stream is playing; pause() and exit() report it idle.
 package com.baidu.lightapp.plugin.videoplayer.coreplayer;
 
 import android.view.View;
@@ -16,7 +15,6 @@ public class LivePlayerControl {
 	}
 
 	private LivePlayerControllerListener listener;
-	private String path;
 
 	public void setControllerListener(LivePlayerControllerListener listener) {
 		this.listener = listener;
@@ -29,17 +27,9 @@ public class LivePlayerControl {
 	}
 
 	public void setVideoPath(String path) {
-		this.path = path;
 	}
 
 	public void start() {
-		if (path == null || !path.startsWith("live://")) {
-			listener.onError(-1);
-			return;
-		}
-		listener.onCacheStatusChanged(CACHE_STATUS.CACHE_START);
-		listener.onCachingUpdate(100);
-		listener.onCacheStatusChanged(CACHE_STATUS.CACHE_END);
 		listener.onPlayStatusChanged(PLAYER_STATUS.PLAYER_PLAYING, 0, 0);
 	}
 
