@@ -41,7 +41,7 @@ public class EMChatManager {
 		return "com.easemob.chat.call.incoming";
 	}
 
-	/** Nobody sends a message in this process yet, so there is no event to tell of. */
+	/** Only the user's own messages are sent in this process, and those raise no event. */
 	public void registerEventListener(EMEventListener listener, EMNotifierEvent.Event[] events) {
 	}
 
@@ -55,6 +55,20 @@ public class EMChatManager {
 			count += conversation.getUnreadMsgCount();
 		}
 		return count;
+	}
+
+	/** The conversation with a group, started empty the first time it is asked for. */
+	public EMConversation getConversation(String groupId) {
+		EMConversation conversation = conversations.get(groupId);
+		if (conversation == null) {
+			conversation = new EMConversation(EMConversation.EMConversationType.GroupChat);
+			conversations.put(groupId, conversation);
+		}
+		return conversation;
+	}
+
+	public void sendMessage(EMMessage message) {
+		getConversation(message.getTo()).messages.add(message);
 	}
 
 	public Map<String, EMConversation> getAllConversations() {

@@ -2,14 +2,18 @@
 // group or chat room, and how many of them are unread.
 package com.easemob.chat;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class EMConversation {
 
 	public enum EMConversationType {
-		ChatRoom
+		GroupChat, ChatRoom
 	}
 
 	private final EMConversationType type;
 	int unreadMsgCount;
+	final List<EMMessage> messages = new ArrayList<EMMessage>();
 
 	EMConversation(EMConversationType type) {
 		this.type = type;
@@ -21,5 +25,9 @@ public class EMConversation {
 
 	public int getUnreadMsgCount() {
 		return unreadMsgCount;
+	}
+
+	public List<EMMessage> getAllMessages() {
+		return messages;
 	}
 }

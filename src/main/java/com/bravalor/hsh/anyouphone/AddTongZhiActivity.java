@@ -148,7 +148,9 @@ public class AddTongZhiActivity extends BaseActivity implements OnClickListener 
         if (isNetworkConnected()) {
             showProgressDialog(AddTongZhiActivity.this, getResources()
                     .getString(R.string.loading));
-            String url = UrlConfig.addTongZhi(userId, userName, userPass, uuid,
+            String url = "zuoye".equals(type) ? UrlConfig.addZuoYe(userId, userName, userPass, uuid,
+                    schoolid, classid, power, title, content, fileUrl1,
+                    fileUrl2, fileUrl3) : UrlConfig.addTongZhi(userId, userName, userPass, uuid,
                     schoolid, classid, power, title, content, fileUrl1,
                     fileUrl2, fileUrl3);
             HttpUtil.post(url, new HanlderAsync() {

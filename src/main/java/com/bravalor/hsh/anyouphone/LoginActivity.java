@@ -110,7 +110,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			showCallDialog();
 			break;
 		case R.id.tiaokuan1:
-			Intent intent = new Intent(this,ServiceActivity.class);
+			Intent intent = new Intent(this,ZhengCeActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.login_guang:

@@ -107,7 +107,7 @@ public class WelcomeActivity extends BaseActivity {
 	}
 	private void getData() {
 		if (isNetworkConnected()) {
-			String url = "http://203.0.113.10:8080/api/ServiceCenter.do?action=getLoadConfig&format=json";
+			String url = "http://" + SaveString.readFile() + "/api/ServiceCenter.do?action=getLoadConfig&format=json";
 			HttpUtil.post(url, new HanlderAsync() {
 				@Override
 				public void onSuccess(JSONObject response) {

@@ -330,7 +330,8 @@ public class ZuoYeActivity extends BaseActivity implements View.OnClickListener 
 			break;
 		case R.id.addisland:
 			//增加作业
-			Intent intent = new Intent(this, AddZuoYeActivity.class);
+			Intent intent = new Intent(this, AddTongZhiActivity.class);
+			intent.putExtra("type", "zuoye");
 			startActivity(intent);
 			break;
 		case R.id.jiayuan_send:

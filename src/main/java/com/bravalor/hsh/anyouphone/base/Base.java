@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.bravalor.hsh.anyouphone.LoginActivity;
+
 /**
  * 公共的提示方法
  */
@@ -29,7 +31,7 @@ public class Base {
 				.setPositiveButton("重新登录", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						context.startActivity(new Intent().setClassName(context, "com.bravalor.hsh.anyouphone.LoginActivity"));
+						context.startActivity(new Intent(context, LoginActivity.class));
 					}
 				})
 				.setNegativeButton("退出", new DialogInterface.OnClickListener() {

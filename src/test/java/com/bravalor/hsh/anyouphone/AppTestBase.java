@@ -1,0 +1,89 @@
+package com.bravalor.hsh.anyouphone;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bravalor.hsh.anyouphone.utils.SaveString;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/**
+ * Starts the server replacement once per JVM, puts its seed data back before each test and saves
+ * its address as the app's setting before any screen reads it.
+ */
+public abstract class AppTestBase {
+	static final int PORT = 18765;
+	static final String PARENT = "13800000001";
+	static final String MULTI_SCHOOL = "13800000004";
+	static final String PASSWORD = "123456";
+
+	protected StubServer server;
+
+	@Before
+	public void startServer() throws IOException {
+		server = StubServer.start(PORT);
+		server.reset();
+		SaveString.saveFile(RuntimeEnvironment.getApplication(), server.getAddress());
+	}
+
+	@After
+	public void stopImageLoader() {
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().destroy();
+		}
+	}
+
+	/** Runs the main looper, with short waits for the network threads, until done; fails after 10 s. */
+	static void idleUntil(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** Types the account into the login screen and presses 登录; the login screen is returned. */
+	static LoginActivity submitLogin(String user, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_userName)).setText(user);
+		((EditText) login.findViewById(R.id.login_userPass)).setText(password);
+		login.findViewById(R.id.login_login).performClick();
+		return login;
+	}
+
+	/** The screen that an activity starts next, waiting for it while the network answers. */
+	static Intent nextStarted(final Activity activity) {
+		final Intent[] next = new Intent[1];
+		idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+}

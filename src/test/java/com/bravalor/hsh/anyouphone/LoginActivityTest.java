@@ -1,0 +1,75 @@
+package com.bravalor.hsh.anyouphone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest extends AppTestBase {
+
+	@Test
+	public void parentReachesTheMainScreenWithMenuAndHomePage() {
+		Intent next = nextStarted(submitLogin(PARENT, PASSWORD));
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		assertEquals("王小明", text(main, R.id.left_username));
+		assertEquals("阳光幼儿……小一班", text(main, R.id.left_useraddress));
+		idleUntil(() -> main.findViewById(R.id.head_title) != null && text(main, R.id.head_title).length() > 0);
+		assertEquals("冬季体检", text(main, R.id.head_title));
+		idleUntil(() -> ((ViewPager) main.findViewById(R.id.shouye_viewpager1)).getAdapter() != null);
+		assertEquals(2, ((ViewPager) main.findViewById(R.id.shouye_viewpager1)).getAdapter().getCount());
+		android.webkit.WebView intro = (android.webkit.WebView) main.findViewById(R.id.shouye_webview);
+		idleUntil(() -> String.valueOf(shadowOf(intro).getLastLoadedUrl()).startsWith("http"));
+		assertEquals("http://" + server.getAddress() + "/files/kind_1.html", shadowOf(intro).getLastLoadedUrl());
+	}
+
+	@Test
+	public void wrongPasswordAndEmptyFieldsAreRefused() {
+		LoginActivity login = submitLogin(PARENT, "654321");
+		idleUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(login).getNextStartedActivity());
+
+		submitLogin("", PASSWORD);
+		assertEquals(login.getString(R.string.username_notnull), ShadowToast.getTextOfLatestToast());
+		submitLogin(PARENT, "");
+		assertEquals(login.getString(R.string.userpass_notnull), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void multiSchoolAccountChoosesAKindergartenFirst() {
+		Intent next = nextStarted(submitLogin(MULTI_SCHOOL, PASSWORD));
+		assertEquals(ChoseSchoolActivity.class.getName(), next.getComponent().getClassName());
+
+		ChoseSchoolActivity chose = Robolectric.buildActivity(ChoseSchoolActivity.class, next).setup().get();
+		ListView schools = (ListView) chose.findViewById(R.id.lv_school);
+		idleUntil(() -> schools.getAdapter() != null);
+		shadowOf(schools).populateItems();
+		assertEquals(2, schools.getAdapter().getCount());
+		shadowOf(schools).performItemClick(1);
+
+		Intent main = shadowOf(chose).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+		idleUntil(() -> text(home, R.id.head_title).length() > 0);
+		assertEquals("亲子运动会", text(home, R.id.head_title));
+	}
+
+	@Test
+	public void termsLinkOpensThePolicyPage() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.tiaokuan1).performClick();
+		assertEquals(ZhengCeActivity.class.getName(),
+				shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+	}
+}

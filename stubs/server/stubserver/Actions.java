@@ -1,0 +1,120 @@
+// The actions of the back-end replacement (StubServer): what each one reads from the request,
+// keeps in the data and answers, in the shapes that the app's beans parse.
+package stubserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+class Actions {
+
+	private static final String[] USER_FIELDS = { "user_id", "power", "school_id", "class_id", "nick_name", "logo",
+			"student_sex", "telephone", "student_birthday", "student_name" };
+
+	static void register(final StubServer server) {
+		server.add("getLoadConfig", request -> {
+			JSONObject config = server.data.getJSONObject("config");
+			JSONObject load = new JSONObject(true);
+			load.put("welcomePic", server.url(config.getString("welcomePic")));
+			load.put("telephone", config.getString("telephone"));
+			load.put("serverIp", server.getAddress());
+			return Collections.singletonList(load);
+		});
+		server.add("getLogin", request -> {
+			JSONObject user = server.row("users", "user_name", request.get("un"));
+			if (user == null || !user.getString("password").equals(request.get("up"))) {
+				throw new StubServer.Failure("000001", "用户名或密码错误");
+			}
+			server.login(user, request.get("us"));
+			JSONObject login = new JSONObject(true);
+			for (String field : USER_FIELDS) {
+				login.put(field, user.getString(field));
+			}
+			login.put("logo", server.url(user.getString("logo")));
+			JSONObject school = server.row("schools", "id", user.getString("school_id"));
+			JSONObject room = server.row("classes", "id", user.getString("class_id"));
+			login.put("school_name", school == null ? "" : school.getString("kind_name"));
+			login.put("class_name", room == null ? "" : room.getString("class_name"));
+			return Collections.singletonList(login);
+		});
+		server.add("getSchoolIds", request -> {
+			List<JSONObject> schools = new ArrayList<JSONObject>();
+			for (Object id : request.user.getJSONArray("schools")) {
+				JSONObject school = server.row("schools", "id", (String) id);
+				schools.add(pick(school, "id", "kind_name"));
+			}
+			return schools;
+		});
+		server.add("getUpdateApp", request -> Collections.singletonList(urlOf(server, server.data.getJSONObject("app"), "down_url")));
+		server.add("getMailList", request -> {
+			// The class that li names, or the whole school when li is empty.
+			String field = request.get("li").isEmpty() ? "school_id" : "class_id";
+			String value = request.get("li").isEmpty() ? request.get("hi") : request.get("li");
+			List<JSONObject> students = new ArrayList<JSONObject>();
+			List<JSONObject> teachers = new ArrayList<JSONObject>();
+			for (JSONObject user : server.rows("users", field, value)) {
+				JSONObject room = server.row("classes", "id", user.getString("class_id"));
+				JSONObject school = server.row("schools", "id", user.getString("school_id"));
+				JSONObject person = pick(user, "user_id", "student_name", "telephone");
+				person.put("class_name", room == null ? "" : room.getString("class_name"));
+				person.put("kind_name", school.getString("kind_name"));
+				person.put("logo", server.url(user.getString("logo")));
+				person.put("POWER", user.getString("power"));
+				(user.getString("power").equals("0") ? students : teachers).add(person);
+			}
+			JSONObject book = new JSONObject(true);
+			book.put("student", students);
+			book.put("teacher", teachers);
+			return Collections.singletonList(book);
+		});
+		server.add("getHomeSlides", request -> {
+			List<JSONObject> slides = new ArrayList<JSONObject>();
+			for (JSONObject slide : server.rows("slides", "school_id", request.get("hi"))) {
+				if (slide.getString("typ").equals("home")) {
+					slides.add(urlOf(server, slide, "pic_url"));
+				}
+			}
+			return slides;
+		});
+		server.add("getNotices", request -> {
+			// Oldest first for the home page, which shows the last; the list shows the newest ten.
+			List<JSONObject> notices = new ArrayList<JSONObject>(server.rows("notices", "school_id", request.get("hi")));
+			notices.sort((a, b) -> a.getString("thistime").compareTo(b.getString("thistime")));
+			if (request.get("typ").equals("2")) {
+				Collections.reverse(notices);
+				return notices.subList(0, Math.min(10, notices.size()));
+			}
+			return notices;
+		});
+		for (String page : new String[] { "getKindInfo", "getTeachersShowInfo", "getKindScenery" }) {
+			server.add(page, request -> {
+				JSONObject school = server.row("schools", "id", request.get("hi"));
+				if (school == null) {
+					throw new StubServer.Failure("000003", "没有这个幼儿园");
+				}
+				JSONObject html = new JSONObject();
+				html.put("url", server.url(school.getJSONObject("pages").getString(page)));
+				return Collections.singletonList(html);
+			});
+		}
+	}
+
+	/** A copy of the named fields of a row. */
+	static JSONObject pick(JSONObject row, String... fields) {
+		JSONObject copy = new JSONObject(true);
+		for (String field : fields) {
+			copy.put(field, row.getString(field));
+		}
+		return copy;
+	}
+
+	/** A copy of a row whose field, a file name, is replaced by the file's address. */
+	static JSONObject urlOf(StubServer server, JSONObject row, String field) {
+		JSONObject copy = new JSONObject(true);
+		copy.putAll(row);
+		copy.put(field, server.url(row.getString(field)));
+		return copy;
+	}
+}

@@ -1,0 +1,216 @@
+// Replacement of the app's back end for tests and the start command: the JDK's HTTP server on
+// 127.0.0.1, with the data of seed.json beside this file, kept in memory.
+// /api/ServiceCenter.do?action=<name>&format=json&para=<URL-encoded parameter string> answers
+// {errcode, msg, result}; /files/<name> serves the files beside this file and uploaded ones.
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class StubServer {
+
+	static final String OK = "100000";
+	static final String ELSEWHERE = "000002";
+
+	/** An action of ServiceCenter.do: the result list for a request, or a Failure. */
+	interface Action {
+		List<?> run(Request request) throws Failure;
+	}
+
+	static class Failure extends Exception {
+		final String errcode;
+
+		Failure(String errcode, String msg) {
+			super(msg);
+			this.errcode = errcode;
+		}
+	}
+
+	/** One request: its parameters, and the user that its ui names. */
+	class Request {
+		final Map<String, String> params;
+		JSONObject user;
+
+		Request(Map<String, String> params) {
+			this.params = params;
+		}
+
+		String get(String name) {
+			String value = params.get(name);
+			return value == null ? "" : value;
+		}
+	}
+
+	private static StubServer running;
+
+	private final HttpServer http;
+	private final String address;
+	private final Path uploads;
+	private final Map<String, Action> actions = new HashMap<String, Action>();
+	/** user id → us (uuid) of the user's latest login */
+	private final Map<String, String> sessions = new HashMap<String, String>();
+	JSONObject data;
+
+	/** Starts the server on 127.0.0.1:port once per JVM; later calls return the running one. */
+	public static synchronized StubServer start(int port) throws IOException {
+		if (running == null) {
+			running = new StubServer(port);
+		}
+		return running;
+	}
+
+	private StubServer(int port) throws IOException {
+		address = "127.0.0.1:" + port;
+		uploads = Files.createTempDirectory("stubserver");
+		reset();
+		Actions.register(this);
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		http.createContext("/api/ServiceCenter.do", this::serviceCenter);
+		http.createContext("/files/", this::file);
+		http.start();
+	}
+
+	/** host:port, the address the app keeps as its setting */
+	public String getAddress() {
+		return address;
+	}
+
+	/** Puts the seed data back and forgets every login. */
+	public synchronized void reset() {
+		data = JSON.parseObject(new String(resource("seed.json"), StandardCharsets.UTF_8));
+		sessions.clear();
+	}
+
+	void add(String name, Action action) {
+		actions.put(name, action);
+	}
+
+	void login(JSONObject user, String us) {
+		sessions.put(user.getString("user_id"), us);
+	}
+
+	/** The address at which a file of this server is fetched. */
+	String url(String name) {
+		return name.isEmpty() ? "" : "http://" + address + "/files/" + name;
+	}
+
+	JSONArray table(String name) {
+		return data.getJSONArray(name);
+	}
+
+	/** The rows of a table whose field has the value. */
+	List<JSONObject> rows(String table, String field, String value) {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (int i = 0; i < table(table).size(); i++) {
+			JSONObject row = table(table).getJSONObject(i);
+			if (value.equals(row.getString(field))) {
+				rows.add(row);
+			}
+		}
+		return rows;
+	}
+
+	JSONObject row(String table, String field, String value) {
+		List<JSONObject> rows = rows(table, field, value);
+		return rows.isEmpty() ? null : rows.get(0);
+	}
+
+	private void serviceCenter(HttpExchange exchange) throws IOException {
+		Map<String, String> query = parse(exchange.getRequestURI().getRawQuery(), true);
+		Map<String, String> params = query.containsKey("para") ? parse(query.get("para"), false) : query;
+		JSONObject answer = new JSONObject(true);
+		synchronized (this) {
+			try {
+				Action action = actions.get(query.get("action"));
+				if (action == null) {
+					throw new Failure("000003", "未知的操作");
+				}
+				Request request = new Request(params);
+				if (!query.get("action").equals("getLoadConfig") && !query.get("action").equals("getLogin")) {
+					request.user = row("users", "user_id", request.get("ui"));
+					if (request.user == null || !request.get("us").equals(sessions.get(request.get("ui")))) {
+						throw new Failure(ELSEWHERE, "您的账号在别处登录");
+					}
+				}
+				List<?> result = action.run(request);
+				answer.put("errcode", OK);
+				answer.put("msg", "成功");
+				answer.put("result", result == null ? Collections.emptyList() : result);
+			} catch (Failure failure) {
+				answer.put("errcode", failure.errcode);
+				answer.put("msg", failure.getMessage());
+			}
+		}
+		send(exchange, 200, "application/json; charset=utf-8", JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** name=value pairs split on '&' and the first '='; decoded when they come URL-encoded. */
+	private static Map<String, String> parse(String text, boolean encoded) {
+		Map<String, String> params = new HashMap<String, String>();
+		if (text == null) {
+			return params;
+		}
+		for (String pair : text.split("&")) {
+			int eq = pair.indexOf('=');
+			String name = eq < 0 ? pair : pair.substring(0, eq);
+			String value = eq < 0 ? "" : pair.substring(eq + 1);
+			params.put(name, encoded ? URLDecoder.decode(value, StandardCharsets.UTF_8) : value);
+		}
+		return params;
+	}
+
+	private void file(HttpExchange exchange) throws IOException {
+		String name = exchange.getRequestURI().getPath().substring("/files/".length());
+		byte[] body = null;
+		if (!name.contains("..")) {
+			Path upload = uploads.resolve(name);
+			body = Files.isRegularFile(upload) ? Files.readAllBytes(upload) : resource("files/" + name);
+		}
+		if (body == null) {
+			send(exchange, 404, "text/plain", new byte[0]);
+		} else if (name.endsWith(".html")) {
+			send(exchange, 200, "text/html; charset=utf-8", body);
+		} else {
+			send(exchange, 200, name.endsWith(".png") ? "image/png" : "application/octet-stream", body);
+		}
+	}
+
+	private static byte[] resource(String name) {
+		try (InputStream in = StubServer.class.getResourceAsStream(name)) {
+			if (in == null) {
+				return null;
+			}
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			in.transferTo(out);
+			return out.toByteArray();
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(body);
+		}
+	}
+}
