@@ -24,6 +24,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 public class StubServer {
 
@@ -85,6 +86,7 @@ public class StubServer {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/api/ServiceCenter.do", this::serviceCenter);
 		http.createContext("/files/", this::file);
+		http.setExecutor(Executors.newCachedThreadPool());
 		http.start();
 	}
 
