@@ -46,7 +46,7 @@ public class StubServer {
 	}
 
 	/** One request: its parameters, and the user that its ui names. */
-	class Request {
+	static class Request {
 		final Map<String, String> params;
 		JSONObject user;
 
