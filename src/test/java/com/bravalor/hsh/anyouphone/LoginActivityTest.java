@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -29,7 +30,7 @@ public class LoginActivityTest extends AppTestBase {
 		assertEquals("冬季体检", text(main, R.id.head_title));
 		idleUntil(() -> ((ViewPager) main.findViewById(R.id.shouye_viewpager1)).getAdapter() != null);
 		assertEquals(2, ((ViewPager) main.findViewById(R.id.shouye_viewpager1)).getAdapter().getCount());
-		android.webkit.WebView intro = (android.webkit.WebView) main.findViewById(R.id.shouye_webview);
+		WebView intro = (WebView) main.findViewById(R.id.shouye_webview);
 		idleUntil(() -> String.valueOf(shadowOf(intro).getLastLoadedUrl()).startsWith("http"));
 		assertEquals("http://" + server.getAddress() + "/files/kind_1.html", shadowOf(intro).getLastLoadedUrl());
 	}
