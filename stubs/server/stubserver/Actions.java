@@ -2,6 +2,7 @@
 // keeps in the data and answers, in the shapes that the app's beans parse.
 package stubserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -88,6 +89,32 @@ class Actions {
 			}
 			return notices;
 		});
+		server.add("updateUserInfo", request -> {
+			request.user.put("logo", hfb(request).getString("logo"));
+			return Collections.emptyList();
+		});
+		server.add("updatePassword", request -> {
+			if (!request.user.getString("password").equals(request.get("up"))) {
+				throw new StubServer.Failure("000001", "原密码错误");
+			}
+			if (request.get("rep").isEmpty()) {
+				throw new StubServer.Failure("000004", "新密码不能为空");
+			}
+			request.user.put("password", request.get("rep"));
+			return Collections.emptyList();
+		});
+		server.add("upHelpAndFeedback", request -> {
+			String content = hfb(request).getString("content");
+			if (content == null || content.trim().isEmpty()) {
+				throw new StubServer.Failure("000004", "内容不能为空");
+			}
+			JSONObject feedback = new JSONObject(true);
+			feedback.put("user_id", request.user.getString("user_id"));
+			feedback.put("content", content);
+			server.data.getJSONArray("feedback").add(feedback);
+			return Collections.emptyList();
+		});
+		server.add("getHelpAndFeedback", request -> Collections.singletonList(pick(server.data.getJSONObject("help"), "content")));
 		for (String page : new String[] { "getKindInfo", "getTeachersShowInfo", "getKindScenery" }) {
 			server.add(page, request -> {
 				JSONObject school = server.row("schools", "id", request.get("hi"));
@@ -98,6 +125,15 @@ class Actions {
 				html.put("url", server.url(school.getJSONObject("pages").getString(page)));
 				return Collections.singletonList(html);
 			});
+		}
+	}
+
+	/** The first object of the request's hfb, the JSON array that the app's forms send. */
+	static JSONObject hfb(StubServer.Request request) throws StubServer.Failure {
+		try {
+			return JSONArray.parseArray(request.get("hfb")).getJSONObject(0);
+		} catch (RuntimeException e) {
+			throw new StubServer.Failure("000004", "参数错误");
 		}
 	}
 

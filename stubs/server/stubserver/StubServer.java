@@ -1,7 +1,8 @@
 // Replacement of the app's back end for tests and the start command: the JDK's HTTP server on
 // 127.0.0.1, with the data of seed.json beside this file, kept in memory.
 // /api/ServiceCenter.do?action=<name>&format=json&para=<URL-encoded parameter string> answers
-// {errcode, msg, result}; /files/<name> serves the files in files/ beside this file.
+// {errcode, msg, result}; /api/uploadFile keeps the files of a multipart upload;
+// /files/<name> serves them and the files in files/ beside this file.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -18,6 +19,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,6 +63,8 @@ public class StubServer {
 	private final Map<String, Action> actions = new HashMap<String, Action>();
 	/** user id → us (uuid) of the user's latest login */
 	private final Map<String, String> sessions = new HashMap<String, String>();
+	/** file name → content of the files uploaded since the last reset */
+	private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 	JSONObject data;
 
 	/** Starts the server on 127.0.0.1:port once per JVM; later calls return the running one. */
@@ -77,6 +81,7 @@ public class StubServer {
 		Actions.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/api/ServiceCenter.do", this::serviceCenter);
+		http.createContext("/api/uploadFile", this::uploadFile);
 		http.createContext("/files/", this::file);
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.start();
@@ -91,6 +96,7 @@ public class StubServer {
 	public synchronized void reset() {
 		data = JSON.parseObject(new String(resource("seed.json"), StandardCharsets.UTF_8));
 		sessions.clear();
+		uploads.clear();
 	}
 
 	void add(String name, Action action) {
@@ -101,9 +107,9 @@ public class StubServer {
 		sessions.put(user.getString("user_id"), us);
 	}
 
-	/** The address at which a file of this server is fetched. */
+	/** The address at which a file of this server is fetched; an address stays as it is. */
 	String url(String name) {
-		return name.isEmpty() ? "" : "http://" + address + "/files/" + name;
+		return name.isEmpty() || name.startsWith("http") ? name : "http://" + address + "/files/" + name;
 	}
 
 	/** The rows of a table whose field has the value. */
@@ -168,9 +174,76 @@ public class StubServer {
 		return params;
 	}
 
+	/** Keeps each file part under a new name and answers [{"fileurl": its address}, ...]. */
+	private void uploadFile(HttpExchange exchange) throws IOException {
+		List<JSONObject> answer = new ArrayList<JSONObject>();
+		for (Part part : parts(exchange)) {
+			if (part.filename != null) {
+				synchronized (this) {
+					String name = "upload" + (uploads.size() + 1) + "_" + part.filename;
+					uploads.put(name, part.content);
+					JSONObject file = new JSONObject();
+					file.put("fileurl", url(name));
+					answer.add(file);
+				}
+			}
+		}
+		send(exchange, 200, "text/plain; charset=utf-8", JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** One part of a multipart/form-data body; filename is null for a plain field. */
+	static class Part {
+		String name;
+		String filename;
+		byte[] content;
+	}
+
+	static List<Part> parts(HttpExchange exchange) throws IOException {
+		String type = exchange.getRequestHeaders().getFirst("Content-Type");
+		byte[] body = exchange.getRequestBody().readAllBytes();
+		byte[] boundary = ("--" + type.substring(type.indexOf("boundary=") + "boundary=".length()))
+				.getBytes(StandardCharsets.ISO_8859_1);
+		List<Part> parts = new ArrayList<Part>();
+		int start = indexOf(body, boundary, 0);
+		while (start >= 0) {
+			int head = start + boundary.length + 2;
+			int end = indexOf(body, boundary, head);
+			if (end < 0) {
+				break;
+			}
+			int blank = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), head);
+			String headers = new String(body, head, blank - head, StandardCharsets.UTF_8);
+			Part part = new Part();
+			part.name = attribute(headers, "name");
+			part.filename = attribute(headers, "filename");
+			part.content = Arrays.copyOfRange(body, blank + 4, end - 2);
+			parts.add(part);
+			start = end;
+		}
+		return parts;
+	}
+
+	/** The value of name="value" in a Content-Disposition header, or null. */
+	private static String attribute(String headers, String name) {
+		int at = headers.indexOf(" " + name + "=\"");
+		return at < 0 ? null : headers.substring(at + name.length() + 3, headers.indexOf('"', at + name.length() + 3));
+	}
+
+	private static int indexOf(byte[] data, byte[] target, int from) {
+		for (int i = from; i <= data.length - target.length; i++) {
+			if (Arrays.equals(data, i, i + target.length, target, 0, target.length)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	private void file(HttpExchange exchange) throws IOException {
 		String name = exchange.getRequestURI().getPath().substring("/files/".length());
-		byte[] body = resource("files/" + name);
+		byte[] body;
+		synchronized (this) {
+			body = uploads.containsKey(name) ? uploads.get(name) : resource("files/" + name);
+		}
 		if (body == null) {
 			send(exchange, 404, "text/plain", new byte[0]);
 		} else if (name.endsWith(".html")) {

@@ -32,6 +32,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
 
 		help_web = (ProgressWebView) findViewById(R.id.help_web);
 		help_back = (ImageView) findViewById(R.id.help_back);
+		help_back.setOnClickListener(this);
 
 		initData();
 

@@ -136,6 +136,7 @@ public class UserCenterActivity extends BaseActivity implements
 		}
 		usercenter_yuan = (TextView) findViewById(R.id.usercenter_yuan);
 		usercenter_yuan.setText(schoolname);
+		usercenter_classlayout = (RelativeLayout) findViewById(R.id.usercenter_classlayout);
 		if (classid.length() == 0) {
 			usercenter_classlayout.setVisibility(View.GONE);
 		} else {

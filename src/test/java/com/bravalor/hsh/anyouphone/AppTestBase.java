@@ -4,7 +4,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -78,11 +82,41 @@ public abstract class AppTestBase {
 		return login;
 	}
 
+	/** Logs in through the login screen and opens the main screen that it starts. */
+	static MainActivity mainScreen(String user) {
+		Intent next = nextStarted(submitLogin(user, PASSWORD));
+		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+	}
+
 	/** The screen that an activity starts next, waiting for it while the network answers. */
 	static Intent nextStarted(final Activity activity) {
 		final Intent[] next = new Intent[1];
 		idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		return next[0];
+	}
+
+	/** Makes the installed app's version this one. */
+	static void installedVersion(String version) {
+		PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+		info.versionName = version;
+	}
+
+	/** The shown dialog with this title, or null. */
+	static AlertDialog shownDialog(String title) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof AlertDialog && title.equals(String.valueOf(shadowOf(dialog).getTitle()))) {
+				return (AlertDialog) dialog;
+			}
+		}
+		return null;
+	}
+
+	/** Waits for a dialog with this title to show and presses one of its buttons. */
+	static void press(String title, int button) {
+		idleUntil(() -> shownDialog(title) != null);
+		shownDialog(title).getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static String text(Activity activity, int id) {

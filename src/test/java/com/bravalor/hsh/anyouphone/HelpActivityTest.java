@@ -1,0 +1,27 @@
+package com.bravalor.hsh.anyouphone;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HelpActivityTest extends AppTestBase {
+
+	@Test
+	public void helpPageShowsAndItsBackArrowClosesIt() {
+		MainActivity main = mainScreen(PARENT);
+		MainActivity.sm.findViewById(R.id.left_help).performClick();
+		HelpActivity help = Robolectric.buildActivity(HelpActivity.class, nextStarted(main)).setup().get();
+		WebView page = (WebView) help.findViewById(R.id.help_web);
+		idleUntil(() -> shadowOf(page).getLastLoadData() != null);
+		assertTrue(shadowOf(page).getLastLoadData().data.contains("使用帮助"));
+		help.findViewById(R.id.help_back).performClick();
+		assertTrue(help.isFinishing());
+	}
+}

@@ -1,0 +1,111 @@
+package com.bravalor.hsh.anyouphone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest extends AppTestBase {
+
+	@Test
+	public void aboutShowsTheVersionAndOpensTheNetworkPage() {
+		SettingActivity settings = openSettings();
+		assertEquals("当前版本v1.0", text(settings, R.id.setting_currentversion));
+		settings.findViewById(R.id.setting_about).performClick();
+		AboutActivity about = Robolectric.buildActivity(AboutActivity.class, nextStarted(settings)).setup().get();
+		assertEquals("版本号：v1.0", text(about, R.id.about_version));
+		about.findViewById(R.id.about_net).performClick();
+		assertEquals(NetActivity.class.getName(), nextStarted(about).getComponent().getClassName());
+	}
+
+	@Test
+	public void changedPasswordWorksAtTheNextLogin() {
+		ChangePWDActivity change = openChangePassword();
+		type(change, PASSWORD, "abc12345", "abc12345");
+		idleUntil(() -> change.isFinishing());
+		assertEquals("修改成功，请牢记新密码", ShadowToast.getTextOfLatestToast());
+
+		submitLogin(PARENT, PASSWORD);
+		idleUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(MainActivity.class.getName(), nextStarted(submitLogin(PARENT, "abc12345")).getComponent().getClassName());
+	}
+
+	@Test
+	public void wrongOldPasswordAndMismatchedRepeatAreRefused() {
+		ChangePWDActivity change = openChangePassword();
+		type(change, "111111", "abc12345", "abc12345");
+		assertEquals("旧密码不匹配", ShadowToast.getTextOfLatestToast());
+		type(change, PASSWORD, "abc12345", "abc54321");
+		assertEquals("两次输入的密码不正确", ShadowToast.getTextOfLatestToast());
+		assertFalse(change.isFinishing());
+	}
+
+	@Test
+	public void checkingByHandOffersOnlyAnotherVersion() {
+		SettingActivity settings = openSettings();
+		settings.findViewById(R.id.setting_version).performClick();
+		idleUntil(() -> "已经是最新版本了".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shownDialog("发现新版本 1.0"));
+		installedVersion("0.9");
+		settings.findViewById(R.id.setting_version).performClick();
+		idleUntil(() -> shownDialog("发现新版本 1.0") != null);
+	}
+
+	@Test
+	public void feedbackIsSentAndEmptyTextRefused() {
+		SettingActivity settings = openSettings();
+		settings.findViewById(R.id.setting_fankui).performClick();
+		HelpAndFeedbackActivity feedback = Robolectric.buildActivity(HelpAndFeedbackActivity.class, nextStarted(settings))
+				.setup().get();
+		feedback.findViewById(R.id.feedback_submit).performClick();
+		assertEquals(feedback.getString(R.string.content_notnull), ShadowToast.getTextOfLatestToast());
+		((EditText) feedback.findViewById(R.id.feedback_content)).setText("希望增加请假功能");
+		feedback.findViewById(R.id.feedback_submit).performClick();
+		idleUntil(() -> feedback.isFinishing());
+		assertEquals(feedback.getString(R.string.send_success), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void customerServiceIsCalledAtTheLoadConfigsNumber() {
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		idleUntil(() -> RuntimeEnvironment.getApplication().getSharedPreferences("phone", Context.MODE_PRIVATE)
+				.getString("phone", "").length() > 0);
+		SettingActivity settings = openSettings();
+		assertEquals("4008001234", text(settings, R.id.setting_kefu_num));
+		settings.findViewById(R.id.setting_kefu).performClick();
+		Intent call = nextStarted(settings);
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
+		assertEquals("tel:4008001234", call.getDataString());
+	}
+
+	private static SettingActivity openSettings() {
+		MainActivity main = mainScreen(PARENT);
+		MainActivity.sm.findViewById(R.id.left_setting).performClick();
+		return Robolectric.buildActivity(SettingActivity.class, nextStarted(main)).setup().get();
+	}
+
+	private static ChangePWDActivity openChangePassword() {
+		SettingActivity settings = openSettings();
+		settings.findViewById(R.id.setting_changepwd).performClick();
+		return Robolectric.buildActivity(ChangePWDActivity.class, nextStarted(settings)).setup().get();
+	}
+
+	private static void type(ChangePWDActivity change, String old, String password, String repeat) {
+		((EditText) change.findViewById(R.id.changepwd_old_et)).setText(old);
+		((EditText) change.findViewById(R.id.changepwd_new_et)).setText(password);
+		((EditText) change.findViewById(R.id.changepwd_new_et1)).setText(repeat);
+		change.findViewById(R.id.changepwd_btn).performClick();
+	}
+}

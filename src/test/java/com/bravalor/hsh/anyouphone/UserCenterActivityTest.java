@@ -1,0 +1,99 @@
+package com.bravalor.hsh.anyouphone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterActivityTest extends AppTestBase {
+
+	@Test
+	public void newAvatarIsPickedUploadedSavedAndShown() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		UserCenterActivity center = openProfile(PARENT);
+		assertEquals("王小明", text(center, R.id.usercenter_username));
+		assertEquals(PARENT, text(center, R.id.usercenter_zhanghao));
+		assertEquals("2021-05-20", text(center, R.id.usercenter_birthday));
+		assertEquals("阳光幼儿园", text(center, R.id.usercenter_yuan));
+		assertEquals("小一班", text(center, R.id.usercenter_class));
+
+		center.findViewById(R.id.usercenter_userlogo).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent pick = shadowOf(center).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		ContentValues picture = new ContentValues();
+		picture.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.jpg");
+		picture.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		Uri photo = center.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
+		shadowOf(center).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+		Intent crop = shadowOf(center).getNextStartedActivityForResult().intent;
+		assertEquals(photo, crop.getData());
+		Bitmap cropped = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		shadowOf(center).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+
+		center.findViewById(R.id.usercenter_yes).performClick();
+		idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		String logo = prefs().getString("logo", "");
+		assertTrue(logo, logo.startsWith("http://" + server.getAddress() + "/files/upload"));
+
+		UserCenterActivity again = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+		ImageView avatar = (ImageView) again.findViewById(R.id.usercenter_pic);
+		idleUntil(() -> avatar.getDrawable() instanceof BitmapDrawable && MemoryCacheUtils
+				.findCachedBitmapsForImageUri(logo, ImageLoader.getInstance().getMemoryCache())
+				.contains(((BitmapDrawable) avatar.getDrawable()).getBitmap()));
+	}
+
+	@Test
+	public void logoutClearsTheStoredUser() {
+		UserCenterActivity center = openProfile(PARENT);
+		center.findViewById(R.id.usercenter_exit).performClick();
+		press("是否清楚用户数据？", AlertDialog.BUTTON_POSITIVE);
+		assertEquals("", prefs().getString("userName", null));
+		assertEquals("", prefs().getString("userId", null));
+		assertEquals("", prefs().getString("uuid", null));
+		assertTrue(center.isFinishing());
+	}
+
+	@Test
+	public void aPrincipalWithoutAClassSeesNoClassRow() {
+		UserCenterActivity center = openProfile("13800000003");
+		assertEquals("张园长", text(center, R.id.usercenter_username));
+		assertEquals(View.GONE, center.findViewById(R.id.usercenter_classlayout).getVisibility());
+	}
+
+	private static UserCenterActivity openProfile(String user) {
+		MainActivity main = mainScreen(user);
+		MainActivity.sm.findViewById(R.id.left_usercenter).performClick();
+		return Robolectric.buildActivity(UserCenterActivity.class, nextStarted(main)).setup().get();
+	}
+
+	private static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
+	}
+}
