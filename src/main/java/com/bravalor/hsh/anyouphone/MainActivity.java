@@ -790,7 +790,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
 			ft5.replace(R.id.main_frame, fragment5);
 			ft5.commit();
 			
-			toggleMenu();
 			left_home.setSelected(false);
 			left_babyonline.setSelected(false);
 			left_babyshow.setSelected(false);
@@ -809,7 +808,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
 			ft6.replace(R.id.main_frame, fragment6);
 			ft6.commit();
 
-			toggleMenu();
 			
 			left_home.setSelected(false);
 			left_babyonline.setSelected(false);

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.bravalor.hsh.anyouphone.bean.UrlConfig;
 import com.bravalor.hsh.anyouphone.fragment.AttendanceContactFragment;
@@ -52,8 +53,12 @@ public class MainActivityTest extends AppTestBase {
 				{ R.id.left_kaoqin, "考勤及园讯", AttendanceContactFragment.class },
 				{ R.id.left_home, "安幼", ShouYeFragment1.class } };
 		for (Object[] section : sections) {
-			MainActivity.sm.findViewById((Integer) section[0]).performClick();
+			main.findViewById(R.id.leftmenu).performClick();
+			View entry = MainActivity.sm.findViewById((Integer) section[0]);
+			assertTrue(entry.isShown());
+			entry.performClick();
 			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse("menu closed after " + section[1], entry.isShown());
 			assertEquals(section[1], text(main, R.id.title_title));
 			assertEquals(section[2], main.getSupportFragmentManager().findFragmentById(R.id.main_frame).getClass());
 		}
