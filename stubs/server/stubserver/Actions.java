@@ -14,6 +14,10 @@ class Actions {
 	private static final String[] USER_FIELDS = { "user_id", "power", "school_id", "class_id", "nick_name", "logo",
 			"student_sex", "telephone", "student_birthday", "student_name" };
 
+	private static final String[] CAMERA_FIELDS = { "id", "name", "count", "share_id", "uk" };
+
+	private static final int PAGE_SIZE = 10;
+
 	static void register(final StubServer server) {
 		server.add("getLoadConfig", request -> {
 			JSONObject config = server.data.getJSONObject("config");
@@ -70,14 +74,72 @@ class Actions {
 			book.put("teacher", teachers);
 			return Collections.singletonList(book);
 		});
-		server.add("getHomeSlides", request -> {
-			List<JSONObject> slides = new ArrayList<JSONObject>();
-			for (JSONObject slide : server.rows("slides", "school_id", request.get("hi"))) {
-				if (slide.getString("typ").equals("home")) {
-					slides.add(urlOf(server, slide, "pic_url"));
+		server.add("getHomeSlides", request -> slides(server, request.get("hi"), "home"));
+		server.add("getSlides", request -> slides(server, request.get("hi"), request.get("typ")));
+		server.add("getYeyVideo", request -> {
+			// The kindergarten's own cameras; those with a type are public.
+			List<JSONObject> cameras = new ArrayList<JSONObject>();
+			for (JSONObject camera : server.rows("cameras", "school_id", request.get("hi"))) {
+				if (camera.getString("type").isEmpty()) {
+					cameras.add(pick(camera, CAMERA_FIELDS));
 				}
 			}
-			return slides;
+			return cameras;
+		});
+		server.add("getGongVideo", request -> {
+			List<JSONObject> cameras = new ArrayList<JSONObject>();
+			for (JSONObject camera : server.data.getJSONArray("cameras").toJavaList(JSONObject.class)) {
+				String type = camera.getString("type");
+				if (!type.isEmpty() && (request.get("typ").isEmpty() || request.get("typ").equals(type))) {
+					JSONObject video = pick(camera, "id", "class_id", "name", "school_id", "share_id", "uk", "count",
+							"status", "type");
+					JSONObject room = server.row("classes", "id", camera.getString("class_id"));
+					video.put("school_name", server.row("schools", "id", camera.getString("school_id")).getString("kind_name"));
+					video.put("class_name", room == null ? "" : room.getString("class_name"));
+					video.put("type_name", server.row("camera_types", "id", type).getString("type_name"));
+					video.put("sequence", String.valueOf(cameras.size() + 1));
+					video.put("access_token", "");
+					cameras.add(video);
+				}
+			}
+			JSONObject videos = new JSONObject(true);
+			videos.put("video_type", server.data.getJSONArray("camera_types"));
+			videos.put("video_list", page(cameras, request.get("cup")));
+			return Collections.singletonList(videos);
+		});
+		server.add("addVideoCount", request -> {
+			JSONObject camera = camera(server, request.get("pid"));
+			camera.put("count", String.valueOf(camera.getIntValue("count") + 1));
+			return Collections.emptyList();
+		});
+		server.add("addVideoColl", request -> {
+			camera(server, request.get("pid"));
+			if (!favourites(request).contains(request.get("pid"))) {
+				favourites(request).add(request.get("pid"));
+			}
+			return Collections.emptyList();
+		});
+		server.add("delVideoColl", request -> {
+			// hfb is a JSON array of the camera ids, written bare: [3]
+			JSONArray ids;
+			try {
+				ids = JSONArray.parseArray(request.get("hfb"));
+			} catch (RuntimeException e) {
+				throw new StubServer.Failure("000004", "参数错误");
+			}
+			for (Object id : ids) {
+				if (!favourites(request).remove(String.valueOf(id))) {
+					throw new StubServer.Failure("000004", "没有收藏这个视频");
+				}
+			}
+			return Collections.emptyList();
+		});
+		server.add("getCollVideo", request -> {
+			List<JSONObject> cameras = new ArrayList<JSONObject>();
+			for (Object id : favourites(request)) {
+				cameras.add(pick(camera(server, (String) id), CAMERA_FIELDS));
+			}
+			return cameras;
 		});
 		server.add("getNotices", request -> {
 			// Oldest first for the home page, which shows the last; the list shows the newest ten.
@@ -135,6 +197,39 @@ class Actions {
 		} catch (RuntimeException e) {
 			throw new StubServer.Failure("000004", "参数错误");
 		}
+	}
+
+	/** The slides of a kindergarten's banner of this type. */
+	static List<JSONObject> slides(StubServer server, String school, String typ) {
+		List<JSONObject> slides = new ArrayList<JSONObject>();
+		for (JSONObject slide : server.rows("slides", "school_id", school)) {
+			if (slide.getString("typ").equals(typ)) {
+				slides.add(urlOf(server, slide, "pic_url"));
+			}
+		}
+		return slides;
+	}
+
+	static JSONObject camera(StubServer server, String id) throws StubServer.Failure {
+		JSONObject camera = server.row("cameras", "id", id);
+		if (camera == null) {
+			throw new StubServer.Failure("000004", "没有这个视频");
+		}
+		return camera;
+	}
+
+	/** The ids of the cameras that the request's user has made favourites. */
+	static JSONArray favourites(StubServer.Request request) {
+		if (!request.user.containsKey("favourites")) {
+			request.user.put("favourites", new JSONArray());
+		}
+		return request.user.getJSONArray("favourites");
+	}
+
+	/** Page cup (from 1) of a list, ten to a page. */
+	static <T> List<T> page(List<T> list, String cup) {
+		int from = (Integer.parseInt(cup.isEmpty() ? "1" : cup) - 1) * PAGE_SIZE;
+		return list.subList(Math.min(from, list.size()), Math.min(from + PAGE_SIZE, list.size()));
 	}
 
 	/** A copy of the named fields of a row. */

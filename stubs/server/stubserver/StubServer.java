@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 
 public class StubServer {
@@ -55,6 +56,10 @@ public class StubServer {
 			return value == null ? "" : value;
 		}
 	}
+
+	/** Actions that need no login, and those that a guest (po -1) may call without one. */
+	private static final Set<String> OPEN = Set.of("getLoadConfig", "getLogin");
+	private static final Set<String> GUEST = Set.of("getGongVideo", "addVideoCount");
 
 	private static StubServer running;
 
@@ -141,7 +146,8 @@ public class StubServer {
 					throw new Failure("000003", "未知的操作");
 				}
 				Request request = new Request(params);
-				if (!query.get("action").equals("getLoadConfig") && !query.get("action").equals("getLogin")) {
+				if (!OPEN.contains(query.get("action"))
+						&& !(request.get("po").equals("-1") && GUEST.contains(query.get("action")))) {
 					request.user = row("users", "user_id", request.get("ui"));
 					if (request.user == null || !request.get("us").equals(sessions.get(request.get("ui")))) {
 						throw new Failure("000002", "您的账号在别处登录");

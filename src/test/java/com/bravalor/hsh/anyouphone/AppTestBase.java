@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -82,10 +84,15 @@ public abstract class AppTestBase {
 		return login;
 	}
 
-	/** Logs in through the login screen and opens the main screen that it starts. */
+	/** Logs in through the login screen, opens the main screen that it starts and lets its home page load. */
 	static MainActivity mainScreen(String user) {
 		Intent next = nextStarted(submitLogin(user, PASSWORD));
-		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		WebView page = (WebView) main.findViewById(R.id.shouye_webview);
+		idleUntil(() -> text(main, R.id.head_title).length() > 0
+				&& ((ViewPager) main.findViewById(R.id.shouye_viewpager1)).getAdapter() != null
+				&& String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("http"));
+		return main;
 	}
 
 	/** The screen that an activity starts next, waiting for it while the network answers. */

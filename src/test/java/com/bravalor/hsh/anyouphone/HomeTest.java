@@ -19,7 +19,6 @@ public class HomeTest extends AppTestBase {
 	@Test
 	public void latestAnnouncementOpensTheListWhereATapUnfoldsOne() {
 		MainActivity main = mainScreen(PARENT);
-		idleUntil(() -> text(main, R.id.head_title).length() > 0);
 		assertEquals("12月18日上午全园体检，请按时入园。", text(main, R.id.head_gonggao1));
 		assertEquals("2026-12-14", text(main, R.id.head_time));
 		main.findViewById(R.id.shouye_head_gonggao1).performClick();
@@ -46,7 +45,7 @@ public class HomeTest extends AppTestBase {
 		MainActivity main = mainScreen(PARENT);
 		WebView page = (WebView) main.findViewById(R.id.shouye_webview);
 		String files = "http://" + server.getAddress() + "/files/";
-		idleUntil(() -> (files + "kind_1.html").equals(shadowOf(page).getLastLoadedUrl()));
+		assertEquals(files + "kind_1.html", shadowOf(page).getLastLoadedUrl());
 		main.findViewById(R.id.content2_shouye).performClick();
 		idleUntil(() -> (files + "teachers_1.html").equals(shadowOf(page).getLastLoadedUrl()));
 		main.findViewById(R.id.content3_shouye).performClick();

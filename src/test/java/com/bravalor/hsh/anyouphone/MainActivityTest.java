@@ -90,8 +90,7 @@ public class MainActivityTest extends AppTestBase {
 
 	@Test
 	public void versionCheckSaysNothingWhenTheVersionsMatch() {
-		MainActivity main = mainScreen(PARENT);
-		idleUntil(() -> text(main, R.id.head_title).length() > 0);
+		mainScreen(PARENT);
 		long end = System.currentTimeMillis() + 500;
 		idleUntil(() -> System.currentTimeMillis() > end);
 		assertNull(shownDialog("发现新版本 1.0"));
@@ -125,7 +124,6 @@ public class MainActivityTest extends AppTestBase {
 	@Test
 	public void aSecondLoginElsewhereSendsTheFirstBackToTheLoginScreen() throws Exception {
 		MainActivity main = mainScreen(PARENT);
-		idleUntil(() -> text(main, R.id.head_title).length() > 0);
 		try (InputStream otherPhone = new URL(UrlConfig.login(PARENT, PASSWORD, "other-phone")).openStream()) {
 			otherPhone.readAllBytes();
 		}
