@@ -84,6 +84,7 @@ public class StubServer {
 		address = "127.0.0.1:" + port;
 		reset();
 		Actions.register(this);
+		Boards.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/api/ServiceCenter.do", this::serviceCenter);
 		http.createContext("/api/uploadFile", this::uploadFile);

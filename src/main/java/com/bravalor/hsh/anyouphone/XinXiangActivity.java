@@ -386,7 +386,7 @@ public class XinXiangActivity extends BaseActivity implements View.OnClickListen
 				holder.island_relin.setVisibility(View.GONE);
 			} else {
 				holder.island_relin.setVisibility(View.VISIBLE);
-				holder.island_retext.setText(jiayuanLists.get(position).getContent());
+				holder.island_retext.setText(jiayuanLists.get(position).getRexinxiang());
 				holder.island_time.setText(jiayuanLists.get(position).getThistime());
 			}
 

@@ -79,9 +79,10 @@ public class SettingActivityTest extends AppTestBase {
 
 	@Test
 	public void customerServiceIsCalledAtTheLoadConfigsNumber() {
-		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		idleUntil(() -> RuntimeEnvironment.getApplication().getSharedPreferences("phone", Context.MODE_PRIVATE)
 				.getString("phone", "").length() > 0);
+		assertEquals(LeadActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
 		SettingActivity settings = openSettings();
 		assertEquals("4008001234", text(settings, R.id.setting_kefu_num));
 		settings.findViewById(R.id.setting_kefu).performClick();

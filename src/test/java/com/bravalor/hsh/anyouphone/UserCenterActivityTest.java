@@ -4,17 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -26,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +26,6 @@ public class UserCenterActivityTest extends AppTestBase {
 
 	@Test
 	public void newAvatarIsPickedUploadedSavedAndShown() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		UserCenterActivity center = openProfile(PARENT);
 		assertEquals("王小明", text(center, R.id.usercenter_username));
 		assertEquals(PARENT, text(center, R.id.usercenter_zhanghao));
@@ -44,18 +34,7 @@ public class UserCenterActivityTest extends AppTestBase {
 		assertEquals("小一班", text(center, R.id.usercenter_class));
 
 		center.findViewById(R.id.usercenter_userlogo).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Intent pick = shadowOf(center).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		ContentValues picture = new ContentValues();
-		picture.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.jpg");
-		picture.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-		Uri photo = center.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
-		shadowOf(center).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
-		Intent crop = shadowOf(center).getNextStartedActivityForResult().intent;
-		assertEquals(photo, crop.getData());
-		Bitmap cropped = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-		shadowOf(center).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		pickPicture(center);
 
 		center.findViewById(R.id.usercenter_yes).performClick();
 		idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -1,24 +1,39 @@
 package com.bravalor.hsh.anyouphone.utils;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
+
 /**
  * 网络请求：所有请求共用一个AsyncHttpClient，参数都在url里。
  * AsyncHttpClient 1.4.4 只用弱引用把结果交给handler，调用方又不保存handler，
  * 所以这里保存每个handler，直到它的结果已经交到主线程。
+ * 它还让所有请求共用一个HttpContext，同时进行的请求会互相读到对方的连接
+ * (IllegalStateException: No wrapped connection)，所以每个请求用自己的HttpContext。
  */
 public class HttpUtil {
 
-	private static AsyncHttpClient client = new AsyncHttpClient();
+	private static AsyncHttpClient client = new AsyncHttpClient() {
+		@Override
+		protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+				String contentType, ResponseHandlerInterface responseHandler, Context context) {
+			return super.sendRequest(client, new BasicHttpContext(), uriRequest, contentType, responseHandler, context);
+		}
+	};
 	private static final Handler main = new Handler(Looper.getMainLooper());
 	private static final Map<RequestHandle, AsyncHttpResponseHandler> pending = new HashMap<RequestHandle, AsyncHttpResponseHandler>();
 

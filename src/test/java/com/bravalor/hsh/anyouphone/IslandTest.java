@@ -1,0 +1,286 @@
+package com.bravalor.hsh.anyouphone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class IslandTest extends AppTestBase {
+
+	static final String TEACHER = "13800000002";
+
+	@Test
+	public void islandShowsItsBannerAndHomeSchoolContactOpensTheFourBoards() {
+		MainActivity main = mainScreen(PARENT);
+		MainActivity.sm.findViewById(R.id.left_island).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewPager banner = (ViewPager) main.findViewById(R.id.babyonline_viewpager2);
+		idleUntil(() -> banner.getAdapter() != null);
+		assertEquals(1, banner.getAdapter().getCount());
+		int[] tiles = { R.id.tongzhi_new, R.id.zuoye_new, R.id.zhutuo_new, R.id.xinxiang_new };
+		Class<?>[] boards = { TongZhiActivity.class, ZuoYeActivity.class, ZhuTuoActivity_New.class, XinXiangActivity.class };
+		for (int i = 0; i < tiles.length; i++) {
+			main.findViewById(tiles[i]).performClick();
+			assertEquals(boards[i].getName(), nextStarted(main).getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void noticesLoadMoreOnPullUpAndAParentOpensOneWithItsPictures() {
+		TongZhiActivity notices = openBoard(PARENT, R.id.tongzhi_new, TongZhiActivity.class);
+		PullToRefreshListView list = list(notices, 10);
+		assertEquals(View.GONE, notices.findViewById(R.id.addisland).getVisibility());
+		row(list, "第11周主题：整理书包").performLongClick();
+		assertNull(shownDialog("是否删除"));
+		row(list, "第11周主题：整理书包").performClick();
+		TongZhiDetailActivity detail = Robolectric.buildActivity(TongZhiDetailActivity.class, nextStarted(notices))
+				.setup().get();
+		assertEquals("本周的主题活动是整理书包，请家长配合。", text(detail, R.id.tongzhidetail_content));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.island_pic2).getVisibility());
+		assertEquals(View.INVISIBLE, detail.findViewById(R.id.island_pic3).getVisibility());
+
+		pullUp(list);
+		idleUntil(() -> "加载完成".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(11, items(list));
+		assertEquals("第1周主题：认识颜色", title(list, 10));
+		pullUp(list);
+		idleUntil(() -> "没有数据了".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void teacherPostsANoticeWithAPictureThenDeletesIt() {
+		TongZhiActivity notices = openBoard(TEACHER, R.id.tongzhi_new, TongZhiActivity.class);
+		PullToRefreshListView list = list(notices, 10);
+		AddTongZhiActivity form = openForm(notices, AddTongZhiActivity.class);
+		form.findViewById(R.id.send_img1).performClick();
+		pickPicture(form);
+		fill(form, "家长会", "周五下午三点开家长会。");
+		idleUntil(() -> form.isFinishing());
+		assertEquals(form.getString(R.string.send_success), ShadowToast.getTextOfLatestToast());
+
+		pullDown(list);
+		idleUntil(() -> "家长会".equals(title(list, 0)));
+		assertEquals(View.VISIBLE, row(list, "家长会").findViewById(R.id.jiayuanlist_img1).getVisibility());
+		assertEquals(View.GONE, row(list, "家长会").findViewById(R.id.jiayuanlist_img2).getVisibility());
+		row(list, "家长会").performLongClick();
+		press("是否删除", AlertDialog.BUTTON_POSITIVE);
+		idleUntil(() -> "第11周主题：整理书包".equals(title(list, 0)));
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void noticeFormRefusesAnEmptyTitleOrContent() {
+		TongZhiActivity notices = openBoard(TEACHER, R.id.tongzhi_new, TongZhiActivity.class);
+		AddTongZhiActivity form = openForm(notices, AddTongZhiActivity.class);
+		fill(form, "", "内容");
+		assertEquals(form.getString(R.string.title_notnull), ShadowToast.getTextOfLatestToast());
+		fill(form, "标题", " ");
+		assertEquals(form.getString(R.string.content_notnull), ShadowToast.getTextOfLatestToast());
+		assertFalse(form.isFinishing());
+	}
+
+	@Test
+	public void teacherPostsHomeworkThatAParentReads() {
+		ZuoYeActivity homework = openBoard(TEACHER, R.id.zuoye_new, ZuoYeActivity.class);
+		PullToRefreshListView list = list(homework, 2);
+		AddTongZhiActivity form = openForm(homework, AddTongZhiActivity.class);
+		fill(form, "找一找", "找一找家里圆形的东西。");
+		idleUntil(() -> form.isFinishing());
+
+		ZuoYeActivity parents = openBoard(PARENT, R.id.zuoye_new, ZuoYeActivity.class);
+		PullToRefreshListView theirs = list(parents, 3);
+		assertEquals("找一找", title(theirs, 0));
+		row(theirs, "画一画").performClick();
+		ZuoYeDetailActivity detail = Robolectric.buildActivity(ZuoYeDetailActivity.class, nextStarted(parents)).setup().get();
+		assertEquals("画一幅冬天的画，周五带来。", text(detail, R.id.tongzhidetail_content));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.island_pic1).getVisibility());
+	}
+
+	@Test
+	public void teacherDeletesOwnHomework() {
+		ZuoYeActivity homework = openBoard(TEACHER, R.id.zuoye_new, ZuoYeActivity.class);
+		PullToRefreshListView list = list(homework, 2);
+		row(list, "画一画").performLongClick();
+		press("是否删除", AlertDialog.BUTTON_POSITIVE);
+		idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && "数一数".equals(title(list, 0)));
+	}
+
+	@Test
+	public void parentGivesAnInstructionAndTheTeachersReplyShowsUnderIt() {
+		ZhuTuoActivity_New instructions = openBoard(PARENT, R.id.zhutuo_new, ZhuTuoActivity_New.class);
+		PullToRefreshListView list = list(instructions, 2);
+		assertEquals(View.GONE, row(list, "周三由爷爷来接。").findViewById(R.id.zhutuo_huifu).getVisibility());
+		AddZhuTuoActivity form = openForm(instructions, AddZhuTuoActivity.class);
+		((EditText) form.findViewById(R.id.addmessage_title)).setText("饮食");
+		((EditText) form.findViewById(R.id.addmessage_content)).setText("小明对芒果过敏。");
+		form.findViewById(R.id.addmessage_send).performClick();
+		idleUntil(() -> form.isFinishing());
+
+		ZhuTuoActivity_New teachers = openBoard(TEACHER, R.id.zhutuo_new, ZhuTuoActivity_New.class);
+		PullToRefreshListView theirs = list(teachers, 3);
+		assertEquals(View.GONE, teachers.findViewById(R.id.addisland).getVisibility());
+		row(theirs, "小明对芒果过敏。").findViewById(R.id.zhutuo_huifu).performClick();
+		((EditText) teachers.findViewById(R.id.zhutuo_re_text)).setText("收到，午餐不给芒果。");
+		teachers.findViewById(R.id.zhutuo_re).performClick();
+		idleUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+		idleUntil(() -> "收到，午餐不给芒果。".equals(text(row(theirs, "小明对芒果过敏。"), R.id.island_retext)));
+		assertEquals(View.GONE, teachers.findViewById(R.id.zhutuo_re_layout).getVisibility());
+	}
+
+	@Test
+	public void instructionWithAVoiceClipPlaysIt() {
+		String clip = "http://" + server.getAddress() + "/files/voice_1.wav";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		MediaPlayer[] players = new MediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players[0] = player);
+		ZhuTuoActivity_New instructions = openBoard(PARENT, R.id.zhutuo_new, ZhuTuoActivity_New.class);
+		PullToRefreshListView list = list(instructions, 2);
+		View coughing = row(list, "小明这几天咳嗽，午睡时请帮他盖好被子。");
+		assertEquals("好的，我们会注意的。", text(coughing, R.id.island_retext));
+		assertEquals(View.GONE, row(list, "周三由爷爷来接。").findViewById(R.id.island_yuyin).getVisibility());
+		coughing.findViewById(R.id.island_yuyin).performClick();
+		idleUntil(() -> players[0].isPlaying());
+		assertEquals(DataSource.toDataSource(clip), ((ShadowMediaPlayer) Shadow.extract(players[0])).getDataSource());
+	}
+
+	@Test
+	public void parentWritesALetterAndDeletesIt() {
+		XinXiangActivity mailbox = openBoard(PARENT, R.id.xinxiang_new, XinXiangActivity.class);
+		PullToRefreshListView list = list(mailbox, 1);
+		assertEquals("谢谢建议，下周起每天增加半小时户外活动。", text(row(list, "建议增加户外活动时间。"), R.id.island_retext));
+		AddXinXiangActivity form = openForm(mailbox, AddXinXiangActivity.class);
+		form.findViewById(R.id.addmessage_send).performClick();
+		assertEquals(form.getString(R.string.content_notnull), ShadowToast.getTextOfLatestToast());
+		((EditText) form.findViewById(R.id.addmessage_content)).setText("希望开设书法兴趣班。");
+		form.findViewById(R.id.addmessage_send).performClick();
+		idleUntil(() -> form.isFinishing());
+
+		pullDown(list);
+		idleUntil(() -> items(list) == 2);
+		assertEquals(View.GONE, row(list, "希望开设书法兴趣班。").findViewById(R.id.island_relin).getVisibility());
+		row(list, "希望开设书法兴趣班。").performLongClick();
+		press("是否删除", AlertDialog.BUTTON_POSITIVE);
+		idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && items(list) == 1);
+	}
+
+	/** Logs in, opens 信息岛 from the side menu and one of the boards from its home–school contact tab. */
+	private static <T extends Activity> T openBoard(String user, int tile, Class<T> board) {
+		MainActivity main = mainScreen(user);
+		MainActivity.sm.findViewById(R.id.left_island).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(tile).performClick();
+		return Robolectric.buildActivity(board, nextStarted(main)).setup().get();
+	}
+
+	/** Presses the board's add button and opens the form that it starts. */
+	private static <T extends Activity> T openForm(Activity board, Class<T> form) {
+		board.findViewById(R.id.addisland).performClick();
+		return Robolectric.buildActivity(form, nextStarted(board)).setup().get();
+	}
+
+	/** Types a title and content into the notice form and presses its confirm button. */
+	private static void fill(AddTongZhiActivity form, String title, String content) {
+		((EditText) form.findViewById(R.id.sendjihua_title)).setText(title);
+		((EditText) form.findViewById(R.id.addtongzhi_content)).setText(content);
+		form.findViewById(R.id.addtongzhi_qieren).performClick();
+	}
+
+	/** The board's list, once it shows this many posts. */
+	private static PullToRefreshListView list(Activity board, int posts) {
+		PullToRefreshListView list = (PullToRefreshListView) board.findViewById(R.id.jiayuan_listview);
+		idleUntil(() -> items(list) == posts);
+		return list;
+	}
+
+	/** The number of posts that a board's list holds. */
+	private static int items(PullToRefreshListView list) {
+		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getRefreshableView().getAdapter();
+		return adapter == null ? 0 : adapter.getWrappedAdapter().getCount();
+	}
+
+	/** The list's row on screen of a post, found by the text in its jiayuanlist_title. */
+	private static View row(PullToRefreshListView list, String title) {
+		ListView rows = list.getRefreshableView();
+		layOut(rows);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			View row = rows.getChildAt(i);
+			if (row.findViewById(R.id.jiayuanlist_title) != null && title.equals(text(row, R.id.jiayuanlist_title))) {
+				return row;
+			}
+		}
+		throw new AssertionError("no row " + title);
+	}
+
+	private static String title(PullToRefreshListView list, int position) {
+		ListView rows = list.getRefreshableView();
+		HeaderViewListAdapter adapter = (HeaderViewListAdapter) rows.getAdapter();
+		if (adapter == null || adapter.getWrappedAdapter().getCount() <= position) {
+			return null;
+		}
+		return text(adapter.getWrappedAdapter().getView(position, null, rows), R.id.jiayuanlist_title);
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** Pulls the list down from its top and lets go: the list reloads. */
+	private static void pullDown(PullToRefreshListView list) {
+		list.getRefreshableView().setSelection(0);
+		layOut(list.getRefreshableView());
+		drag(list, 20, 320);
+	}
+
+	/** Scrolls to the end of the list, pulls it up and lets go: the next page loads. */
+	private static void pullUp(PullToRefreshListView list) {
+		for (int i = 0; i < 20; i++) {
+			list.getRefreshableView().scrollListBy(100);
+		}
+		drag(list, list.getHeight() - 20, list.getHeight() - 320);
+	}
+
+	/** Lays the list's rows out again where it stands, as the next frame would. */
+	private static void layOut(View list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+	}
+
+	private static void drag(View list, int fromY, int toY) {
+		long start = SystemClock.uptimeMillis();
+		float x = list.getWidth() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, fromY, 0));
+		for (int step = 1; step <= 10; step++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 10, MotionEvent.ACTION_MOVE, x,
+					fromY + (toY - fromY) * step / 10f, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(start, start + 120, MotionEvent.ACTION_UP, x, toY, 0));
+	}
+}
