@@ -122,18 +122,23 @@ class Boards {
 
 	/** A new post of the request's user in a board, with the next id and the time now. */
 	static JSONObject post(StubServer server, StubServer.Request request, String table) {
-		int id = 0;
-		for (JSONObject post : server.data.getJSONArray(table).toJavaList(JSONObject.class)) {
-			id = Math.max(id, post.getIntValue("id"));
-		}
 		JSONObject post = new JSONObject(true);
-		post.put("id", String.valueOf(id + 1));
+		post.put("id", nextId(server, table));
 		post.put("school_id", request.get("hi"));
 		post.put("class_id", request.get("li"));
 		post.put("thistime", now());
 		post.put("tfrom", request.user.getString("user_name"));
 		server.data.getJSONArray(table).add(post);
 		return post;
+	}
+
+	/** The id after the highest of a table. */
+	static String nextId(StubServer server, String table) {
+		int id = 0;
+		for (JSONObject row : server.data.getJSONArray(table).toJavaList(JSONObject.class)) {
+			id = Math.max(id, row.getIntValue("id"));
+		}
+		return String.valueOf(id + 1);
 	}
 
 	/** Deletes the posts whose ids the parameter lists ([id, ...]); only their author may. */

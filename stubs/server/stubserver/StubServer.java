@@ -1,7 +1,8 @@
 // Replacement of the app's back end for tests and the start command: the JDK's HTTP server on
 // 127.0.0.1, with the data of seed.json beside this file, kept in memory.
 // /api/ServiceCenter.do?action=<name>&format=json&para=<URL-encoded parameter string> answers
-// {errcode, msg, result}; /api/uploadFile keeps the files of a multipart upload;
+// {errcode, msg, result}; /api/uploadFile keeps the files of a multipart upload, and
+// /api/UploadClassAlbum.do adds an uploaded photo to an album;
 // /files/<name> serves them and the files in files/ beside this file.
 package stubserver;
 
@@ -86,9 +87,11 @@ public class StubServer {
 		Actions.register(this);
 		Boards.register(this);
 		IslandTabs.register(this);
+		Albums.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/api/ServiceCenter.do", this::serviceCenter);
 		http.createContext("/api/uploadFile", this::uploadFile);
+		http.createContext("/api/UploadClassAlbum.do", exchange -> Albums.upload(this, exchange));
 		http.createContext("/files/", this::file);
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.start();
@@ -187,16 +190,19 @@ public class StubServer {
 		List<JSONObject> answer = new ArrayList<JSONObject>();
 		for (Part part : parts(exchange)) {
 			if (part.filename != null) {
-				synchronized (this) {
-					String name = "upload" + (uploads.size() + 1) + "_" + part.filename;
-					uploads.put(name, part.content);
-					JSONObject file = new JSONObject();
-					file.put("fileurl", url(name));
-					answer.add(file);
-				}
+				JSONObject file = new JSONObject();
+				file.put("fileurl", keep(part));
+				answer.add(file);
 			}
 		}
 		send(exchange, 200, "text/plain; charset=utf-8", JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Keeps an uploaded file under a new name; its address is returned. */
+	synchronized String keep(Part part) {
+		String name = "upload" + (uploads.size() + 1) + "_" + part.filename;
+		uploads.put(name, part.content);
+		return url(name);
 	}
 
 	/** One part of a multipart/form-data body; filename is null for a plain field. */
@@ -274,7 +280,7 @@ public class StubServer {
 		}
 	}
 
-	private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+	static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
 		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
 		try (OutputStream out = exchange.getResponseBody()) {

@@ -264,7 +264,7 @@ public class PhotoAlbumActivity extends BaseActivity implements
 
 							photoAlbumAdapter = new PhotoAlbumAdapter(
 									PhotoAlbumActivity.this,
-									data.getResult(),
+									lists,
 
 									// 相片单击事件
 									new PhotoAlbumAdapter.OnAlbumClickListener() {

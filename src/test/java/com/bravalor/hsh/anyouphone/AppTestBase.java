@@ -14,13 +14,18 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bravalor.hsh.anyouphone.utils.SaveString;
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.IOException;
@@ -82,6 +87,12 @@ public abstract class AppTestBase {
 				throw new IllegalStateException(e);
 			}
 		}
+	}
+
+	/** Stays on the screen for a while, as a user looks at it, while the app's clock runs. */
+	static void linger(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		idleUntil(() -> System.currentTimeMillis() > end);
 	}
 
 	/** Types the account into the login screen and presses 登录; the login screen is returned. */
@@ -156,5 +167,47 @@ public abstract class AppTestBase {
 
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** An item of a list or grid as its adapter draws it. */
+	static View item(AbsListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** Pulls a list or grid down from its top and lets go: the list reloads. */
+	static void pullDown(PullToRefreshAdapterViewBase<? extends AbsListView> list) {
+		list.getRefreshableView().setSelection(0);
+		layOut(list.getRefreshableView());
+		drag(list, 20, 320);
+	}
+
+	/** Scrolls to the end of a list or grid, pulls it up and lets go: the next page loads. */
+	static void pullUp(PullToRefreshAdapterViewBase<? extends AbsListView> list) {
+		for (int i = 0; i < 20; i++) {
+			list.getRefreshableView().scrollListBy(100);
+		}
+		drag(list, list.getHeight() - 20, list.getHeight() - 320);
+	}
+
+	/** Lays a list's rows out again where it stands, as the next frame would. */
+	static void layOut(View list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+	}
+
+	private static void drag(View list, int fromY, int toY) {
+		long start = SystemClock.uptimeMillis();
+		float x = list.getWidth() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, fromY, 0));
+		for (int step = 1; step <= 10; step++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 10, MotionEvent.ACTION_MOVE, x,
+					fromY + (toY - fromY) * step / 10f, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(start, start + 120, MotionEvent.ACTION_UP, x, toY, 0));
 	}
 }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,23 +26,23 @@ public class IslandTabsTest extends AppTestBase {
 	public void coursePlanShowsTheWeekAndTheMonthAndAParentCantEdit() {
 		MainActivity main = openTab(PARENT, R.id.jiayuan_kecheng);
 		ListView week = list(main, R.id.kechenglist, 5);
-		assertEquals("\t\t\t语言：儿歌《雪花》", text(row(week, 0), R.id.kecheng_content));
-		assertEquals("星期一", text(row(week, 0), R.id.kecheng_title_small));
-		assertEquals("Monday", text(row(week, 0), R.id.kecheng_title_big));
-		assertEquals("暂无计划", text(row(week, 4), R.id.kecheng_content));
-		row(week, 0).findViewById(R.id.kecheng_background).performClick();
+		assertEquals("\t\t\t语言：儿歌《雪花》", text(item(week, 0), R.id.kecheng_content));
+		assertEquals("星期一", text(item(week, 0), R.id.kecheng_title_small));
+		assertEquals("Monday", text(item(week, 0), R.id.kecheng_title_big));
+		assertEquals("暂无计划", text(item(week, 4), R.id.kecheng_content));
+		item(week, 0).findViewById(R.id.kecheng_background).performClick();
 		assertNull(shadowOf(main).getNextStartedActivity());
 
 		main.findViewById(R.id.kecheng_yue).performClick();
 		ListView month = list(main, R.id.kechenglist1, 1);
-		assertEquals("\t\t\t十二月主题：冬天来了。认识冬天的天气和动物过冬。", text(row(month, 0), R.id.kecheng_content));
+		assertEquals("\t\t\t十二月主题：冬天来了。认识冬天的天气和动物过冬。", text(item(month, 0), R.id.kecheng_content));
 	}
 
 	@Test
 	public void teacherEditsADayAndThePlanShowsTheNewText() {
 		MainActivity main = openTab("13800000002", R.id.jiayuan_kecheng);
 		ListView week = list(main, R.id.kechenglist, 5);
-		row(week, 4).findViewById(R.id.kecheng_background).performClick();
+		item(week, 4).findViewById(R.id.kecheng_background).performClick();
 		Intent edit = nextStarted(main);
 		assertEquals("5", edit.getStringExtra("type"));
 		ChangeKeChengActivity form = Robolectric.buildActivity(ChangeKeChengActivity.class, edit).setup().get();
@@ -53,8 +52,8 @@ public class IslandTabsTest extends AppTestBase {
 		assertEquals(form.getString(R.string.send_success), ShadowToast.getTextOfLatestToast());
 
 		main.findViewById(R.id.kecheng_zhou).performClick();
-		idleUntil(() -> text(row(week, 4), R.id.kecheng_content).contains("拍皮球"));
-		assertEquals("\t\t\t体育：拍皮球\n户外：堆雪人", text(row(week, 4), R.id.kecheng_content));
+		idleUntil(() -> text(item(week, 4), R.id.kecheng_content).contains("拍皮球"));
+		assertEquals("\t\t\t体育：拍皮球\n户外：堆雪人", text(item(week, 4), R.id.kecheng_content));
 	}
 
 	@Test
@@ -78,16 +77,16 @@ public class IslandTabsTest extends AppTestBase {
 		MainActivity main = openTab(PARENT, R.id.jiayuan_shengri);
 		ListView today = list(main, R.id.shengri_today_list, 1);
 		ListView upcoming = list(main, R.id.shengri_future_list, 2);
-		assertEquals("刘小红", text(row(today, 0), R.id.shengri_today_name));
-		assertEquals("赵小刚", text(row(upcoming, 0), R.id.shengri_future_name));
-		assertEquals("孙小美", text(row(upcoming, 1), R.id.shengri_future_name));
+		assertEquals("刘小红", text(item(today, 0), R.id.shengri_today_name));
+		assertEquals("赵小刚", text(item(upcoming, 0), R.id.shengri_future_name));
+		assertEquals("孙小美", text(item(upcoming, 1), R.id.shengri_future_name));
 
 		ShengRiDetailActivity page = openChild(main, today);
 		assertEquals("刘小红", text(page, R.id.shengridetail_name));
 		assertEquals("阳光幼儿园小一班", text(page, R.id.shengridetial_banji));
 		ListView blessings = list(page, R.id.shengridetail_list, 1);
-		assertEquals("小红生日快乐！", text(row(blessings, 0), R.id.shengridetail_content));
-		row(blessings, 0).findViewById(R.id.gift_all).performClick();
+		assertEquals("小红生日快乐！", text(item(blessings, 0), R.id.shengridetail_content));
+		item(blessings, 0).findViewById(R.id.gift_all).performClick();
 		MyGiftDetailActivity gift = Robolectric.buildActivity(MyGiftDetailActivity.class, nextStarted(page)).setup().get();
 		assertEquals("李老师", text(gift, R.id.mygiftdetail_name));
 		assertEquals("小红生日快乐！", text(gift, R.id.mygift_detail_content));
@@ -114,8 +113,8 @@ public class IslandTabsTest extends AppTestBase {
 
 		page.finish();
 		ListView blessings = list(openChild(main, today), R.id.shengridetail_list, 2);
-		assertEquals("小红，生日快乐！", text(row(blessings, 0), R.id.shengridetail_content));
-		assertEquals("小明妈妈", text(row(blessings, 0), R.id.shengridetial_nickname));
+		assertEquals("小红，生日快乐！", text(item(blessings, 0), R.id.shengridetail_content));
+		assertEquals("小明妈妈", text(item(blessings, 0), R.id.shengridetial_nickname));
 	}
 
 	/** Logs in, opens 信息岛 from the side menu and one of its tabs. */
@@ -129,7 +128,7 @@ public class IslandTabsTest extends AppTestBase {
 
 	/** Taps the first child of a birthday list and opens their page. */
 	private static ShengRiDetailActivity openChild(MainActivity main, ListView children) {
-		row(children, 0).findViewById(R.id.shengri_all).performClick();
+		item(children, 0).findViewById(R.id.shengri_all).performClick();
 		return Robolectric.buildActivity(ShengRiDetailActivity.class, nextStarted(main)).setup().get();
 	}
 
@@ -138,13 +137,5 @@ public class IslandTabsTest extends AppTestBase {
 		ListView list = (ListView) screen.findViewById(id);
 		idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
 		return list;
-	}
-
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

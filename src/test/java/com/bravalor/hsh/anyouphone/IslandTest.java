@@ -11,14 +11,11 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -245,42 +242,5 @@ public class IslandTest extends AppTestBase {
 			return null;
 		}
 		return text(adapter.getWrappedAdapter().getView(position, null, rows), R.id.jiayuanlist_title);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	/** Pulls the list down from its top and lets go: the list reloads. */
-	private static void pullDown(PullToRefreshListView list) {
-		list.getRefreshableView().setSelection(0);
-		layOut(list.getRefreshableView());
-		drag(list, 20, 320);
-	}
-
-	/** Scrolls to the end of the list, pulls it up and lets go: the next page loads. */
-	private static void pullUp(PullToRefreshListView list) {
-		for (int i = 0; i < 20; i++) {
-			list.getRefreshableView().scrollListBy(100);
-		}
-		drag(list, list.getHeight() - 20, list.getHeight() - 320);
-	}
-
-	/** Lays the list's rows out again where it stands, as the next frame would. */
-	private static void layOut(View list) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-	}
-
-	private static void drag(View list, int fromY, int toY) {
-		long start = SystemClock.uptimeMillis();
-		float x = list.getWidth() / 2f;
-		list.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, fromY, 0));
-		for (int step = 1; step <= 10; step++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 10, MotionEvent.ACTION_MOVE, x,
-					fromY + (toY - fromY) * step / 10f, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(start, start + 120, MotionEvent.ACTION_UP, x, toY, 0));
 	}
 }

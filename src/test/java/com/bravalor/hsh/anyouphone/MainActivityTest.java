@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -57,7 +56,7 @@ public class MainActivityTest extends AppTestBase {
 			View entry = MainActivity.sm.findViewById((Integer) section[0]);
 			assertTrue(entry.isShown());
 			entry.performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+			linger(300);
 			assertFalse("menu closed after " + section[1], entry.isShown());
 			assertEquals(section[1], text(main, R.id.title_title));
 			assertEquals(section[2], main.getSupportFragmentManager().findFragmentById(R.id.main_frame).getClass());
@@ -91,8 +90,7 @@ public class MainActivityTest extends AppTestBase {
 	@Test
 	public void versionCheckSaysNothingWhenTheVersionsMatch() {
 		mainScreen(PARENT);
-		long end = System.currentTimeMillis() + 500;
-		idleUntil(() -> System.currentTimeMillis() > end);
+		linger(500);
 		assertNull(shownDialog("发现新版本 1.0"));
 	}
 

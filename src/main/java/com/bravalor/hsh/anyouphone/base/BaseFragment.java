@@ -2,6 +2,8 @@ package com.bravalor.hsh.anyouphone.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 
@@ -15,9 +17,11 @@ import org.json.JSONObject;
  */
 public class BaseFragment extends Fragment {
 
-	/** 网络是否可用 */
+	/** 网络是否可用；Fragment已经离开页面时（前一个请求的回调里）也能判断 */
 	public boolean isNetworkConnected() {
-		return getBaseActivity().isNetworkConnected();
+		NetworkInfo info = ((ConnectivityManager) AnYouApplication.getInstance()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		return info != null && info.isConnected();
 	}
 
 	/** 显示等待框，请求结束时由HanlderAsync关闭 */

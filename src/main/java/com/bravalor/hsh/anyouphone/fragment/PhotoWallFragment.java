@@ -78,6 +78,7 @@ public class PhotoWallFragment extends BaseFragment implements ViewPager.OnPageC
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_photowall, container, false);
+		change_flag = 0;
 		getUserInfo();
 		initView();
 		initFragment();

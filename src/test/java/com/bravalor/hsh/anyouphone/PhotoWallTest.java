@@ -1,0 +1,191 @@
+package com.bravalor.hsh.anyouphone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.bravalor.hsh.anyouphone.bean.PhotoAlbum;
+import com.bravalor.hsh.anyouphone.view.HorizontalListView;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoWallTest extends AppTestBase {
+
+	static final String TEACHER = "13800000002";
+
+	@Test
+	public void parentSeesTheirChildsAlbumFirstThenTheClassAndSchoolAlbums() {
+		MainActivity main = openWall(PARENT);
+		assertEquals(View.GONE, main.findViewById(R.id.photo_bottom_person_ll).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.addhuanhuan).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.tv_class).getVisibility());
+		GridView albums = grid(main, R.id.photo_gv_class, 2);
+		assertEquals("王小明", text(item(albums, 0), R.id.item_pclass_tv_name));
+		assertEquals("1", text(item(albums, 0), R.id.item_pclass_tv_count));
+		assertEquals("秋游", text(item(albums, 1), R.id.item_pclass_tv_name));
+		assertEquals("11", text(item(albums, 1), R.id.item_pclass_tv_count));
+		item(albums, 1).findViewById(R.id.item_pclass_ibtn).performLongClick();
+		assertEquals("家长不能删除", ShadowToast.getTextOfLatestToast());
+
+		main.findViewById(R.id.photowall_school_tv).performClick();
+		GridView school = grid(main, R.id.photo_gv_school, 1);
+		assertEquals("六一儿童节", text(item(school, 0), R.id.item_pschool_tv_name));
+	}
+
+	@Test
+	public void teacherPicksAClassAndOpensAChildsAlbumFromTheStrip() {
+		MainActivity main = openWall(TEACHER);
+		GridView albums = grid(main, R.id.photo_gv_class, 1);
+		assertEquals("小一班", text(main, R.id.tv_class));
+		HorizontalListView strip = (HorizontalListView) main.findViewById(R.id.photo_hlv);
+		idleUntil(() -> strip.getAdapter() != null);
+		assertEquals(2, strip.getAdapter().getCount());
+		assertEquals("刘小红", text(strip.getAdapter().getView(1, null, strip), R.id.item_pperson_tv_name));
+
+		main.findViewById(R.id.tv_class).performClick();
+		ListView classes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.pop_lv);
+		classes.performItemClick(null, 1, 1);
+		assertEquals("中一班", text(main, R.id.tv_class));
+		idleUntil(() -> albums.getAdapter().getCount() == 1 && "中一班手工".equals(text(item(albums, 0), R.id.item_pclass_tv_name)));
+
+		strip.performItemClick(null, 0, 0);
+		PhotoAlbumActivity album = Robolectric.buildActivity(PhotoAlbumActivity.class, nextStarted(main)).setup().get();
+		assertEquals("王小明", text(album, R.id.photo_album_tv_title));
+		grid(album, R.id.photo_album_gv, 1);
+	}
+
+	@Test
+	public void teacherCreatesAnAlbumThatShowsOnTheWall() {
+		MainActivity main = openWall(TEACHER);
+		GridView albums = grid(main, R.id.photo_gv_class, 1);
+		main.findViewById(R.id.addhuanhuan).performClick();
+		press("新增班级相册:", AlertDialog.BUTTON_POSITIVE);
+		assertEquals("不能为空", ShadowToast.getTextOfLatestToast());
+		main.findViewById(R.id.addhuanhuan).performClick();
+		AlertDialog form = shownDialog("新增班级相册:");
+		((EditText) shadowOf(form).getView()).setText("圣诞节");
+		press("新增班级相册:", AlertDialog.BUTTON_POSITIVE);
+		idleUntil(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+		idleUntil(() -> albums.getAdapter().getCount() == 2);
+		assertEquals("圣诞节", text(item(albums, 1), R.id.item_pclass_tv_name));
+	}
+
+	@Test
+	public void teacherDeletesAnAlbum() {
+		MainActivity main = openWall(TEACHER);
+		GridView albums = grid(main, R.id.photo_gv_class, 1);
+		item(albums, 0).findViewById(R.id.item_pclass_ibtn).performLongClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idleUntil(() -> ShadowToast.showedToast("删除成功"));
+		idleUntil(() -> albums.getAdapter() == null || albums.getAdapter().getCount() == 0);
+	}
+
+	@Test
+	public void albumPagesItsPhotosAndOneOpensFullSize() {
+		MainActivity main = openWall(PARENT);
+		GridView albums = grid(main, R.id.photo_gv_class, 2);
+		item(albums, 1).findViewById(R.id.item_pclass_ibtn).performClick();
+		PhotoAlbumActivity album = Robolectric.buildActivity(PhotoAlbumActivity.class, nextStarted(main)).setup().get();
+		assertEquals("秋游", text(album, R.id.photo_album_tv_title));
+		PullToRefreshGridView photos = (PullToRefreshGridView) album.findViewById(R.id.photo_album_gv);
+		grid(album, R.id.photo_album_gv, 10);
+		assertEquals("他人上传", text(item(photos.getRefreshableView(), 0), R.id.item_palbum_tv));
+		pullUp(photos);
+		grid(album, R.id.photo_album_gv, 11);
+
+		item(photos.getRefreshableView(), 0).findViewById(R.id.item_palbum_ibtn).performClick();
+		Intent show = nextStarted(album);
+		assertEquals(PhotoShowActivity.class.getName(), show.getComponent().getClassName());
+		assertEquals("http://" + server.getAddress() + "/files/slide1.png", show.getStringExtra("photo_url"));
+		Robolectric.buildActivity(PhotoShowActivity.class, show).setup();
+	}
+
+	@Test
+	public void teacherUploadsAPhotoAndDeletesIt() throws Exception {
+		MainActivity main = openWall(TEACHER);
+		GridView albums = grid(main, R.id.photo_gv_class, 1);
+		item(albums, 0).findViewById(R.id.item_pclass_ibtn).performClick();
+		PhotoAlbumActivity album = Robolectric.buildActivity(PhotoAlbumActivity.class, nextStarted(main)).setup().get();
+		GridView photos = grid(album, R.id.photo_album_gv, 10);
+		album.findViewById(R.id.photo_album_add).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent pick = shadowOf(album).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(album).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(galleryPicture(album)));
+		idleUntil(() -> "上传完成".equals(ShadowToast.getTextOfLatestToast()));
+		idleUntil(() -> photos.getAdapter().getCount() == 10 && newest(photos).contains("/files/upload"));
+		assertEquals("本人上传", text(item(photos, 0), R.id.item_palbum_tv));
+
+		item(photos, 0).findViewById(R.id.item_palbum_ibtn).performLongClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		idleUntil(() -> photos.getAdapter().getCount() == 10 && newest(photos).endsWith("/files/slide1.png"));
+	}
+
+	/** A picture in the device's gallery: its entry and a real file where the entry says it is. */
+	private static Uri galleryPicture(Activity activity) throws Exception {
+		ContentValues picture = new ContentValues();
+		picture.put(MediaStore.Images.Media.DISPLAY_NAME, "class.png");
+		picture.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+		Uri uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
+		try (Cursor cursor = activity.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null)) {
+			cursor.moveToFirst();
+			File file = new File(cursor.getString(0));
+			file.getParentFile().mkdirs();
+			try (InputStream in = StubServer.class.getResourceAsStream("files/slide1.png");
+					FileOutputStream out = new FileOutputStream(file)) {
+				in.transferTo(out);
+			}
+		}
+		return uri;
+	}
+
+	/** Logs in and opens 照片墙 from the side menu. */
+	private static MainActivity openWall(String user) {
+		MainActivity main = mainScreen(user);
+		MainActivity.sm.findViewById(R.id.left_babyshow).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	/** The grid of a pull-to-refresh grid view, once it holds this many items. */
+	private static GridView grid(Activity screen, int id, int items) {
+		GridView grid = ((PullToRefreshGridView) screen.findViewById(id)).getRefreshableView();
+		idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == items);
+		return grid;
+	}
+
+	/** The address of the first photo of an album's grid. */
+	private static String newest(GridView photos) {
+		return ((PhotoAlbum.PhotoAlbum1) photos.getAdapter().getItem(0)).getPic_url();
+	}
+}
