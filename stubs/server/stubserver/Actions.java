@@ -121,13 +121,7 @@ class Actions {
 		});
 		server.add("delVideoColl", request -> {
 			// hfb is a JSON array of the camera ids, written bare: [3]
-			JSONArray ids;
-			try {
-				ids = JSONArray.parseArray(request.get("hfb"));
-			} catch (RuntimeException e) {
-				throw new StubServer.Failure("000004", "参数错误");
-			}
-			for (Object id : ids) {
+			for (Object id : ids(request, "hfb")) {
 				if (!favourites(request).remove(String.valueOf(id))) {
 					throw new StubServer.Failure("000004", "没有收藏这个视频");
 				}
@@ -187,6 +181,15 @@ class Actions {
 				html.put("url", server.url(school.getJSONObject("pages").getString(page)));
 				return Collections.singletonList(html);
 			});
+		}
+	}
+
+	/** The ids that a parameter lists as a bare JSON array: [3] or [3,4]. */
+	static JSONArray ids(StubServer.Request request, String parameter) throws StubServer.Failure {
+		try {
+			return JSONArray.parseArray(request.get(parameter));
+		} catch (RuntimeException e) {
+			throw new StubServer.Failure("000004", "参数错误");
 		}
 	}
 

@@ -4,7 +4,6 @@
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -66,7 +65,7 @@ class Albums {
 			if (request.user.getString("power").equals("0")) {
 				throw new StubServer.Failure("000004", "家长不能删除");
 			}
-			for (Object id : ids(request)) {
+			for (Object id : Actions.ids(request, "hfb")) {
 				JSONObject album = server.row("albums", "id", String.valueOf(id));
 				if (album == null) {
 					throw new StubServer.Failure("000004", "没有这个相册");
@@ -87,7 +86,7 @@ class Albums {
 			return page(photos, request, "info");
 		});
 		server.add("deleteClassAlbum", request -> {
-			for (Object id : ids(request)) {
+			for (Object id : Actions.ids(request, "hfb")) {
 				JSONObject photo = server.row("photos", "id", String.valueOf(id));
 				if (photo == null || !photo.getString("update_user").equals(request.user.getString("user_id"))) {
 					throw new StubServer.Failure("000004", "此照片非您所传");
@@ -182,13 +181,5 @@ class Albums {
 			page.add(more);
 		}
 		return page;
-	}
-
-	private static JSONArray ids(StubServer.Request request) throws StubServer.Failure {
-		try {
-			return JSONArray.parseArray(request.get("hfb"));
-		} catch (RuntimeException e) {
-			throw new StubServer.Failure("000004", "参数错误");
-		}
 	}
 }

@@ -144,13 +144,7 @@ class Boards {
 	/** Deletes the posts whose ids the parameter lists ([id, ...]); only their author may. */
 	static List<?> delete(StubServer server, StubServer.Request request, String table, String parameter)
 			throws StubServer.Failure {
-		JSONArray ids;
-		try {
-			ids = JSONArray.parseArray(request.get(parameter));
-		} catch (RuntimeException e) {
-			throw new StubServer.Failure("000004", "参数错误");
-		}
-		for (Object id : ids) {
+		for (Object id : Actions.ids(request, parameter)) {
 			JSONObject post = server.row(table, "id", String.valueOf(id));
 			if (post == null || !post.getString("tfrom").equals(request.user.getString("user_name"))) {
 				throw new StubServer.Failure("000004", "只能删除自己发布的内容");

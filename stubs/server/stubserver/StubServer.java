@@ -88,6 +88,7 @@ public class StubServer {
 		Boards.register(this);
 		IslandTabs.register(this);
 		Albums.register(this);
+		Sayings.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/api/ServiceCenter.do", this::serviceCenter);
 		http.createContext("/api/uploadFile", this::uploadFile);

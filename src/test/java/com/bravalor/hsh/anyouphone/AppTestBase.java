@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -21,6 +22,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,7 +31,10 @@ import com.bravalor.hsh.anyouphone.utils.SaveString;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +56,7 @@ import stubserver.StubServer;
 public abstract class AppTestBase {
 	static final int PORT = 18765;
 	static final String PARENT = "13800000001";
+	static final String TEACHER = "13800000002";
 	static final String MULTI_SCHOOL = "13800000004";
 	static final String PASSWORD = "123456";
 
@@ -115,6 +122,14 @@ public abstract class AppTestBase {
 		return main;
 	}
 
+	/** Logs in and opens a section of the main screen from the side menu. */
+	static MainActivity section(String user, int entry) {
+		MainActivity main = mainScreen(user);
+		MainActivity.sm.findViewById(entry).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
 	/** The screen that an activity starts next, waiting for it while the network answers. */
 	static Intent nextStarted(final Activity activity) {
 		final Intent[] next = new Intent[1];
@@ -165,13 +180,37 @@ public abstract class AppTestBase {
 		shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 	}
 
+	/** A picture in the device's gallery: its entry and a real file where the entry says it is. */
+	static Uri galleryPicture(Activity activity) throws Exception {
+		ContentValues picture = new ContentValues();
+		picture.put(MediaStore.Images.Media.DISPLAY_NAME, "class.png");
+		picture.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+		Uri uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
+		try (Cursor cursor = activity.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null)) {
+			cursor.moveToFirst();
+			File file = new File(cursor.getString(0));
+			file.getParentFile().mkdirs();
+			try (InputStream in = StubServer.class.getResourceAsStream("files/slide1.png");
+					FileOutputStream out = new FileOutputStream(file)) {
+				in.transferTo(out);
+			}
+		}
+		return uri;
+	}
+
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	/** The adapter of a list's own items, without the headers and footers that wrap them. */
+	static ListAdapter items(AbsListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
 	/** An item of a list or grid as its adapter draws it. */
 	static View item(AbsListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
+		return items(list).getView(position, null, list);
 	}
 
 	static String text(View view, int id) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -40,7 +39,7 @@ public class IslandTabsTest extends AppTestBase {
 
 	@Test
 	public void teacherEditsADayAndThePlanShowsTheNewText() {
-		MainActivity main = openTab("13800000002", R.id.jiayuan_kecheng);
+		MainActivity main = openTab(TEACHER, R.id.jiayuan_kecheng);
 		ListView week = list(main, R.id.kechenglist, 5);
 		item(week, 4).findViewById(R.id.kecheng_background).performClick();
 		Intent edit = nextStarted(main);
@@ -119,9 +118,7 @@ public class IslandTabsTest extends AppTestBase {
 
 	/** Logs in, opens 信息岛 from the side menu and one of its tabs. */
 	private static MainActivity openTab(String user, int tab) {
-		MainActivity main = mainScreen(user);
-		MainActivity.sm.findViewById(R.id.left_island).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity main = section(user, R.id.left_island);
 		main.findViewById(tab).performClick();
 		return main;
 	}

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -31,13 +30,9 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class IslandTest extends AppTestBase {
 
-	static final String TEACHER = "13800000002";
-
 	@Test
 	public void islandShowsItsBannerAndHomeSchoolContactOpensTheFourBoards() {
-		MainActivity main = mainScreen(PARENT);
-		MainActivity.sm.findViewById(R.id.left_island).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity main = section(PARENT, R.id.left_island);
 		ViewPager banner = (ViewPager) main.findViewById(R.id.babyonline_viewpager2);
 		idleUntil(() -> banner.getAdapter() != null);
 		assertEquals(1, banner.getAdapter().getCount());
@@ -189,9 +184,7 @@ public class IslandTest extends AppTestBase {
 
 	/** Logs in, opens 信息岛 from the side menu and one of the boards from its home–school contact tab. */
 	private static <T extends Activity> T openBoard(String user, int tile, Class<T> board) {
-		MainActivity main = mainScreen(user);
-		MainActivity.sm.findViewById(R.id.left_island).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity main = section(user, R.id.left_island);
 		main.findViewById(tile).performClick();
 		return Robolectric.buildActivity(board, nextStarted(main)).setup().get();
 	}

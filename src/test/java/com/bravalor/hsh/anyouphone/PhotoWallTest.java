@@ -6,12 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -21,10 +17,6 @@ import com.bravalor.hsh.anyouphone.bean.PhotoAlbum;
 import com.bravalor.hsh.anyouphone.view.HorizontalListView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,16 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoWallTest extends AppTestBase {
 
-	static final String TEACHER = "13800000002";
-
 	@Test
 	public void parentSeesTheirChildsAlbumFirstThenTheClassAndSchoolAlbums() {
-		MainActivity main = openWall(PARENT);
+		MainActivity main = section(PARENT, R.id.left_babyshow);
 		assertEquals(View.GONE, main.findViewById(R.id.photo_bottom_person_ll).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.addhuanhuan).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.tv_class).getVisibility());
@@ -61,7 +50,7 @@ public class PhotoWallTest extends AppTestBase {
 
 	@Test
 	public void teacherPicksAClassAndOpensAChildsAlbumFromTheStrip() {
-		MainActivity main = openWall(TEACHER);
+		MainActivity main = section(TEACHER, R.id.left_babyshow);
 		GridView albums = grid(main, R.id.photo_gv_class, 1);
 		assertEquals("小一班", text(main, R.id.tv_class));
 		HorizontalListView strip = (HorizontalListView) main.findViewById(R.id.photo_hlv);
@@ -84,7 +73,7 @@ public class PhotoWallTest extends AppTestBase {
 
 	@Test
 	public void teacherCreatesAnAlbumThatShowsOnTheWall() {
-		MainActivity main = openWall(TEACHER);
+		MainActivity main = section(TEACHER, R.id.left_babyshow);
 		GridView albums = grid(main, R.id.photo_gv_class, 1);
 		main.findViewById(R.id.addhuanhuan).performClick();
 		press("新增班级相册:", AlertDialog.BUTTON_POSITIVE);
@@ -100,7 +89,7 @@ public class PhotoWallTest extends AppTestBase {
 
 	@Test
 	public void teacherDeletesAnAlbum() {
-		MainActivity main = openWall(TEACHER);
+		MainActivity main = section(TEACHER, R.id.left_babyshow);
 		GridView albums = grid(main, R.id.photo_gv_class, 1);
 		item(albums, 0).findViewById(R.id.item_pclass_ibtn).performLongClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -110,7 +99,7 @@ public class PhotoWallTest extends AppTestBase {
 
 	@Test
 	public void albumPagesItsPhotosAndOneOpensFullSize() {
-		MainActivity main = openWall(PARENT);
+		MainActivity main = section(PARENT, R.id.left_babyshow);
 		GridView albums = grid(main, R.id.photo_gv_class, 2);
 		item(albums, 1).findViewById(R.id.item_pclass_ibtn).performClick();
 		PhotoAlbumActivity album = Robolectric.buildActivity(PhotoAlbumActivity.class, nextStarted(main)).setup().get();
@@ -130,7 +119,7 @@ public class PhotoWallTest extends AppTestBase {
 
 	@Test
 	public void teacherUploadsAPhotoAndDeletesIt() throws Exception {
-		MainActivity main = openWall(TEACHER);
+		MainActivity main = section(TEACHER, R.id.left_babyshow);
 		GridView albums = grid(main, R.id.photo_gv_class, 1);
 		item(albums, 0).findViewById(R.id.item_pclass_ibtn).performClick();
 		PhotoAlbumActivity album = Robolectric.buildActivity(PhotoAlbumActivity.class, nextStarted(main)).setup().get();
@@ -151,31 +140,6 @@ public class PhotoWallTest extends AppTestBase {
 		idleUntil(() -> photos.getAdapter().getCount() == 10 && newest(photos).endsWith("/files/slide1.png"));
 	}
 
-	/** A picture in the device's gallery: its entry and a real file where the entry says it is. */
-	private static Uri galleryPicture(Activity activity) throws Exception {
-		ContentValues picture = new ContentValues();
-		picture.put(MediaStore.Images.Media.DISPLAY_NAME, "class.png");
-		picture.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-		Uri uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
-		try (Cursor cursor = activity.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null)) {
-			cursor.moveToFirst();
-			File file = new File(cursor.getString(0));
-			file.getParentFile().mkdirs();
-			try (InputStream in = StubServer.class.getResourceAsStream("files/slide1.png");
-					FileOutputStream out = new FileOutputStream(file)) {
-				in.transferTo(out);
-			}
-		}
-		return uri;
-	}
-
-	/** Logs in and opens 照片墙 from the side menu. */
-	private static MainActivity openWall(String user) {
-		MainActivity main = mainScreen(user);
-		MainActivity.sm.findViewById(R.id.left_babyshow).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return main;
-	}
 
 	/** The grid of a pull-to-refresh grid view, once it holds this many items. */
 	private static GridView grid(Activity screen, int id, int items) {
