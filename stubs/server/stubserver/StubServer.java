@@ -2,7 +2,7 @@
 // 127.0.0.1, with the data of seed.json beside this file, kept in memory.
 // /api/ServiceCenter.do?action=<name>&format=json&para=<URL-encoded parameter string> answers
 // {errcode, msg, result}; /api/uploadFile keeps the files of a multipart upload, and
-// /api/UploadClassAlbum.do adds an uploaded photo to an album;
+// /api/UploadClassAlbum.do adds an uploaded photo to an album; /article?id= shows an article;
 // /files/<name> serves them and the files in files/ beside this file.
 package stubserver;
 
@@ -32,6 +32,11 @@ public class StubServer {
 	/** An action of ServiceCenter.do: the result list for a request, or a Failure. */
 	interface Action {
 		List<?> run(Request request) throws Failure;
+	}
+
+	/** A result list with more top-level fields of the answer beside result. */
+	static class Result extends ArrayList<Object> {
+		final JSONObject fields = new JSONObject(true);
 	}
 
 	static class Failure extends Exception {
@@ -89,11 +94,13 @@ public class StubServer {
 		IslandTabs.register(this);
 		Albums.register(this);
 		Sayings.register(this);
+		Campus.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/api/ServiceCenter.do", this::serviceCenter);
 		http.createContext("/api/uploadFile", this::uploadFile);
 		http.createContext("/api/UploadClassAlbum.do", exchange -> Albums.upload(this, exchange));
 		http.createContext("/files/", this::file);
+		http.createContext("/article", exchange -> Campus.article(this, exchange));
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.start();
 	}
@@ -163,6 +170,9 @@ public class StubServer {
 				answer.put("errcode", "100000");
 				answer.put("msg", "成功");
 				answer.put("result", result);
+				if (result instanceof Result) {
+					answer.putAll(((Result) result).fields);
+				}
 			} catch (Failure failure) {
 				answer.put("errcode", failure.errcode);
 				answer.put("msg", failure.getMessage());

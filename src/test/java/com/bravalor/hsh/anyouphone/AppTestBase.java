@@ -24,11 +24,13 @@ import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bravalor.hsh.anyouphone.utils.SaveString;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -206,6 +208,14 @@ public abstract class AppTestBase {
 	static ListAdapter items(AbsListView list) {
 		ListAdapter adapter = list.getAdapter();
 		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	/** A list of the screen (the one inside a pull-to-refresh list), once it holds this many items. */
+	static ListView list(Activity screen, int id, int count) {
+		View view = screen.findViewById(id);
+		ListView list = view instanceof PullToRefreshListView ? ((PullToRefreshListView) view).getRefreshableView() : (ListView) view;
+		idleUntil(() -> list.getAdapter() != null && items(list).getCount() == count);
+		return list;
 	}
 
 	/** An item of a list or grid as its adapter draws it. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -127,12 +126,5 @@ public class IslandTabsTest extends AppTestBase {
 	private static ShengRiDetailActivity openChild(MainActivity main, ListView children) {
 		item(children, 0).findViewById(R.id.shengri_all).performClick();
 		return Robolectric.buildActivity(ShengRiDetailActivity.class, nextStarted(main)).setup().get();
-	}
-
-	/** A list of the screen, once it holds this many rows. */
-	private static ListView list(Activity screen, int id, int rows) {
-		ListView list = (ListView) screen.findViewById(id);
-		idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
-		return list;
 	}
 }

@@ -138,12 +138,4 @@ public class SayingsTest extends AppTestBase {
 		pullDown(all);
 		idleUntil(() -> "小鱼在水里哭，我们看不见。".equals(text(item(all.getRefreshableView(), 0), R.id.tongyan_bordertext)));
 	}
-
-
-	/** The list inside a pull-to-refresh list of the screen, once it holds this many sayings. */
-	private static ListView list(Activity screen, int id, int sayings) {
-		ListView list = ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
-		idleUntil(() -> list.getAdapter() != null && items(list).getCount() == sayings);
-		return list;
-	}
 }
