@@ -54,9 +54,10 @@ class Actions {
 		});
 		server.add("getUpdateApp", request -> Collections.singletonList(urlOf(server, server.data.getJSONObject("app"), "down_url")));
 		server.add("getMailList", request -> {
-			// The class that li names, or the whole school when li is empty.
-			String field = request.get("li").isEmpty() ? "school_id" : "class_id";
-			String value = request.get("li").isEmpty() ? request.get("hi") : request.get("li");
+			// A parent's class; the whole kindergarten for staff, who pick the class in the app.
+			boolean parent = request.user.getString("power").equals("0");
+			String field = parent ? "class_id" : "school_id";
+			String value = parent ? request.get("li") : request.get("hi");
 			List<JSONObject> students = new ArrayList<JSONObject>();
 			List<JSONObject> teachers = new ArrayList<JSONObject>();
 			for (JSONObject user : server.rows("users", field, value)) {

@@ -1,6 +1,6 @@
-// The photo wall of the back-end replacement (StubServer): the kindergarten's classes, the
-// albums (typ 1 a child's own, 2 a class's, 3 the kindergarten's) and their photos, with the
-// upload of a photo to an album (/api/UploadClassAlbum.do).
+// The photo wall of the back-end replacement (StubServer): the kindergarten's classes (also for
+// the contacts), the albums (typ 1 a child's own, 2 a class's, 3 the kindergarten's) and their
+// photos, with the upload of a photo to an album (/api/UploadClassAlbum.do).
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -23,9 +23,12 @@ class Albums {
 
 	static void register(final StubServer server) {
 		server.add("getClasses", request -> {
+			// A parent has their child's class; staff have all classes of the kindergarten.
 			List<JSONObject> classes = new ArrayList<JSONObject>();
 			for (JSONObject room : server.rows("classes", "school_id", request.get("hi"))) {
-				classes.add(Actions.pick(room, "id", "class_name"));
+				if (!request.user.getString("power").equals("0") || room.getString("id").equals(request.get("li"))) {
+					classes.add(Actions.pick(room, "id", "class_name"));
+				}
 			}
 			return classes;
 		});

@@ -95,6 +95,7 @@ public class StubServer {
 		Albums.register(this);
 		Sayings.register(this);
 		Campus.register(this);
+		Attendance.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/api/ServiceCenter.do", this::serviceCenter);
 		http.createContext("/api/uploadFile", this::uploadFile);

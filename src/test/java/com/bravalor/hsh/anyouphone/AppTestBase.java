@@ -72,8 +72,13 @@ public abstract class AppTestBase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
+	/**
+	 * Lets the answers to the screens' last requests arrive within the test that sent them, then
+	 * stops the image loader, which holds this test's application.
+	 */
 	@After
 	public void stopImageLoader() {
+		linger(200);
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().destroy();
 		}

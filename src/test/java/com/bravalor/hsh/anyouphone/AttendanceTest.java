@@ -1,0 +1,123 @@
+package com.bravalor.hsh.anyouphone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.bravalor.hsh.anyouphone.adapter.AttendancePersonAdapter;
+import com.bravalor.hsh.anyouphone.adapter.ExpandableListViewAdapter;
+import com.bravalor.hsh.anyouphone.bean.QuanQinBean;
+import com.bravalor.hsh.anyouphone.bean.Student;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AttendanceTest extends AppTestBase {
+
+	@Test
+	public void staffGoFromTodayPerClassToAClassMonthAndAChildsCalendar() {
+		MainActivity main = section(TEACHER, R.id.left_kaoqin);
+		ListView classes = list(main, R.id.attendance_lv, 2);
+		assertEquals("小一班", text(item(classes, 0), R.id.item_attendance_class));
+		assertEquals("4", text(item(classes, 0), R.id.item_attendance_zongrenshu));
+		assertEquals("3", text(item(classes, 0), R.id.item_attendance_yidao));
+		assertEquals("1", text(item(classes, 0), R.id.item_attendance_weidao));
+		assertEquals("0.75", text(item(classes, 0), R.id.item_attendance_chuqinlv));
+		assertEquals("4", text(main, R.id.attendance_tv_all_zongrenshu));
+		assertEquals("0.75", text(main, R.id.attendance_tv_all_chuqinlv));
+
+		classes.performItemClick(null, 0, 0);
+		AttendanceClassActivity room = Robolectric.buildActivity(AttendanceClassActivity.class, nextStarted(main)).setup().get();
+		assertEquals("小一班", text(room, R.id.attendance_class_title));
+		ListView children = list(room, R.id.attendanceClass_lv, 4);
+		assertEquals("王小明", text(item(children, 0), R.id.item_attendanceClass_name));
+		assertEquals("12", text(item(children, 0), R.id.item_attendanceClass_yingchuqin));
+		assertEquals("10", text(item(children, 0), R.id.item_attendanceClass_shijichuqin));
+		assertEquals("2", text(item(children, 0), R.id.item_attendanceClass_queqin));
+
+		children.performItemClick(null, 0, 0);
+		AttendancePersonActivity child = Robolectric.buildActivity(AttendancePersonActivity.class, nextStarted(room)).setup().get();
+		assertEquals("王小明", text(child, R.id.attendance_person_title));
+		idleUntil(() -> "出勤天数:10天".equals(text(child, R.id.tv_attendance_total)));
+		assertEquals(Integer.valueOf(1), AttendancePersonAdapter.getIsSignin().get(1));
+		assertNotEquals(Integer.valueOf(1), AttendancePersonAdapter.getIsSignin().get(3));
+		child.findViewById(R.id.btn_before).performClick();
+		idleUntil(() -> "出勤天数:20天".equals(text(child, R.id.tv_attendance_total)));
+		child.findViewById(R.id.btn_after).performClick();
+		idleUntil(() -> "出勤天数:10天".equals(text(child, R.id.tv_attendance_total)));
+	}
+
+	@Test
+	public void aParentSeesTheirChildsCalendar() {
+		MainActivity main = section(PARENT, R.id.left_kaoqin);
+		idleUntil(() -> "出勤天数:10天".equals(text(main, R.id.tv_attendance_total)));
+		assertNull(main.findViewById(R.id.attendance_lv));
+	}
+
+	@Test
+	public void fullAttendanceListsTheChildrenByClass() {
+		MainActivity main = section(TEACHER, R.id.left_kaoqin);
+		main.findViewById(R.id.attendande_all_tv).performClick();
+		ExpandableListView groups = (ExpandableListView) main.findViewById(R.id.expandableListView);
+		idleUntil(() -> groups.getExpandableListAdapter() != null);
+		ExpandableListViewAdapter byClass = (ExpandableListViewAdapter) groups.getExpandableListAdapter();
+		assertEquals(1, byClass.getGroupCount());
+		assertEquals("小一班", byClass.getGroup(0));
+		@SuppressWarnings("unchecked")
+		List<QuanQinBean.QuanQinBean1> full = (List<QuanQinBean.QuanQinBean1>) byClass.getChild(0, 0);
+		assertEquals(2, full.size());
+		assertEquals("刘小红", full.get(0).getStudent_name());
+		assertEquals("孙小美", full.get(1).getStudent_name());
+	}
+
+	@Test
+	public void contactsShowAClassAndStaffSwitchClassAndCall() {
+		MainActivity main = section(TEACHER, R.id.left_kaoqin);
+		main.findViewById(R.id.contact_tv).performClick();
+		GridView teachers = (GridView) main.findViewById(R.id.contact_gv_teacher);
+		GridView students = (GridView) main.findViewById(R.id.contact_gv_student);
+		idleUntil(() -> students.getAdapter() != null);
+		assertEquals("小一班", text(main, R.id.contact_class_tv));
+		assertEquals(1, teachers.getAdapter().getCount());
+		assertEquals("李老师", text(item(teachers, 0), R.id.item_Tcontact_tv_name));
+		assertEquals(4, students.getAdapter().getCount());
+		assertEquals("王小明", ((Student) students.getAdapter().getItem(0)).getStudent_name());
+
+		students.performItemClick(null, 0, 0);
+		Intent call = nextStarted(main);
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
+		assertEquals("tel:13800000001", call.getDataString());
+
+		main.findViewById(R.id.contact_class_tv).performClick();
+		ListView classes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.pop_lv);
+		classes.performItemClick(null, 1, 1);
+		assertEquals("中一班", text(main, R.id.contact_class_tv));
+		assertEquals(0, students.getAdapter().getCount());
+		assertEquals("暂时没有数据", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aParentsContactsAreTheirClassWithoutSwitching() {
+		MainActivity main = section(PARENT, R.id.left_kaoqin);
+		main.findViewById(R.id.contact_tv).performClick();
+		GridView students = (GridView) main.findViewById(R.id.contact_gv_student);
+		idleUntil(() -> students.getAdapter() != null);
+		assertEquals(4, students.getAdapter().getCount());
+		main.findViewById(R.id.contact_class_tv).performClick();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+	}
+}
