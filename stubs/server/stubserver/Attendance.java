@@ -25,20 +25,21 @@ class Attendance {
 					present += present(server, child, today) ? 1 : 0;
 				}
 				JSONObject shown = Actions.pick(room, "id", "class_name");
+				shown.put("co", String.valueOf(children.size()));
 				counts(shown, children.size(), present);
-				shown.put("co", shown.remove("allDays"));
 				classes.add(shown);
 			}
 			return classes;
 		});
 		server.add("getAttendCountByClassMonth", request -> {
 			// This month up to today, each child of class cid.
+			List<LocalDate> days = schoolDays(server, today(server).withDayOfMonth(1));
 			List<JSONObject> children = new ArrayList<JSONObject>();
 			for (JSONObject child : server.rows("users", "class_id", request.get("cid"))) {
 				if (child.getString("power").equals("0")) {
-					List<LocalDate> days = schoolDays(server, today(server).withDayOfMonth(1));
 					JSONObject shown = Actions.pick(child, "user_id", "student_name", "telephone");
 					shown.put("logo", server.url(child.getString("logo")));
+					shown.put("allDays", String.valueOf(days.size()));
 					counts(shown, days.size(), presentDays(server, child, days).size());
 					children.add(shown);
 				}
@@ -112,9 +113,8 @@ class Attendance {
 		return true;
 	}
 
-	/** allDays, yidao (present), weidao (absent) and chuqinlv (the share present, two decimals). */
+	/** yidao (present), weidao (absent) and chuqinlv (the share present, two decimals). */
 	private static void counts(JSONObject shown, int all, int present) {
-		shown.put("allDays", String.valueOf(all));
 		shown.put("yidao", String.valueOf(present));
 		shown.put("weidao", String.valueOf(all - present));
 		shown.put("chuqinlv", all == 0 ? "0" : String.valueOf(Math.round(present * 100.0 / all) / 100.0));

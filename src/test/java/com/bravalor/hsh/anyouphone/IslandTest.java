@@ -3,17 +3,13 @@ package com.bravalor.hsh.anyouphone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.media.MediaPlayer;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -60,7 +56,7 @@ public class IslandTest extends AppTestBase {
 
 		pullUp(list);
 		idleUntil(() -> "加载完成".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(11, items(list));
+		list(notices, 11);
 		assertEquals("第1周主题：认识颜色", title(list, 10));
 		pullUp(list);
 		idleUntil(() -> "没有数据了".equals(ShadowToast.getTextOfLatestToast()));
@@ -175,11 +171,11 @@ public class IslandTest extends AppTestBase {
 		idleUntil(() -> form.isFinishing());
 
 		pullDown(list);
-		idleUntil(() -> items(list) == 2);
+		list(mailbox, 2);
 		assertEquals(View.GONE, row(list, "希望开设书法兴趣班。").findViewById(R.id.island_relin).getVisibility());
 		row(list, "希望开设书法兴趣班。").performLongClick();
 		press("是否删除", AlertDialog.BUTTON_POSITIVE);
-		idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && items(list) == 1);
+		idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && items(list.getRefreshableView()).getCount() == 1);
 	}
 
 	/** Logs in, opens 信息岛 from the side menu and one of the boards from its home–school contact tab. */
@@ -204,15 +200,8 @@ public class IslandTest extends AppTestBase {
 
 	/** The board's list, once it shows this many posts. */
 	private static PullToRefreshListView list(Activity board, int posts) {
-		PullToRefreshListView list = (PullToRefreshListView) board.findViewById(R.id.jiayuan_listview);
-		idleUntil(() -> items(list) == posts);
-		return list;
-	}
-
-	/** The number of posts that a board's list holds. */
-	private static int items(PullToRefreshListView list) {
-		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getRefreshableView().getAdapter();
-		return adapter == null ? 0 : adapter.getWrappedAdapter().getCount();
+		list(board, R.id.jiayuan_listview, posts);
+		return (PullToRefreshListView) board.findViewById(R.id.jiayuan_listview);
 	}
 
 	/** The list's row on screen of a post, found by the text in its jiayuanlist_title. */
@@ -228,12 +217,10 @@ public class IslandTest extends AppTestBase {
 		throw new AssertionError("no row " + title);
 	}
 
+	/** The title of a post in the board's list, or null while the list holds no such post. */
 	private static String title(PullToRefreshListView list, int position) {
 		ListView rows = list.getRefreshableView();
-		HeaderViewListAdapter adapter = (HeaderViewListAdapter) rows.getAdapter();
-		if (adapter == null || adapter.getWrappedAdapter().getCount() <= position) {
-			return null;
-		}
-		return text(adapter.getWrappedAdapter().getView(position, null, rows), R.id.jiayuanlist_title);
+		return rows.getAdapter() == null || items(rows).getCount() <= position ? null
+				: text(item(rows, position), R.id.jiayuanlist_title);
 	}
 }
