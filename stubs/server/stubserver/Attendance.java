@@ -1,5 +1,5 @@
 // Attendance in the back-end replacement (StubServer). A child is present on every weekday up to
-// the replacement's calendar day (config.today), except the days that seed.json lists among the
+// the replacement's calendar day (StubServer.today), except the days that seed.json lists among the
 // absences; the answers are counted from that.
 package stubserver;
 
@@ -15,7 +15,7 @@ class Attendance {
 	static void register(final StubServer server) {
 		server.add("getAttendCount", request -> {
 			// Today, each class of the kindergarten.
-			LocalDate today = today(server);
+			LocalDate today = server.today();
 			List<JSONObject> classes = new ArrayList<JSONObject>();
 			for (JSONObject room : server.rows("classes", "school_id", request.get("hi"))) {
 				List<JSONObject> children = server.rows("users", "class_id", room.getString("id"));
@@ -33,7 +33,7 @@ class Attendance {
 		});
 		server.add("getAttendCountByClassMonth", request -> {
 			// This month up to today, each child of class cid.
-			List<LocalDate> days = schoolDays(server, today(server).withDayOfMonth(1));
+			List<LocalDate> days = schoolDays(server, server.today().withDayOfMonth(1));
 			List<JSONObject> children = new ArrayList<JSONObject>();
 			for (JSONObject child : server.rows("users", "class_id", request.get("cid"))) {
 				if (child.getString("power").equals("0")) {
@@ -55,7 +55,7 @@ class Attendance {
 				throw new StubServer.Failure("000004", "没有这个小朋友");
 			}
 			List<JSONObject> days = new ArrayList<JSONObject>();
-			LocalDate first = today(server).withDayOfMonth(1).minusMonths(back);
+			LocalDate first = server.today().withDayOfMonth(1).minusMonths(back);
 			for (LocalDate day : presentDays(server, child, schoolDays(server, first))) {
 				JSONObject shown = new JSONObject();
 				shown.put("atime", day + " 08:00:00");
@@ -65,7 +65,7 @@ class Attendance {
 		});
 		server.add("getQuanQin", request -> {
 			// The kindergarten's children present on every school day of this month so far.
-			List<LocalDate> days = schoolDays(server, today(server).withDayOfMonth(1));
+			List<LocalDate> days = schoolDays(server, server.today().withDayOfMonth(1));
 			List<JSONObject> children = new ArrayList<JSONObject>();
 			for (JSONObject child : server.rows("users", "school_id", request.get("hi"))) {
 				if (child.getString("power").equals("0") && presentDays(server, child, days).size() == days.size()) {
@@ -80,14 +80,10 @@ class Attendance {
 		});
 	}
 
-	private static LocalDate today(StubServer server) {
-		return LocalDate.parse(server.data.getJSONObject("config").getString("today"));
-	}
-
 	/** The weekdays of the month that starts on first, up to today. */
 	private static List<LocalDate> schoolDays(StubServer server, LocalDate first) {
 		List<LocalDate> days = new ArrayList<LocalDate>();
-		for (LocalDate day = first; day.getMonth() == first.getMonth() && !day.isAfter(today(server)); day = day.plusDays(1)) {
+		for (LocalDate day = first; day.getMonth() == first.getMonth() && !day.isAfter(server.today()); day = day.plusDays(1)) {
 			if (day.getDayOfWeek() != DayOfWeek.SATURDAY && day.getDayOfWeek() != DayOfWeek.SUNDAY) {
 				days.add(day);
 			}

@@ -21,7 +21,10 @@ class Boards {
 				List<JSONObject> posts = new ArrayList<JSONObject>();
 				for (JSONObject post : Actions.page(visible(server, request, table, false), request.get("cup"))) {
 					JSONObject shown = Actions.pick(post, "id", "title", "content", "thistime", "tfrom");
-					shown.put("files", files(server, post.getString("files")));
+					// Homework without pictures has no files at all: its screens check for null.
+					if (board.equals("TongZhi") || !post.getString("files").isEmpty()) {
+						shown.put("files", files(server, post.getString("files")));
+					}
 					posts.add(shown);
 				}
 				return posts;

@@ -1,6 +1,6 @@
 // The information island's other tabs in the back-end replacement (StubServer): the class's
 // course plan (the month and each weekday), the kindergarten's meals of the day, and the birthday
-// board with its blessings. The replacement's calendar day is config.today in seed.json.
+// board with its blessings. Birthdays count from the replacement's calendar day (StubServer.today).
 package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -68,7 +68,7 @@ class IslandTabs {
 		});
 		server.add("getShengRiInfo", request -> {
 			// result[0] is not read; result[1].today and result[2].upcoming (soonest first).
-			LocalDate today = LocalDate.parse(server.data.getJSONObject("config").getString("today"));
+			LocalDate today = server.today();
 			List<JSONObject> todays = new ArrayList<JSONObject>();
 			List<JSONObject> upcoming = new ArrayList<JSONObject>();
 			for (JSONObject child : server.rows("users", "power", "0")) {

@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -76,6 +77,8 @@ public class StubServer {
 	private final Map<String, String> sessions = new HashMap<String, String>();
 	/** file name → content of the files uploaded since the last reset */
 	private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
+	/** the calendar day that a test sets, or null for the machine's date */
+	private LocalDate today;
 	JSONObject data;
 
 	/** Starts the server on 127.0.0.1:port once per JVM; later calls return the running one. */
@@ -111,9 +114,20 @@ public class StubServer {
 		return address;
 	}
 
-	/** Puts the seed data back and forgets every login. */
+	/** Sets the calendar day; a reset goes back to the machine's date. */
+	public synchronized void setToday(LocalDate day) {
+		today = day;
+	}
+
+	/** The calendar day of birthdays and attendance. */
+	LocalDate today() {
+		return today != null ? today : LocalDate.now();
+	}
+
+	/** Puts the seed data back, forgets every login and takes the machine's date again. */
 	public synchronized void reset() {
 		data = JSON.parseObject(new String(resource("seed.json"), StandardCharsets.UTF_8));
+		today = null;
 		sessions.clear();
 		uploads.clear();
 	}

@@ -127,7 +127,6 @@ public class WelcomeActivity extends BaseActivity {
 			});
 		}else {
 			Base.showToastS(this,getResources().getString(R.string.net_error));
-			mHandler.sendMessageDelayed(mHandler.obtainMessage(1), 3000);
 		}
 
 	}

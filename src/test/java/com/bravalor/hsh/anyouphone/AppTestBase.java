@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -38,6 +40,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -121,6 +125,15 @@ public abstract class AppTestBase {
 	/** Logs in through the login screen, opens the main screen that it starts and lets its home page load. */
 	static MainActivity mainScreen(String user) {
 		Intent next = nextStarted(submitLogin(user, PASSWORD));
+		if (next.getComponent().getClassName().equals(ChoseSchoolActivity.class.getName())) {
+			// A multi-school account picks its kindergarten first.
+			ChoseSchoolActivity chose = Robolectric.buildActivity(ChoseSchoolActivity.class, next).setup().get();
+			ListView schools = (ListView) chose.findViewById(R.id.lv_school);
+			idleUntil(() -> schools.getAdapter() != null);
+			shadowOf(schools).populateItems();
+			shadowOf(schools).performItemClick(1);
+			next = shadowOf(chose).getNextStartedActivity();
+		}
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		WebView page = (WebView) main.findViewById(R.id.shouye_webview);
 		idleUntil(() -> text(main, R.id.head_title).length() > 0
@@ -245,6 +258,18 @@ public abstract class AppTestBase {
 			list.getRefreshableView().scrollListBy(100);
 		}
 		drag(list, list.getHeight() - 20, list.getHeight() - 320);
+	}
+
+	/** The words that a view writes when it draws itself. */
+	static List<String> wordsDrawn(View view) {
+		final List<String> words = new ArrayList<String>();
+		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				words.add(text);
+			}
+		});
+		return words;
 	}
 
 	/** Lays a list's rows out again where it stands, as the next frame would. */

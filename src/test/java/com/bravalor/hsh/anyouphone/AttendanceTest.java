@@ -1,13 +1,18 @@
 package com.bravalor.hsh.anyouphone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.bravalor.hsh.anyouphone.adapter.AttendancePersonAdapter;
@@ -15,6 +20,7 @@ import com.bravalor.hsh.anyouphone.adapter.ExpandableListViewAdapter;
 import com.bravalor.hsh.anyouphone.bean.QuanQinBean;
 import com.bravalor.hsh.anyouphone.bean.Student;
 
+import java.time.LocalDate;
 import java.util.List;
 
 import org.junit.Test;
@@ -27,8 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceTest extends AppTestBase {
 
+	/** The seeded absences fall before this day. */
+	private static final LocalDate SEEDED_DAY = LocalDate.of(2026, 12, 16);
+
 	@Test
 	public void staffGoFromTodayPerClassToAClassMonthAndAChildsCalendar() {
+		server.setToday(SEEDED_DAY);
 		MainActivity main = section(TEACHER, R.id.left_kaoqin);
 		ListView classes = list(main, R.id.attendance_lv, 2);
 		assertEquals("小一班", text(item(classes, 0), R.id.item_attendance_class));
@@ -54,21 +64,39 @@ public class AttendanceTest extends AppTestBase {
 		idleUntil(() -> "出勤天数:10天".equals(text(child, R.id.tv_attendance_total)));
 		assertEquals(Integer.valueOf(1), AttendancePersonAdapter.getIsSignin().get(1));
 		assertNotEquals(Integer.valueOf(1), AttendancePersonAdapter.getIsSignin().get(3));
+		assertEquals(List.of("上个月"), wordsDrawn(child.findViewById(R.id.btn_before)));
 		child.findViewById(R.id.btn_before).performClick();
 		idleUntil(() -> "出勤天数:20天".equals(text(child, R.id.tv_attendance_total)));
 		child.findViewById(R.id.btn_after).performClick();
 		idleUntil(() -> "出勤天数:10天".equals(text(child, R.id.tv_attendance_total)));
 	}
 
+	/** On the machine's date the marks of this month fall on this month's grid: weekdays up to today. */
 	@Test
-	public void aParentSeesTheirChildsCalendar() {
+	public void aParentSeesTheirChildsCalendarOfThisMonth() {
 		MainActivity main = section(PARENT, R.id.left_kaoqin);
-		idleUntil(() -> "出勤天数:10天".equals(text(main, R.id.tv_attendance_total)));
+		idleUntil(() -> text(main, R.id.tv_attendance_total).startsWith("出勤天数"));
 		assertNull(main.findViewById(R.id.attendance_lv));
+		GridView calendar = (GridView) main.findViewById(R.id.attendancePerson_gv);
+		Drawable.ConstantState present = main.getResources().getDrawable(R.drawable.ay_foot_yidao).getConstantState();
+		LocalDate today = LocalDate.now();
+		int marked = 0;
+		for (int i = 0; i < items(calendar).getCount(); i++) {
+			View cell = item(calendar, i);
+			Drawable mark = ((ImageView) cell.findViewById(R.id.item_attendancePerson_iv)).getDrawable();
+			if (mark != null && mark.getConstantState() == present) {
+				LocalDate day = today.withDayOfMonth(Integer.parseInt(text(cell, R.id.item_attendancePerson_date)));
+				assertFalse(day.isAfter(today));
+				assertTrue(day.getDayOfWeek().getValue() <= 5);
+				marked++;
+			}
+		}
+		assertEquals("出勤天数:" + marked + "天", text(main, R.id.tv_attendance_total));
 	}
 
 	@Test
 	public void fullAttendanceListsTheChildrenByClass() {
+		server.setToday(SEEDED_DAY);
 		MainActivity main = section(TEACHER, R.id.left_kaoqin);
 		main.findViewById(R.id.attendande_all_tv).performClick();
 		ExpandableListView groups = (ExpandableListView) main.findViewById(R.id.expandableListView);

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.bravalor.hsh.anyouphone.fragment.BabyOnlineFragment_Public;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,6 +65,7 @@ public class BabyOnlineTest extends AppTestBase {
 		idleUntil(() -> grid(online, FAVOURITES).getVisibility() == View.GONE);
 		PlayActivity1 player = play(main, tile(online, KINDERGARTEN, "小一班教室"));
 		View star = player.findViewById(R.id.play_collect);
+		assertEquals(List.of("收藏"), wordsDrawn(star));
 		assertEquals(R.drawable.ay_header_collect, shadowOf(star.getBackground()).getCreatedFromResId());
 		star.performClick();
 		idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));

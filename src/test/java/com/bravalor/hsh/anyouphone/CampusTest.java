@@ -124,7 +124,7 @@ public class CampusTest extends AppTestBase {
 
 	@Test
 	public void withoutAGroupTheChatRoomSaysSo() {
-		MainActivity main = section("13800000005", R.id.left_conter);
+		MainActivity main = section(MULTI_SCHOOL, R.id.left_conter);
 		main.findViewById(R.id.xiaoyuanyijiao_liaotianshi).performClick();
 		assertEquals("暂无群组", ShadowToast.getTextOfLatestToast());
 	}

@@ -1,9 +1,12 @@
 package com.bravalor.hsh.anyouphone;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,7 @@ public class HelpActivityTest extends AppTestBase {
 		WebView page = (WebView) help.findViewById(R.id.help_web);
 		idleUntil(() -> shadowOf(page).getLastLoadData() != null);
 		assertTrue(shadowOf(page).getLastLoadData().data.contains("使用帮助"));
+		assertEquals(List.of("返回"), wordsDrawn(help.findViewById(R.id.help_back)));
 		help.findViewById(R.id.help_back).performClick();
 		assertTrue(help.isFinishing());
 	}

@@ -10,6 +10,9 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import java.time.LocalDate;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +21,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class IslandTabsTest extends AppTestBase {
+
+	/** The seeded birthdays are counted from this day: 刘小红's is today. */
+	@Before
+	public void fixTheDay() {
+		server.setToday(LocalDate.of(2026, 12, 16));
+	}
 
 	@Test
 	public void coursePlanShowsTheWeekAndTheMonthAndAParentCantEdit() {

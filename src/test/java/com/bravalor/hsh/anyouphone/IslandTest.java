@@ -14,6 +14,8 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -105,6 +107,10 @@ public class IslandTest extends AppTestBase {
 		ZuoYeActivity parents = openBoard(PARENT, R.id.zuoye_new, ZuoYeActivity.class);
 		PullToRefreshListView theirs = list(parents, 3);
 		assertEquals("找一找", title(theirs, 0));
+		assertEquals(View.GONE, row(theirs, "找一找").findViewById(R.id.jiayuanlist_imgall).getVisibility());
+		row(theirs, "找一找").performClick();
+		ZuoYeDetailActivity plain = Robolectric.buildActivity(ZuoYeDetailActivity.class, nextStarted(parents)).setup().get();
+		assertEquals(View.GONE, plain.findViewById(R.id.islanddetail_picall).getVisibility());
 		row(theirs, "画一画").performClick();
 		ZuoYeDetailActivity detail = Robolectric.buildActivity(ZuoYeDetailActivity.class, nextStarted(parents)).setup().get();
 		assertEquals("画一幅冬天的画，周五带来。", text(detail, R.id.tongzhidetail_content));
@@ -134,7 +140,9 @@ public class IslandTest extends AppTestBase {
 		ZhuTuoActivity_New teachers = openBoard(TEACHER, R.id.zhutuo_new, ZhuTuoActivity_New.class);
 		PullToRefreshListView theirs = list(teachers, 3);
 		assertEquals(View.GONE, teachers.findViewById(R.id.addisland).getVisibility());
-		row(theirs, "小明对芒果过敏。").findViewById(R.id.zhutuo_huifu).performClick();
+		View reply = row(theirs, "小明对芒果过敏。").findViewById(R.id.zhutuo_huifu);
+		assertEquals(List.of("回复"), wordsDrawn(reply));
+		reply.performClick();
 		((EditText) teachers.findViewById(R.id.zhutuo_re_text)).setText("收到，午餐不给芒果。");
 		teachers.findViewById(R.id.zhutuo_re).performClick();
 		idleUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));

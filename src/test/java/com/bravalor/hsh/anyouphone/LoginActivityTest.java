@@ -2,6 +2,7 @@ package com.bravalor.hsh.anyouphone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -67,10 +68,14 @@ public class LoginActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void termsLinkOpensThePolicyPage() {
+	public void termsLinkOpensThePolicyStatementAndItsBackArrowClosesIt() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.tiaokuan1).performClick();
-		assertEquals(ZhengCeActivity.class.getName(),
-				shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		Intent terms = shadowOf(login).getNextStartedActivity();
+		assertEquals(ZhengCeActivity.class.getName(), terms.getComponent().getClassName());
+		ZhengCeActivity policy = Robolectric.buildActivity(ZhengCeActivity.class, terms).setup().get();
+		assertTrue(text(policy, R.id.zhengce_text).contains("考勤"));
+		policy.findViewById(R.id.zhengce_back).performClick();
+		assertTrue(policy.isFinishing());
 	}
 }

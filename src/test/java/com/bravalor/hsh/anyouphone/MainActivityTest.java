@@ -51,6 +51,7 @@ public class MainActivityTest extends AppTestBase {
 				{ R.id.left_conter, "校园一角", NewXiaoYuanYiJiao.class },
 				{ R.id.left_kaoqin, "考勤及园讯", AttendanceContactFragment.class },
 				{ R.id.left_home, "安幼", ShouYeFragment1.class } };
+		assertEquals(List.of("菜单"), wordsDrawn(main.findViewById(R.id.leftmenu)));
 		for (Object[] section : sections) {
 			main.findViewById(R.id.leftmenu).performClick();
 			View entry = MainActivity.sm.findViewById((Integer) section[0]);

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +23,14 @@ public class SettingActivityTest extends AppTestBase {
 	@Test
 	public void aboutShowsTheVersionAndOpensTheNetworkPage() {
 		SettingActivity settings = openSettings();
+		assertEquals("版本", label(settings, R.id.setting_version));
 		assertEquals("当前版本v1.0", text(settings, R.id.setting_currentversion));
 		settings.findViewById(R.id.setting_about).performClick();
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class, nextStarted(settings)).setup().get();
 		assertEquals("版本号：v1.0", text(about, R.id.about_version));
 		about.findViewById(R.id.about_net).performClick();
-		assertEquals(NetActivity.class.getName(), nextStarted(about).getComponent().getClassName());
+		NetActivity net = Robolectric.buildActivity(NetActivity.class, nextStarted(about)).setup().get();
+		assertEquals(net.getString(R.string.net_text), text(net, R.id.net_text));
 	}
 
 	@Test
@@ -83,11 +87,17 @@ public class SettingActivityTest extends AppTestBase {
 				.getString("phone", "").length() > 0);
 		assertEquals(LeadActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
 		SettingActivity settings = openSettings();
+		assertEquals("客服电话", label(settings, R.id.setting_kefu));
 		assertEquals("4008001234", text(settings, R.id.setting_kefu_num));
 		settings.findViewById(R.id.setting_kefu).performClick();
 		Intent call = nextStarted(settings);
 		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:4008001234", call.getDataString());
+	}
+
+	/** The label at the start of a settings row. */
+	private static String label(SettingActivity settings, int row) {
+		return ((TextView) ((ViewGroup) settings.findViewById(row)).getChildAt(0)).getText().toString();
 	}
 
 	private static SettingActivity openSettings() {

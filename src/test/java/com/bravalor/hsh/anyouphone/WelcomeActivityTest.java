@@ -1,10 +1,12 @@
 package com.bravalor.hsh.anyouphone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest extends AppTestBase {
@@ -36,5 +40,16 @@ public class WelcomeActivityTest extends AppTestBase {
 		lead.findViewById(R.id.lead_start).performClick();
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(lead).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void withoutANetworkTheSplashSaysSoAndOpensTheGuideOnce() {
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(null);
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		assertEquals(welcome.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(LeadActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(welcome).getNextStartedActivity());
 	}
 }
