@@ -77,6 +77,8 @@ public class StubServer {
 	private final Map<String, String> sessions = new HashMap<String, String>();
 	/** file name → content of the files uploaded since the last reset */
 	private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
+	/** action → how many of its requests have been answered since the last reset */
+	private final Map<String, Integer> answered = new HashMap<String, Integer>();
 	/** the calendar day that a test sets, or null for the machine's date */
 	private LocalDate today;
 	JSONObject data;
@@ -114,6 +116,11 @@ public class StubServer {
 		return address;
 	}
 
+	/** How many requests of an action have been answered since the last reset. */
+	public synchronized int answered(String action) {
+		return answered.getOrDefault(action, 0);
+	}
+
 	/** Sets the calendar day; a reset goes back to the machine's date. */
 	public synchronized void setToday(LocalDate day) {
 		today = day;
@@ -130,6 +137,7 @@ public class StubServer {
 		today = null;
 		sessions.clear();
 		uploads.clear();
+		answered.clear();
 	}
 
 	void add(String name, Action action) {
@@ -194,6 +202,9 @@ public class StubServer {
 			}
 		}
 		send(exchange, 200, "application/json; charset=utf-8", JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8));
+		synchronized (this) {
+			answered.merge(query.get("action"), 1, Integer::sum);
+		}
 	}
 
 	/** name=value pairs split on '&' and the first '='; decoded when they come URL-encoded. */

@@ -45,16 +45,23 @@ public class AddZhuTuoActivity extends BaseActivity implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.addmessage_back) {
+		switch (v.getId()) {
+		case R.id.addmessage_back:
 			finish();
-		} else if (addmessage_title.getVisibility() == View.VISIBLE
-				&& addmessage_title.getText().toString().trim().length() == 0) {
-			Base.showToastS(this, getString(R.string.title_notnull));
-		} else if (addmessage_content.getText().toString().trim().length() == 0) {
-			Base.showToastS(this, getString(R.string.content_notnull));
-		} else {
-			toSubmit(getUrl(addmessage_title.getText().toString().trim(),
-					addmessage_content.getText().toString().trim()));
+			break;
+		case R.id.addmessage_send:
+			if (addmessage_title.getVisibility() == View.VISIBLE
+					&& addmessage_title.getText().toString().trim().length() == 0) {
+				Base.showToastS(this, getString(R.string.title_notnull));
+			} else if (addmessage_content.getText().toString().trim().length() == 0) {
+				Base.showToastS(this, getString(R.string.content_notnull));
+			} else {
+				toSubmit(getUrl(addmessage_title.getText().toString().trim(),
+						addmessage_content.getText().toString().trim()));
+			}
+			break;
+		default:
+			break;
 		}
 	}
 

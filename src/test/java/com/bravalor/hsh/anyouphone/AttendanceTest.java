@@ -14,10 +14,9 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bravalor.hsh.anyouphone.adapter.AttendancePersonAdapter;
-import com.bravalor.hsh.anyouphone.adapter.ExpandableListViewAdapter;
-import com.bravalor.hsh.anyouphone.bean.QuanQinBean;
 import com.bravalor.hsh.anyouphone.bean.Student;
 
 import java.time.LocalDate;
@@ -99,16 +98,15 @@ public class AttendanceTest extends AppTestBase {
 		server.setToday(SEEDED_DAY);
 		MainActivity main = section(TEACHER, R.id.left_kaoqin);
 		main.findViewById(R.id.attendande_all_tv).performClick();
-		ExpandableListView groups = (ExpandableListView) main.findViewById(R.id.expandableListView);
-		idleUntil(() -> groups.getExpandableListAdapter() != null);
-		ExpandableListViewAdapter byClass = (ExpandableListViewAdapter) groups.getExpandableListAdapter();
-		assertEquals(1, byClass.getGroupCount());
-		assertEquals("小一班", byClass.getGroup(0));
-		@SuppressWarnings("unchecked")
-		List<QuanQinBean.QuanQinBean1> full = (List<QuanQinBean.QuanQinBean1>) byClass.getChild(0, 0);
-		assertEquals(2, full.size());
-		assertEquals("刘小红", full.get(0).getStudent_name());
-		assertEquals("孙小美", full.get(1).getStudent_name());
+		ExpandableListView byClass = (ExpandableListView) main.findViewById(R.id.expandableListView);
+		idleUntil(() -> byClass.getExpandableListAdapter() != null);
+		layOut(byClass);
+		assertEquals(2, byClass.getChildCount());
+		assertEquals("小一班", ((TextView) byClass.getChildAt(0)).getText().toString());
+		GridView full = (GridView) byClass.getChildAt(1);
+		assertEquals(2, full.getAdapter().getCount());
+		assertEquals("刘小红", text(item(full, 0), R.id.qx_item_item_tv_name));
+		assertEquals("孙小美", text(item(full, 1), R.id.qx_item_item_tv_name));
 	}
 
 	@Test

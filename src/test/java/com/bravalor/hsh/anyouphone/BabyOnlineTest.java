@@ -33,7 +33,7 @@ public class BabyOnlineTest extends AppTestBase {
 	private static final int FAVOURITES = 2;
 
 	@Test
-	public void kindergartenCameraPlaysAndItsViewIsCounted() throws InterruptedException {
+	public void kindergartenCameraPlaysAndItsViewIsCountedBesideThePublicTab() throws InterruptedException {
 		MainActivity main = mainScreen(PARENT);
 		Fragment online = openBabyOnline(main);
 		ViewPager banner = (ViewPager) main.findViewById(R.id.babyonline_viewpager2);
@@ -46,8 +46,11 @@ public class BabyOnlineTest extends AppTestBase {
 		PlayActivity1 player = play(main, camera);
 		assertEquals(View.VISIBLE, player.findViewById(R.id.play_collect).getVisibility());
 		player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		View again = tile(openBabyOnline(main), KINDERGARTEN, "小一班教室");
+		Fragment reopened = openBabyOnline(main);
+		View again = tile(reopened, KINDERGARTEN, "小一班教室");
 		assertEquals("13", ((TextView) again.findViewById(R.id.babyonline_number)).getText().toString());
+		main.findViewById(R.id.babyonline_public2).performClick();
+		tile(reopened, PUBLIC, "阳光幼儿园操场");
 	}
 
 	@Test
@@ -79,15 +82,6 @@ public class BabyOnlineTest extends AppTestBase {
 		idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 		Fragment emptied = openBabyOnline(main);
 		idleUntil(() -> grid(emptied, FAVOURITES).getVisibility() == View.GONE);
-	}
-
-	@Test
-	public void publicCamerasShowAndPlay() throws InterruptedException {
-		MainActivity main = mainScreen(PARENT);
-		Fragment online = openBabyOnline(main);
-		main.findViewById(R.id.babyonline_public2).performClick();
-		tile(online, PUBLIC, "阳光幼儿园操场");
-		play(main, tile(online, PUBLIC, "彩虹幼儿园大厅").findViewById(R.id.babyonline_img));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,8 @@ public class HomeTest extends AppTestBase {
 	@Test
 	public void latestAnnouncementOpensTheListWhereATapUnfoldsOne() {
 		MainActivity main = mainScreen(PARENT);
+		assertEquals(2, ((ViewPager) main.findViewById(R.id.shouye_viewpager1)).getAdapter().getCount());
+		assertEquals("冬季体检", text(main, R.id.head_title));
 		assertEquals("12月18日上午全园体检，请按时入园。", text(main, R.id.head_gonggao1));
 		assertEquals("2026-12-14", text(main, R.id.head_time));
 		main.findViewById(R.id.shouye_head_gonggao1).performClick();

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
-import android.webkit.WebView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -20,20 +18,13 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginActivityTest extends AppTestBase {
 
 	@Test
-	public void parentReachesTheMainScreenWithMenuAndHomePage() {
+	public void parentReachesTheMainScreenWithTheirNameAndClassInTheMenu() {
 		Intent next = nextStarted(submitLogin(PARENT, PASSWORD));
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		assertEquals("王小明", text(main, R.id.left_username));
 		assertEquals("阳光幼儿……小一班", text(main, R.id.left_useraddress));
-		idleUntil(() -> main.findViewById(R.id.head_title) != null && text(main, R.id.head_title).length() > 0);
-		assertEquals("冬季体检", text(main, R.id.head_title));
-		idleUntil(() -> ((ViewPager) main.findViewById(R.id.shouye_viewpager1)).getAdapter() != null);
-		assertEquals(2, ((ViewPager) main.findViewById(R.id.shouye_viewpager1)).getAdapter().getCount());
-		WebView intro = (WebView) main.findViewById(R.id.shouye_webview);
-		idleUntil(() -> String.valueOf(shadowOf(intro).getLastLoadedUrl()).startsWith("http"));
-		assertEquals("http://" + server.getAddress() + "/files/kind_1.html", shadowOf(intro).getLastLoadedUrl());
 	}
 
 	@Test

@@ -91,7 +91,8 @@ public class MainActivityTest extends AppTestBase {
 	@Test
 	public void versionCheckSaysNothingWhenTheVersionsMatch() {
 		mainScreen(PARENT);
-		linger(500);
+		idleUntil(() -> server.answered("getUpdateApp") > 0);
+		linger(300);
 		assertNull(shownDialog("发现新版本 1.0"));
 	}
 

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.bravalor.hsh.anyouphone.bean.PhotoAlbum;
@@ -113,7 +115,12 @@ public class PhotoWallTest extends AppTestBase {
 		Intent show = nextStarted(album);
 		assertEquals(PhotoShowActivity.class.getName(), show.getComponent().getClassName());
 		assertEquals("http://" + server.getAddress() + "/files/slide1.png", show.getStringExtra("photo_url"));
-		Robolectric.buildActivity(PhotoShowActivity.class, show).setup();
+		PhotoShowActivity full = Robolectric.buildActivity(PhotoShowActivity.class, show).setup().get();
+		ImageView big = (ImageView) full.findViewById(R.id.photo_show_iv_big);
+		idleUntil(() -> big.getDrawable() instanceof BitmapDrawable);
+		// slide1.png is 64 × 32.
+		assertEquals(64, ((BitmapDrawable) big.getDrawable()).getBitmap().getWidth());
+		assertEquals(32, ((BitmapDrawable) big.getDrawable()).getBitmap().getHeight());
 	}
 
 	@Test

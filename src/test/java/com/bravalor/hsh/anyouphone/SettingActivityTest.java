@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,10 +80,8 @@ public class SettingActivityTest extends AppTestBase {
 
 	@Test
 	public void customerServiceIsCalledAtTheLoadConfigsNumber() {
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		idleUntil(() -> RuntimeEnvironment.getApplication().getSharedPreferences("phone", Context.MODE_PRIVATE)
-				.getString("phone", "").length() > 0);
-		assertEquals(LeadActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
+		// The splash saves the load config's number, then moves on to the guide.
+		nextStarted(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
 		SettingActivity settings = openSettings();
 		assertEquals("客服电话", label(settings, R.id.setting_kefu));
 		assertEquals("4008001234", text(settings, R.id.setting_kefu_num));

@@ -5,22 +5,22 @@ package com.bravalor.hsh.anyouphone.bean;
  */
 public class BaseBean {
 
-	private String errcode;
-	private String msg;
+    private String errcode;
+    private String msg;
 
-	public String getErrcode() {
-		return errcode;
-	}
+    public String getErrcode() {
+        return errcode;
+    }
 
-	public void setErrcode(String errcode) {
-		this.errcode = errcode;
-	}
+    public void setErrcode(String errcode) {
+        this.errcode = errcode;
+    }
 
-	public String getMsg() {
-		return msg;
-	}
+    public String getMsg() {
+        return msg;
+    }
 
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
 }

@@ -7,12 +7,12 @@ import android.content.Intent;
 import com.bravalor.hsh.anyouphone.base.Base;
 
 /**
- * 语音、视频来电：应用里没有通话界面，只提示谁来电
+ * 语音、视频来电：应用里没有通话界面，只提示有来电
  */
 public class CallReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Base.showToastS(context, intent.getStringExtra("from") + " 来电");
+		Base.showToastS(context, "有来电");
 	}
 }

@@ -15,7 +15,8 @@ import com.easemob.chat.EMMessage;
 public class HXNotifier {
 
 	private static final String CHANNEL = "chat";
-	private static final int NOTIFY_ID = 341;
+	// 新消息共用一条通知，后来的替换先前的
+	private static final int NOTIFY_ID = 1;
 
 	private Context context;
 

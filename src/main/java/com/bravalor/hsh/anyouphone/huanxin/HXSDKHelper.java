@@ -18,8 +18,8 @@ public class HXSDKHelper {
 		callBack.onSuccess(EMGroupManager.getInstance().getGroupsFromServer());
 	}
 
-	/** 退出环信 */
-	public static void logout(boolean unbindDeviceToken, EMCallBack callBack) {
+	/** 退出环信；exitApp：退出后调用方结束应用 */
+	public static void logout(boolean exitApp, EMCallBack callBack) {
 		EMChatManager.getInstance().logout();
 		callBack.onSuccess();
 	}
