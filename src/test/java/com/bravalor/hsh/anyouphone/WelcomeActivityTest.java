@@ -44,12 +44,13 @@ public class WelcomeActivityTest extends AppTestBase {
 
 	@Test
 	public void withoutANetworkTheSplashSaysSoAndOpensTheGuideOnce() {
-		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(network).setActiveNetworkInfo(null);
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		assertEquals(welcome.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-		assertEquals(LeadActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LeadActivity.class.getName(),
+				shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
 		assertNull(shadowOf(welcome).getNextStartedActivity());
 	}
 }
