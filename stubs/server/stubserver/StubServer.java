@@ -79,6 +79,8 @@ public class StubServer {
 	private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 	/** action → how many of its requests have been answered since the last reset */
 	private final Map<String, Integer> answered = new HashMap<String, Integer>();
+	/** action → the query in the address of its latest request since the last reset */
+	private final Map<String, String> addresses = new HashMap<String, String>();
 	/** the calendar day that a test sets, or null for the machine's date */
 	private LocalDate today;
 	JSONObject data;
@@ -121,6 +123,11 @@ public class StubServer {
 		return answered.getOrDefault(action, 0);
 	}
 
+	/** The query in the address of an action's latest request, or null. */
+	public synchronized String addressQuery(String action) {
+		return addresses.get(action);
+	}
+
 	/** Sets the calendar day; a reset goes back to the machine's date. */
 	public synchronized void setToday(LocalDate day) {
 		today = day;
@@ -138,6 +145,7 @@ public class StubServer {
 		sessions.clear();
 		uploads.clear();
 		answered.clear();
+		addresses.clear();
 	}
 
 	void add(String name, Action action) {
@@ -172,7 +180,9 @@ public class StubServer {
 	}
 
 	private void serviceCenter(HttpExchange exchange) throws IOException {
+		// The parameters come in the address (GET) or in the form body (POST).
 		Map<String, String> query = parse(exchange.getRequestURI().getRawQuery(), true);
+		query.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), true));
 		Map<String, String> params = query.containsKey("para") ? parse(query.get("para"), false) : query;
 		JSONObject answer = new JSONObject(true);
 		synchronized (this) {
@@ -204,6 +214,7 @@ public class StubServer {
 		send(exchange, 200, "application/json; charset=utf-8", JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8));
 		synchronized (this) {
 			answered.merge(query.get("action"), 1, Integer::sum);
+			addresses.put(query.get("action"), String.valueOf(exchange.getRequestURI().getRawQuery()));
 		}
 	}
 

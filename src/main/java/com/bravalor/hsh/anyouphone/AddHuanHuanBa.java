@@ -174,6 +174,10 @@ public class AddHuanHuanBa extends BaseActivity implements View.OnClickListener 
                             Base.showToastS(AddHuanHuanBa.this, getString(R.string.send_success).toString());
                             finish();
                             file1.delete();
+                            file2.delete();
+                            if (file3 != null) {
+                                file3.delete();
+                            }
                         } else if (data.getErrcode().equals("000002")) {
                             Base.showLoginDialog(AddHuanHuanBa.this);
                         } else {
@@ -323,7 +327,7 @@ public class AddHuanHuanBa extends BaseActivity implements View.OnClickListener 
                         int colunm_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         cursor.moveToFirst();
                         String path = cursor.getString(colunm_index);
-                        if (path.endsWith("jpg") || path.endsWith("png")) {
+                        if (path == null || path.toLowerCase().matches(".*(jpe?g|png)")) {
                             startPhotoZoom(uri);
                         }
                     }
@@ -346,7 +350,7 @@ public class AddHuanHuanBa extends BaseActivity implements View.OnClickListener 
                         int colunm_index = cursor2.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         cursor2.moveToFirst();
                         String path = cursor2.getString(colunm_index);
-                        if (path.endsWith("jpg") || path.endsWith("png")) {
+                        if (path == null || path.toLowerCase().matches(".*(jpe?g|png)")) {
                             startPhotoZoom2(uri2);
                         }
                     }
@@ -369,7 +373,7 @@ public class AddHuanHuanBa extends BaseActivity implements View.OnClickListener 
                         int colunm_index = cursor3.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         cursor3.moveToFirst();
                         String path = cursor3.getString(colunm_index);
-                        if (path.endsWith("jpg") || path.endsWith("png")) {
+                        if (path == null || path.toLowerCase().matches(".*(jpe?g|png)")) {
                             startPhotoZoom3(uri3);
                         }
                     }
@@ -571,6 +575,10 @@ public class AddHuanHuanBa extends BaseActivity implements View.OnClickListener 
                 String url = UrlConfig.uploadFile();
 
                 String request = UploadUtil.uploadFile(word, files, url);
+                if (request.length() == 0) {
+                    handler.sendEmptyMessage(-1);
+                    return;
+                }
                 request = request.substring(1);
                 request = request.substring(0, request.length() - 1);
 
@@ -604,6 +612,10 @@ public class AddHuanHuanBa extends BaseActivity implements View.OnClickListener 
                 String url = UrlConfig.uploadFile();
 
                 String request = UploadUtil.uploadFile(word, files, url);
+                if (request.length() == 0) {
+                    handler2.sendEmptyMessage(-1);
+                    return;
+                }
                 request = request.substring(1);
                 request = request.substring(0, request.length() - 1);
 
@@ -639,6 +651,10 @@ public class AddHuanHuanBa extends BaseActivity implements View.OnClickListener 
                 String url = UrlConfig.uploadFile();
 
                 String request = UploadUtil.uploadFile(word, files, url);
+                if (request.length() == 0) {
+                    handler3.sendEmptyMessage(-1);
+                    return;
+                }
                 request = request.substring(1);
                 request = request.substring(0, request.length() - 1);
 

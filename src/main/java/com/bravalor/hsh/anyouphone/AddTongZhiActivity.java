@@ -338,7 +338,7 @@ public class AddTongZhiActivity extends BaseActivity implements OnClickListener 
                                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         cursor.moveToFirst();
                         String path = cursor.getString(colunm_index);
-                        if (path.endsWith("jpg") || path.endsWith("png")) {
+                        if (path == null || path.toLowerCase().matches(".*(jpe?g|png)")) {
                             startPhotoZoom(uri);
                         }
                     }
@@ -353,7 +353,7 @@ public class AddTongZhiActivity extends BaseActivity implements OnClickListener 
                                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         cursor2.moveToFirst();
                         String path = cursor2.getString(colunm_index);
-                        if (path.endsWith("jpg") || path.endsWith("png")) {
+                        if (path == null || path.toLowerCase().matches(".*(jpe?g|png)")) {
                             startPhotoZoom2(uri2);
                         }
                     }
@@ -368,7 +368,7 @@ public class AddTongZhiActivity extends BaseActivity implements OnClickListener 
                                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         cursor3.moveToFirst();
                         String path = cursor3.getString(colunm_index);
-                        if (path.endsWith("jpg") || path.endsWith("png")) {
+                        if (path == null || path.toLowerCase().matches(".*(jpe?g|png)")) {
                             startPhotoZoom3(uri3);
                         }
                     }

@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Canvas;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -120,6 +121,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
 	private VersionReceiver versionReceiver; // 版本升级广播接收器
 	private Intent versionIntent;
 	private CallReceiver callReceiver = null; // 语音通话(视频通话)
+	private int groupRetries = 0; // 获取群组失败后已重试的次数
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -280,7 +282,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
 		versionReceiver = new VersionReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.bravalor.hsh.anyouphone.receiver.versionReceiver");
-		registerReceiver(versionReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(versionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(versionReceiver, intentFilter);
+		}
 		versionIntent = new Intent(this, VersionService.class);
 		startService(versionIntent);
 	}
@@ -520,7 +526,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
 							if (callReceiver == null) {
 								callReceiver = new CallReceiver();
 							}
-							registerReceiver(callReceiver, callFilter);
+							if (Build.VERSION.SDK_INT >= 33) {
+								registerReceiver(callReceiver, callFilter, Context.RECEIVER_NOT_EXPORTED);
+							} else {
+								registerReceiver(callReceiver, callFilter);
+							}
 							// 注册消息事件的监听
 							EMChatManager.getInstance().registerEventListener(MainActivity.this, 
 									new EMNotifierEvent.Event[] { EMNotifierEvent.Event.EventNewMessage,
@@ -569,7 +579,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
 			}
 			@Override
 			public void onError(int arg0, String arg1) {
-				initContacts();
+				// 最多重试三次
+				if (groupRetries++ < 3) {
+					initContacts();
+				}
 			}
 		});
 	}

@@ -1,6 +1,8 @@
 package com.bravalor.hsh.anyouphone;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -77,6 +79,7 @@ public class MyHuanHuanActivity extends BaseActivity implements View.OnClickList
         huanhuanba_listview_new.getLoadingLayoutProxy(false, true)
                 .setReleaseLabel("放开以加载");
         getUserInfo();
+        initData();
         getFirstData();
         huanhuanba_listview_new.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
@@ -264,6 +267,8 @@ public class MyHuanHuanActivity extends BaseActivity implements View.OnClickList
                                 initData();
                                 handler.sendEmptyMessage(0);
                             }else {
+                                list.clear();
+                                adapter.notifyDataSetChanged();
                                 handler.sendEmptyMessage(-2);
                             }
                         }else if (data.getErrcode().equals("000002")){
@@ -390,6 +395,7 @@ public class MyHuanHuanActivity extends BaseActivity implements View.OnClickList
                 String[] img=list.get(position).getPic_url().split("[|]");
                 if (img.length==1){
                     holder.huanhuanbaadapter_img1.setVisibility(View.VISIBLE);
+                    holder.huanhuanbaadapter_img2.setVisibility(View.GONE);
                     imageLoader.displayImage(img[0],holder.huanhuanbaadapter_img1,options, animateFirstListener);
                 }else if (img.length==2){
                     holder.huanhuanbaadapter_img1.setVisibility(View.VISIBLE);
@@ -403,19 +409,25 @@ public class MyHuanHuanActivity extends BaseActivity implements View.OnClickList
                     imageLoader.displayImage(img[1],holder.huanhuanbaadapter_img2,options, animateFirstListener);
                 }else {
                     holder.huanhuanbaadapter_img1.setVisibility(View.VISIBLE);
-                    holder.huanhuanbaadapter_img1.setVisibility(View.VISIBLE);
+                    holder.huanhuanbaadapter_img2.setVisibility(View.GONE);
                     imageLoader.displayImage(list.get(position).getPic_url(),holder.huanhuanbaadapter_img1,options, animateFirstListener);
                 }
             }else {
                 holder.huanhuanba_img.setVisibility(View.GONE);
             }
             imageLoader.displayImage(list.get(position).getLogo(),holder.huanhuanba_userpic_new,options, animateFirstListener);
-            // long press on an entry deletes it
+            // long press on an entry asks, then deletes it
             holder.huanhuangba_adapter_new_all.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    Dele(list.get(position).getId());
-                    return false;
+                    new AlertDialog.Builder(context).setTitle("是否删除").setMessage(list.get(position).getContent())
+                            .setPositiveButton("是", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    Dele(list.get(position).getId());
+                                }
+                            }).setNegativeButton("稍后", null).show();
+                    return true;
                 }
             });
             holder.huanhuanba_comment.setOnClickListener(new View.OnClickListener() {

@@ -209,6 +209,7 @@ public class PhotoAlbumActivity extends BaseActivity implements
 						Base.showToastS(PhotoAlbumActivity.this, "删除成功");
 
 						photoAlbumAdapter = null;
+						photo_album_gv.setAdapter(null);
 						lists.clear();
 						page = 1;
 
@@ -239,6 +240,7 @@ public class PhotoAlbumActivity extends BaseActivity implements
 
 		if (!isNetworkConnected()) {
 			Base.showToastS(this, getResources().getString(R.string.net_error));
+			photo_album_gv.onRefreshComplete();
 			return;
 		}
 
@@ -348,6 +350,7 @@ public class PhotoAlbumActivity extends BaseActivity implements
 		lists.clear();
 		page = 1;
 		photoAlbumAdapter = null;
+		photo_album_gv.setAdapter(null);
 
 		initPhotoAlbum();
 

@@ -89,6 +89,7 @@ public class TongYan_AllDetailActivity extends BaseActivity implements
         findViewById();
         initData();
         lists = new ArrayList<ReQiuShiData.Result>();
+        initData1();
         getFirstData();
     }
 
@@ -434,7 +435,7 @@ public class TongYan_AllDetailActivity extends BaseActivity implements
                         ReQiuShiData list = JSON.parseObject(
                                 response.toString(), ReQiuShiData.class);
                         if (list.getErrcode().equals("100000")) {
-                            getData();
+                            refresh();
                             Base.showToastS(TongYan_AllDetailActivity.this, "发布成功");
                             zhutuo_re_text.setText("");
                             concount = (Integer.parseInt(concount) + 1) + "";

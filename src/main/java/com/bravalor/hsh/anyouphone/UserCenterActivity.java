@@ -311,7 +311,7 @@ public class UserCenterActivity extends BaseActivity implements
 					cursor.moveToFirst();
 
 					String path = cursor.getString(colunm_index);
-					if (path.endsWith("jpg") || path.endsWith("png")) {
+					if (path == null || path.toLowerCase().matches(".*(jpe?g|png)")) {
 						startPhotoZoom(uri);
 
 						break;
@@ -426,6 +426,10 @@ public class UserCenterActivity extends BaseActivity implements
 					String request;
 					String requestUrl = UrlConfig.uploadFile();
 					request = UploadUtil.uploadFile(word, files, requestUrl);
+					if (request.length() == 0) {
+						handler.sendEmptyMessage(-1);
+						return;
+					}
 					request = request.substring(1);
 					request = request.substring(0, request.length() - 1);
 					try {
@@ -456,7 +460,7 @@ public class UserCenterActivity extends BaseActivity implements
 				String url = UrlConfig.updateUserInfo(userId,
 						userName, userPass, uuid, schoolid, classid, power,
 						fileUrl);
-				HttpUtil.get(url, new HanlderAsync() {
+				HttpUtil.post(url, new HanlderAsync() {
 					@Override
 					public void onSuccess(JSONObject arg0) {
 						try {

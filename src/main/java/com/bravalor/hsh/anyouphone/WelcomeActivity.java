@@ -73,6 +73,13 @@ public class WelcomeActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 离开欢迎页后不再打开引导页
+		mHandler.removeMessages(1);
+		super.onDestroy();
+	}
+
 	//判断是否第一次进入APP
 	private void getUserFirst() {
 		SharedPreferences read = getSharedPreferences("first", MODE_PRIVATE);

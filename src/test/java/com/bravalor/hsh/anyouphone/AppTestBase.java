@@ -1,6 +1,7 @@
 package com.bravalor.hsh.anyouphone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -39,6 +43,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -181,16 +187,43 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The device's network from now on (null: none); the one it had is returned. */
+	static NetworkInfo network(NetworkInfo network) {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo had = manager.getActiveNetworkInfo();
+		shadowOf(manager).setActiveNetworkInfo(network);
+		return had;
+	}
+
+	/** The logged-in user's stored value under this key. */
+	static String user(String key) {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).getString(key, "");
+	}
+
+	/** Sends a request that the app's UrlConfig builds straight to the server, as the user's other phone would. */
+	static void send(String url) throws IOException {
+		try (InputStream in = new URL(url).openStream()) {
+			String answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			assertTrue(answer, answer.contains("\"100000\""));
+		}
+	}
+
 	/**
 	 * Chooses 相册上传 in the shown upload dialog and answers the picture pick from the device's
 	 * gallery and the crop that follows, with a 100×100 picture.
 	 */
 	static void pickPicture(Activity activity) {
+		pickPicture(activity, "photo.jpg");
+	}
+
+	/** As pickPicture(activity), with a gallery picture of this name. */
+	static void pickPicture(Activity activity, String name) {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		ContentValues picture = new ContentValues();
-		picture.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.jpg");
+		picture.put(MediaStore.Images.Media.DISPLAY_NAME, name);
 		picture.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 		Uri photo = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));

@@ -1,15 +1,20 @@
 package com.bravalor.hsh.anyouphone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.bravalor.hsh.anyouphone.bean.UrlConfig;
 import com.bravalor.hsh.anyouphone.huanxin.ChatActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -73,7 +78,7 @@ public class CampusTest extends AppTestBase {
 	}
 
 	@Test
-	public void aPostWithAPictureIsPublishedAndListedAmongMyPosts() {
+	public void postsWithPicturesArePublishedAndListedAmongMyPosts() {
 		MainActivity main = section(PARENT, R.id.left_conter);
 		list(main, R.id.huanhuanba_listview_new, 2);
 		AddHuanHuanBa form = Robolectric.buildActivity(AddHuanHuanBa.class, fromMenu(main, R.id.huanhuanba_submit)).setup().get();
@@ -81,16 +86,74 @@ public class CampusTest extends AppTestBase {
 		assertEquals(form.getString(R.string.content_notnull), ShadowToast.getTextOfLatestToast());
 		form.findViewById(R.id.addtongzhi_photo).performClick();
 		pickPicture(form);
-		((EditText) form.findViewById(R.id.addtongzhi_content)).setText("换一套恐龙贴纸。");
+		form.findViewById(R.id.send_zhutuo_biaoqing).performClick();
+		pickPicture(form, "photo2.JPEG");
+		((EditText) form.findViewById(R.id.addtongzhi_content)).setText("两张贴纸的照片。");
 		form.findViewById(R.id.addtongzhi_qieren).performClick();
 		idleUntil(() -> form.isFinishing());
 		assertEquals(form.getString(R.string.send_success), ShadowToast.getTextOfLatestToast());
+		// The next post has only a first picture: the earlier second one is not sent again.
+		AddHuanHuanBa next = Robolectric.buildActivity(AddHuanHuanBa.class, fromMenu(main, R.id.huanhuanba_submit)).setup().get();
+		next.findViewById(R.id.addtongzhi_photo).performClick();
+		pickPicture(next);
+		((EditText) next.findViewById(R.id.addtongzhi_content)).setText("换一套恐龙贴纸。");
+		next.findViewById(R.id.addtongzhi_qieren).performClick();
+		idleUntil(() -> next.isFinishing());
 
 		MyHuanHuanActivity mine = Robolectric.buildActivity(MyHuanHuanActivity.class, fromMenu(main, R.id.huanhuanba_my)).setup().get();
-		ListView own = list(mine, R.id.huanhuanba_listview_new, 2);
+		ListView own = list(mine, R.id.huanhuanba_listview_new, 3);
 		assertEquals("换一套恐龙贴纸。", text(item(own, 0), R.id.adapter_huanhuanba_new_title));
 		assertEquals(View.VISIBLE, item(own, 0).findViewById(R.id.huanhuanbaadapter_img1).getVisibility());
-		assertEquals("有没有人想换乐高积木？", text(item(own, 1), R.id.adapter_huanhuanba_new_title));
+		assertEquals(View.GONE, item(own, 0).findViewById(R.id.huanhuanbaadapter_img2).getVisibility());
+		View twoPictures = item(own, 1);
+		assertEquals(View.VISIBLE, twoPictures.findViewById(R.id.huanhuanbaadapter_img2).getVisibility());
+		View reused = items(own).getView(0, twoPictures, own);
+		assertEquals(View.GONE, reused.findViewById(R.id.huanhuanbaadapter_img2).getVisibility());
+		assertEquals("有没有人想换乐高积木？", text(item(own, 2), R.id.adapter_huanhuanba_new_title));
+	}
+
+	@Test
+	public void postsFirstLoadedOfflineLoadMore() throws Exception {
+		MainActivity main = mainScreen(PARENT);
+		for (int i = 1; i <= 10; i++) {
+			send(UrlConfig.addHuanHuanBa(user("userId"), user("userName"), user("userPass"), user("uuid"), user("school_id"),
+					user("class_id"), user("power"), "", "第" + i + "帖", null, null, null));
+		}
+		NetworkInfo wifi = network(null);
+		MainActivity.sm.findViewById(R.id.left_conter).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		MyHuanHuanActivity mine = Robolectric.buildActivity(MyHuanHuanActivity.class, fromMenu(main, R.id.huanhuanba_my)).setup().get();
+		assertEquals(main.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
+		network(wifi);
+		PullToRefreshListView all = (PullToRefreshListView) main.findViewById(R.id.huanhuanba_listview_new);
+		pullUp(all);
+		list(main, R.id.huanhuanba_listview_new, 2);
+		pullUp((PullToRefreshListView) mine.findViewById(R.id.huanhuanba_listview_new));
+		assertEquals("有没有人想换乐高积木？", text(item(list(mine, R.id.huanhuanba_listview_new, 1), 0), R.id.adapter_huanhuanba_new_title));
+
+		// A long press asks first; 稍后 deletes nothing.
+		assertTrue(item(all.getRefreshableView(), 0).findViewById(R.id.huanhuangba_adapter_new_all).performLongClick());
+		askedToDelete().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertEquals(0, server.answered("delHuanBa"));
+	}
+
+	@Test
+	public void myOnlyPostIsDeletedAfterALongPressAsks() {
+		MainActivity main = section(PARENT, R.id.left_conter);
+		list(main, R.id.huanhuanba_listview_new, 2);
+		MyHuanHuanActivity mine = Robolectric.buildActivity(MyHuanHuanActivity.class, fromMenu(main, R.id.huanhuanba_my)).setup().get();
+		ListView own = list(mine, R.id.huanhuanba_listview_new, 1);
+		assertTrue(item(own, 0).findViewById(R.id.huanhuangba_adapter_new_all).performLongClick());
+		askedToDelete().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idleUntil(() -> "暂时没有数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, items(own).getCount());
+		assertNull(shadowOf(mine).getNextStartedActivity());
+	}
+
+	private static AlertDialog askedToDelete() {
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("是否删除", String.valueOf(shadowOf(ask).getTitle()));
+		return ask;
 	}
 
 	@Test

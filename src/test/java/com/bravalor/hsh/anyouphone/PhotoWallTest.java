@@ -1,11 +1,13 @@
 package com.bravalor.hsh.anyouphone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -143,7 +145,39 @@ public class PhotoWallTest extends AppTestBase {
 		item(photos, 0).findViewById(R.id.item_palbum_ibtn).performLongClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-		idleUntil(() -> photos.getAdapter().getCount() == 10 && newest(photos).endsWith("/files/slide1.png"));
+		idleUntil(() -> photos.getAdapter() != null && photos.getAdapter().getCount() == 10
+				&& newest(photos).endsWith("/files/slide1.png"));
+	}
+
+	@Test
+	public void aPullOfflineEndsAndTheLastPhotoDeletedLeavesTheGrid() {
+		MainActivity main = section(TEACHER, R.id.left_babyshow);
+		GridView albums = grid(main, R.id.photo_gv_class, 1);
+		main.findViewById(R.id.tv_class).performClick();
+		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.pop_lv)).performItemClick(null, 1, 1);
+		idleUntil(() -> "中一班手工".equals(text(item(albums, 0), R.id.item_pclass_tv_name)));
+		item(albums, 0).findViewById(R.id.item_pclass_ibtn).performClick();
+		PhotoAlbumActivity album = Robolectric.buildActivity(PhotoAlbumActivity.class, nextStarted(main)).setup().get();
+		PullToRefreshGridView photos = (PullToRefreshGridView) album.findViewById(R.id.photo_album_gv);
+		grid(album, R.id.photo_album_gv, 1);
+		NetworkInfo wifi = network(null);
+		pullDown(photos);
+		idleUntil(() -> album.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(photos.isRefreshing());
+		assertEquals(0, shown(photos));
+		network(wifi);
+		pullDown(photos);
+		item(grid(album, R.id.photo_album_gv, 1), 0).findViewById(R.id.item_palbum_ibtn).performLongClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idleUntil(() -> "暂时没有数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, shown(photos));
+	}
+
+	/** How many photos a grid lays out. */
+	private static int shown(PullToRefreshGridView photos) {
+		layOut(photos.getRefreshableView());
+		return photos.getRefreshableView().getChildCount();
 	}
 
 

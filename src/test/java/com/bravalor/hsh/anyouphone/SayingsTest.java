@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.bravalor.hsh.anyouphone.bean.UrlConfig;
 import com.bravalor.hsh.anyouphone.view.CropImageView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -74,6 +76,34 @@ public class SayingsTest extends AppTestBase {
 
 		main.findViewById(R.id.tongyanqushi_hot).performClick();
 		idleUntil(() -> "13".equals(text(item(all, 0), R.id.tongyan_zannum)) && "2".equals(text(item(all, 0), R.id.tongyan_connum)));
+	}
+
+	@Test
+	public void commentsFirstLoadedOfflineLoadMoreAndAfterANewOne() throws Exception {
+		MainActivity main = section(PARENT, R.id.left_qiushi);
+		ListView all = list(main, R.id.tongyan_listview, 3);
+		item(all, 1).findViewById(R.id.tongyandetail_all).performClick();
+		Intent detail = nextStarted(main);
+		for (int i = 1; i <= 10; i++) {
+			send(UrlConfig.addReQiuShi(user("userId"), user("userName"), user("userPass"), user("uuid"), user("school_id"),
+					user("class_id"), user("power"), detail.getStringExtra("id"), "第" + i + "条评论"));
+		}
+		NetworkInfo wifi = network(null);
+		TongYan_AllDetailActivity saying = Robolectric.buildActivity(TongYan_AllDetailActivity.class, detail).setup().get();
+		assertEquals(saying.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
+		network(wifi);
+		pullUp((PullToRefreshListView) saying.findViewById(R.id.tongyandetial_listview));
+		idleUntil(() -> "加载完成".equals(ShadowToast.getTextOfLatestToast()));
+		ListView comments = ((PullToRefreshListView) saying.findViewById(R.id.tongyandetial_listview)).getRefreshableView();
+		assertEquals("小红真有想象力！", text(item(comments, 0), R.id.adapter_tongyan_detailnew_content));
+
+		// A new comment reloads the first page, and the next pull loads the second again.
+		saying.findViewById(R.id.tongyang_newdetial_comment).performClick();
+		((EditText) saying.findViewById(R.id.zhutuo_re_text)).setText("第11条评论");
+		saying.findViewById(R.id.zhutuo_re).performClick();
+		idleUntil(() -> items(comments).getCount() == 10);
+		pullUp((PullToRefreshListView) saying.findViewById(R.id.tongyandetial_listview));
+		idleUntil(() -> items(comments).getCount() == 12);
 	}
 
 	@Test

@@ -59,6 +59,7 @@ public class SettingActivityTest extends AppTestBase {
 		settings.findViewById(R.id.setting_version).performClick();
 		idleUntil(() -> "已经是最新版本了".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shownDialog("发现新版本 1.0"));
+		assertFalse(server.addressQuery("getUpdateApp").contains(PASSWORD));
 		installedVersion("0.9");
 		settings.findViewById(R.id.setting_version).performClick();
 		idleUntil(() -> shownDialog("发现新版本 1.0") != null);

@@ -1,6 +1,7 @@
 package com.bravalor.hsh.anyouphone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -37,6 +38,7 @@ public class UserCenterActivityTest extends AppTestBase {
 
 		center.findViewById(R.id.usercenter_yes).performClick();
 		idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(server.addressQuery("updateUserInfo").contains(PASSWORD));
 		String logo = prefs().getString("logo", "");
 		assertTrue(logo, logo.startsWith("http://" + server.getAddress() + "/files/upload"));
 

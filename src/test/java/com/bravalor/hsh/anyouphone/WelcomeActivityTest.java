@@ -43,6 +43,14 @@ public class WelcomeActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void leavingTheSplashEarlyOpensNoGuide() {
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).create().start().resume()
+				.pause().stop().destroy().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertNull(shadowOf(welcome).getNextStartedActivity());
+	}
+
+	@Test
 	public void withoutANetworkTheSplashSaysSoAndOpensTheGuideOnce() {
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setActiveNetworkInfo(null);

@@ -1,7 +1,9 @@
 package com.bravalor.hsh.anyouphone.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -92,6 +94,7 @@ public class HuanHuanBaFragment extends BaseFragment implements View.OnClickList
 				.getLoadingLayoutProxy(false, true)
 				.setReleaseLabel("放开以加载");
 		getUserInfo();
+		initData();
 		getFirstData();
 
 		huanhuanba_listview_new.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -288,7 +291,9 @@ public class HuanHuanBaFragment extends BaseFragment implements View.OnClickList
 								initData();
 								handler.sendEmptyMessage(0);
 							}else {
-								//已经没有数据，则停止刷新,并提示
+								//已经没有数据，则清空列表、停止刷新,并提示
+								list.clear();
+								adapter.notifyDataSetChanged();
 								handler.sendEmptyMessage(-2);
 							}
 						} else if (data.getErrcode().equals("000002")) {
@@ -462,6 +467,7 @@ public class HuanHuanBaFragment extends BaseFragment implements View.OnClickList
 				String[] img = list.get(position).getPic_url().split("[|]");
 				if(img.length==1){
 					vh.huanhuanbaadapter_img1.setVisibility(View.VISIBLE);
+					vh.huanhuanbaadapter_img2.setVisibility(View.GONE);
 					imageLoader.displayImage(img[0],vh.huanhuanbaadapter_img1,options, animateFirstListener);//加载图片
 				}else if(img.length==2){
 					vh.huanhuanbaadapter_img1.setVisibility(View.VISIBLE);
@@ -475,7 +481,7 @@ public class HuanHuanBaFragment extends BaseFragment implements View.OnClickList
 					imageLoader.displayImage(img[1],vh.huanhuanbaadapter_img2,options, animateFirstListener);//加载图片
 				}else {
 					vh.huanhuanbaadapter_img1.setVisibility(View.VISIBLE);
-					vh.huanhuanbaadapter_img1.setVisibility(View.VISIBLE);
+					vh.huanhuanbaadapter_img2.setVisibility(View.GONE);
 					imageLoader.displayImage(list.get(position).getPic_url(),vh.huanhuanbaadapter_img1,options, animateFirstListener);//加载图片
 
 				}
@@ -485,12 +491,18 @@ public class HuanHuanBaFragment extends BaseFragment implements View.OnClickList
 			// 加载头像
 			imageLoader.displayImage(list.get(position).getLogo(), vh.huanhuanba_userpic_new, options, animateFirstListener);
 
-			// 长按删除
+			// 长按询问后删除
 			vh.huangba_adapter_new_all.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View v) {
-					Dele(list.get(position).getId());
-					return false;
+					new AlertDialog.Builder(context).setTitle("是否删除").setMessage(list.get(position).getContent())
+							.setPositiveButton("是", new DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface dialog, int which) {
+									Dele(list.get(position).getId());
+								}
+							}).setNegativeButton("稍后", null).show();
+					return true;
 				}
 			});
 			//点击查看详情

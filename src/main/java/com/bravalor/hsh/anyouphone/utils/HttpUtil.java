@@ -9,17 +9,20 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.ResponseHandlerInterface;
 
+import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 
 /**
- * 网络请求：所有请求共用一个AsyncHttpClient，参数都在url里。
+ * 网络请求：所有请求共用一个AsyncHttpClient，参数都在url里；post把url的参数放进请求体，
+ * 参数里的密码就不会出现在地址里。
  * AsyncHttpClient 1.4.4 只用弱引用把结果交给handler，调用方又不保存handler，
  * 所以这里保存每个handler，直到它的结果已经交到主线程。
  * 它还让所有请求共用一个HttpContext，同时进行的请求会互相读到对方的连接
@@ -67,7 +70,13 @@ public class HttpUtil {
 	}
 
 	public static void post(String url, AsyncHttpResponseHandler handler) {
-		keep(client.post(url, handler), handler);
+		int query = url.indexOf('?');
+		try {
+			keep(client.post(null, url.substring(0, query), new StringEntity(url.substring(query + 1), "UTF-8"),
+					"application/x-www-form-urlencoded", handler), handler);
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static void keep(RequestHandle request, AsyncHttpResponseHandler handler) {
