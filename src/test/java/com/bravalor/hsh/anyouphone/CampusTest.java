@@ -150,12 +150,6 @@ public class CampusTest extends AppTestBase {
 		assertNull(shadowOf(mine).getNextStartedActivity());
 	}
 
-	private static AlertDialog askedToDelete() {
-		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("是否删除", String.valueOf(shadowOf(ask).getTitle()));
-		return ask;
-	}
-
 	@Test
 	public void aParentingArticleOpensFromTheListTheServerGives() throws Exception {
 		MainActivity main = section(PARENT, R.id.left_conter);
@@ -197,5 +191,12 @@ public class CampusTest extends AppTestBase {
 		main.findViewById(R.id.addhuanhuan).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
 		return nextStarted(main);
+	}
+
+	/** The dialog that a long press on a post shows, once its title says it asks to delete. */
+	private static AlertDialog askedToDelete() {
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("是否删除", String.valueOf(shadowOf(ask).getTitle()));
+		return ask;
 	}
 }

@@ -57,8 +57,9 @@ public class SayingsTest extends AppTestBase {
 				.setup().get();
 		assertEquals(View.GONE, saying.findViewById(R.id.tongyang_newdetial_delete_all1).getVisibility());
 		ListView comments = ((PullToRefreshListView) saying.findViewById(R.id.tongyandetial_listview)).getRefreshableView();
-		idleUntil(() -> comments.getAdapter() != null && items(comments).getCount() == 1);
-		assertEquals("小红真有想象力！", text(item(comments, 0), R.id.adapter_tongyan_detailnew_content));
+		// Until the comments arrive, the empty list shows one hidden placeholder row.
+		idleUntil(() -> "小红真有想象力！".equals(text(item(comments, 0), R.id.adapter_tongyan_detailnew_content)));
+		assertEquals(1, items(comments).getCount());
 
 		saying.findViewById(R.id.tongyang_newdetial_zan).performClick();
 		idleUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -92,9 +93,10 @@ public class SayingsTest extends AppTestBase {
 		TongYan_AllDetailActivity saying = Robolectric.buildActivity(TongYan_AllDetailActivity.class, detail).setup().get();
 		assertEquals(saying.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
 		network(wifi);
-		pullUp((PullToRefreshListView) saying.findViewById(R.id.tongyandetial_listview));
+		PullToRefreshListView pulled = (PullToRefreshListView) saying.findViewById(R.id.tongyandetial_listview);
+		pullUp(pulled);
 		idleUntil(() -> "加载完成".equals(ShadowToast.getTextOfLatestToast()));
-		ListView comments = ((PullToRefreshListView) saying.findViewById(R.id.tongyandetial_listview)).getRefreshableView();
+		ListView comments = pulled.getRefreshableView();
 		assertEquals("小红真有想象力！", text(item(comments, 0), R.id.adapter_tongyan_detailnew_content));
 
 		// A new comment reloads the first page, and the next pull loads the second again.
@@ -102,7 +104,7 @@ public class SayingsTest extends AppTestBase {
 		((EditText) saying.findViewById(R.id.zhutuo_re_text)).setText("第11条评论");
 		saying.findViewById(R.id.zhutuo_re).performClick();
 		idleUntil(() -> items(comments).getCount() == 10);
-		pullUp((PullToRefreshListView) saying.findViewById(R.id.tongyandetial_listview));
+		pullUp(pulled);
 		idleUntil(() -> items(comments).getCount() == 12);
 	}
 

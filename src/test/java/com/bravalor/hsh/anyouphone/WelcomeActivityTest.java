@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +50,7 @@ public class WelcomeActivityTest extends AppTestBase {
 
 	@Test
 	public void withoutANetworkTheSplashSaysSoAndOpensTheGuideOnce() {
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(null);
+		network(null);
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		assertEquals(welcome.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));

@@ -1,9 +1,7 @@
 package com.bravalor.hsh.anyouphone.fragment;
 
 import android.annotation.SuppressLint;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -34,6 +32,7 @@ import com.bravalor.hsh.anyouphone.bean.BaseBean;
 import com.bravalor.hsh.anyouphone.bean.HuanHuanBaData;
 import com.bravalor.hsh.anyouphone.bean.UrlConfig;
 import com.bravalor.hsh.anyouphone.utils.AnimateFirstDisplayListener;
+import com.bravalor.hsh.anyouphone.utils.DialogUtil;
 import com.bravalor.hsh.anyouphone.utils.HttpUtil;
 
 import java.util.ArrayList;
@@ -495,13 +494,17 @@ public class HuanHuanBaFragment extends BaseFragment implements View.OnClickList
 			vh.huangba_adapter_new_all.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View v) {
-					new AlertDialog.Builder(context).setTitle("是否删除").setMessage(list.get(position).getContent())
-							.setPositiveButton("是", new DialogInterface.OnClickListener() {
+					DialogUtil.showQuestionDialog(context, "是否删除", list.get(position).getContent(), "是", "稍后",
+							new DialogUtil.OnClickYesListener() {
 								@Override
-								public void onClick(DialogInterface dialog, int which) {
+								public void onClickYes(String content) {
 									Dele(list.get(position).getId());
 								}
-							}).setNegativeButton("稍后", null).show();
+							}, new DialogUtil.OnClickNoListener() {
+								@Override
+								public void onClickNo() {
+								}
+							});
 					return true;
 				}
 			});
