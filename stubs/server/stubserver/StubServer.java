@@ -81,6 +81,8 @@ public class StubServer {
 	private final Map<String, Integer> answered = new HashMap<String, Integer>();
 	/** action → the query in the address of its latest request since the last reset */
 	private final Map<String, String> addresses = new HashMap<String, String>();
+	/** whether uploads answer with a server error page, as a back end that fails does */
+	private boolean uploadsFail;
 	/** the calendar day that a test sets, or null for the machine's date */
 	private LocalDate today;
 	JSONObject data;
@@ -105,8 +107,16 @@ public class StubServer {
 		Attendance.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/api/ServiceCenter.do", this::serviceCenter);
-		http.createContext("/api/uploadFile", this::uploadFile);
-		http.createContext("/api/UploadClassAlbum.do", exchange -> Albums.upload(this, exchange));
+		http.createContext("/api/uploadFile", exchange -> {
+			if (!failedUpload(exchange)) {
+				uploadFile(exchange);
+			}
+		});
+		http.createContext("/api/UploadClassAlbum.do", exchange -> {
+			if (!failedUpload(exchange)) {
+				Albums.upload(this, exchange);
+			}
+		});
 		http.createContext("/files/", this::file);
 		http.createContext("/article", exchange -> Campus.article(this, exchange));
 		http.setExecutor(Executors.newCachedThreadPool());
@@ -128,6 +138,23 @@ public class StubServer {
 		return addresses.get(action);
 	}
 
+	/** Makes uploads fail with a server error page, or work again; a reset makes them work. */
+	public synchronized void failUploads(boolean fail) {
+		uploadsFail = fail;
+	}
+
+	/** Answers an upload with a server error page while uploads fail; true if it did. */
+	private boolean failedUpload(HttpExchange exchange) throws IOException {
+		synchronized (this) {
+			if (!uploadsFail) {
+				return false;
+			}
+		}
+		exchange.getRequestBody().readAllBytes();
+		send(exchange, 500, "text/html; charset=utf-8", "<h1>500 Internal Server Error</h1>".getBytes(StandardCharsets.UTF_8));
+		return true;
+	}
+
 	/** Sets the calendar day; a reset goes back to the machine's date. */
 	public synchronized void setToday(LocalDate day) {
 		today = day;
@@ -142,6 +169,7 @@ public class StubServer {
 	public synchronized void reset() {
 		data = JSON.parseObject(new String(resource("seed.json"), StandardCharsets.UTF_8));
 		today = null;
+		uploadsFail = false;
 		sessions.clear();
 		uploads.clear();
 		answered.clear();

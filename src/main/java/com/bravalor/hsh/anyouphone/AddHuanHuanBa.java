@@ -588,6 +588,7 @@ public class AddHuanHuanBa extends BaseActivity implements View.OnClickListener 
                     handler.sendEmptyMessage(0);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(-1);
                 }
             }
         }).start();
@@ -627,6 +628,7 @@ public class AddHuanHuanBa extends BaseActivity implements View.OnClickListener 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler2.sendEmptyMessage(-1);
                 }
             }
         }).start();
@@ -666,6 +668,7 @@ public class AddHuanHuanBa extends BaseActivity implements View.OnClickListener 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler3.sendEmptyMessage(-1);
                 }
             }
         }).start();

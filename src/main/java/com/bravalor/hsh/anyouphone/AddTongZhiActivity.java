@@ -542,6 +542,10 @@ public class AddTongZhiActivity extends BaseActivity implements OnClickListener 
                     files.put("userPic", file1);
                     String url = UrlConfig.uploadFile();
                     String request = UploadUtil.uploadFile(word, files, url);
+                    if (request.length() == 0) {
+                        handler.sendEmptyMessage(-1);
+                        return;
+                    }
                     // drop the first and last character around the JSON object
                     request = request.substring(1);
                     request = request.substring(0, request.length() - 1);
@@ -553,6 +557,7 @@ public class AddTongZhiActivity extends BaseActivity implements OnClickListener 
                         handler.sendEmptyMessage(0);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(-1);
                     }
                 } else {
                     handler.sendEmptyMessage(1);
@@ -565,6 +570,7 @@ public class AddTongZhiActivity extends BaseActivity implements OnClickListener 
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == -1) {
+                closeProgressDialog();
                 Base.showToastS(AddTongZhiActivity.this, getString(
                         R.string.net_error).toString());
             } else if (msg.what == 0) {
@@ -588,6 +594,10 @@ public class AddTongZhiActivity extends BaseActivity implements OnClickListener 
                     files.put("userPic", file2);
                     String url = UrlConfig.uploadFile();
                     String request = UploadUtil.uploadFile(word, files, url);
+                    if (request.length() == 0) {
+                        handler2.sendEmptyMessage(-1);
+                        return;
+                    }
                     request = request.substring(1);
                     request = request.substring(0, request.length() - 1);
                     JSONObject jsonj;
@@ -600,6 +610,7 @@ public class AddTongZhiActivity extends BaseActivity implements OnClickListener 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler2.sendEmptyMessage(-1);
                     }
                 } else {
                     handler2.sendEmptyMessage(1);
@@ -612,6 +623,7 @@ public class AddTongZhiActivity extends BaseActivity implements OnClickListener 
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == -1) {
+                closeProgressDialog();
                 Base.showToastS(AddTongZhiActivity.this, getString(
                         R.string.net_error).toString());
             } else if (msg.what == 0) {
@@ -635,6 +647,10 @@ public class AddTongZhiActivity extends BaseActivity implements OnClickListener 
                     files.put("userPic", file3);
                     String url = UrlConfig.uploadFile();
                     String request = UploadUtil.uploadFile(word, files, url);
+                    if (request.length() == 0) {
+                        handler3.sendEmptyMessage(-1);
+                        return;
+                    }
                     request = request.substring(1);
                     request = request.substring(0, request.length() - 1);
                     JSONObject jsonj;
@@ -647,6 +663,7 @@ public class AddTongZhiActivity extends BaseActivity implements OnClickListener 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler3.sendEmptyMessage(-1);
                     }
                 } else {
                     handler3.sendEmptyMessage(1);
@@ -659,6 +676,7 @@ public class AddTongZhiActivity extends BaseActivity implements OnClickListener 
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == -1) {
+                closeProgressDialog();
                 Base.showToastS(AddTongZhiActivity.this, getString(
                         R.string.net_error).toString());
             } else if (msg.what == 0) {

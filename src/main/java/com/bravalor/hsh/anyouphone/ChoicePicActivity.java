@@ -263,6 +263,10 @@ public class ChoicePicActivity extends BaseActivity implements View.OnClickListe
 					files.put("crop", file1);
 					String url = UrlConfig.uploadFile();
 					String request = UploadUtil.uploadFile(word, files,url);
+					if (request.length() == 0) {
+						handler.sendEmptyMessage(-1);
+						return;
+					}
 					String tmp = request.substring(1);
 					String jsonstr = tmp.substring(0,tmp.length()-1);
 					
@@ -277,6 +281,7 @@ public class ChoicePicActivity extends BaseActivity implements View.OnClickListe
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(-1);
 					}
 				}else{
 					handler.sendEmptyMessage(1);
@@ -331,6 +336,7 @@ public class ChoicePicActivity extends BaseActivity implements View.OnClickListe
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == -1) {
+				closeProgressDialog();
 				Base.showToastS(ChoicePicActivity.this, getString(R.string.net_error).toString());
 			} else {
 				if (msg.what == 0) {

@@ -92,7 +92,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		help_web.clearCache(true);
 		help_web.setWebViewClient(new webViewClient());
-		help_web.loadData(content, "text/html; charset=UTF-8", null);
+		help_web.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 	}
 
 	@Override

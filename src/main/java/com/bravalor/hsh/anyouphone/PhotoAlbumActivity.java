@@ -523,6 +523,7 @@ public class PhotoAlbumActivity extends BaseActivity implements
 						} catch (JSONException e) {
 							Log.d("qws", e.toString());
 							e.printStackTrace();
+							handler.sendEmptyMessage(-3);
 						}
 						MyUtil.deleteAllFiles(file);
 					} else {

@@ -47,6 +47,8 @@ public class PlayActivity1 extends BaseActivity implements View.OnClickListener,
 	private static final int CONTROLLER_SEEKTO = 109;
 	private ProgressDialog lodingDialog;
 	private String playSources;
+	// 正在播放的视频地址，onPause退出播放器后在onResume重新播放
+	private String videoPath;
 	private String title;
 	private String share_id;
 	private String uk;
@@ -182,6 +184,10 @@ public class PlayActivity1 extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (videoPath != null) {
+			this.playerctrl.setVideoPath(videoPath);
+			this.playerctrl.start();
+		}
 	}
 
 	@Override
@@ -246,7 +252,8 @@ public class PlayActivity1 extends BaseActivity implements View.OnClickListener,
 			case 1:
 				if (!StringUtil.isEmpty(new StringBuilder(
 						String.valueOf(msg.obj.toString())).toString())) {
-					playerctrl.setVideoPath(msg.obj.toString());
+					videoPath = msg.obj.toString();
+					playerctrl.setVideoPath(videoPath);
 					playerctrl.start();
 					addVideoCount();
 				}

@@ -120,6 +120,8 @@ public class TongZhiActivity extends BaseActivity implements View.OnClickListene
 		jiayuanLists = new ArrayList<TongZhiData.result>();
 		getUserInfo();
 		findViewById();
+		adapter1 = new Adapter_TongZhi(this, jiayuanLists);
+		jiayuan_listview.setAdapter(adapter1);
 		getMaxId();
 		getFirstData();
 	}
@@ -197,6 +199,10 @@ public class TongZhiActivity extends BaseActivity implements View.OnClickListene
 							}
 							initData1();
 							handler.sendEmptyMessage(0);
+						} else if (jiayuanList.getErrcode().equals("100000")) {
+							jiayuanLists.clear();
+							adapter1.notifyDataSetChanged();
+							handler.sendEmptyMessage(-2);
 						} else if (jiayuanList.getErrcode().equals("000002")) {
 							Base.showLoginDialog(TongZhiActivity.this);
 						} else {
@@ -425,19 +431,22 @@ public class TongZhiActivity extends BaseActivity implements View.OnClickListene
 						.split("[|]");
 				if (img.length == 1) {
 					holder.jiayuanlist_img1.setVisibility(View.VISIBLE);
+					holder.jiayuanlist_img2.setVisibility(View.GONE);
+					holder.jiayuanlist_img3.setVisibility(View.GONE);
 					imageLoader.displayImage(img[0],
 							holder.jiayuanlist_img1, options,
 							animateFirstListener);
 				} else if (img.length == 2) {
 					holder.jiayuanlist_img1.setVisibility(View.VISIBLE);
 					holder.jiayuanlist_img2.setVisibility(View.VISIBLE);
+					holder.jiayuanlist_img3.setVisibility(View.GONE);
 					imageLoader.displayImage(img[0],
 							holder.jiayuanlist_img1, options,
 							animateFirstListener);
 					imageLoader.displayImage(img[1],
 							holder.jiayuanlist_img2, options,
 							animateFirstListener);
-				} else if (img.length == 3) {
+				} else if (img.length >= 3) {
 					holder.jiayuanlist_img1.setVisibility(View.VISIBLE);
 					holder.jiayuanlist_img2.setVisibility(View.VISIBLE);
 					holder.jiayuanlist_img3.setVisibility(View.VISIBLE);

@@ -194,7 +194,7 @@ public class TongZhiDetailActivity extends BaseActivity implements ViewPager.OnP
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode ==KeyEvent.KEYCODE_BACK) {
-			if (islanddetail_picall.getVisibility() == View.VISIBLE) {
+			if (island_lin2.getVisibility() == View.VISIBLE) {
 				islanddetial_lin1.setVisibility(View.VISIBLE);
    			    island_lin2.setVisibility(View.GONE);
 			}else{

@@ -439,6 +439,7 @@ public class UserCenterActivity extends BaseActivity implements
 						MyUtil.deleteAllFiles(file1);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(-1);
 					}
 				} else {
 					handler.sendEmptyMessage(-2);

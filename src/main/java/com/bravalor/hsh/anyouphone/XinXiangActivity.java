@@ -90,6 +90,8 @@ public class XinXiangActivity extends BaseActivity implements View.OnClickListen
 		jiayuanLists = new ArrayList<XinXiangData.Result>();
 		getUserInfo();
 		findViewById();
+		adapter1 = new Adapter_TongZhi(this, jiayuanLists);
+		jiayuan_listview.setAdapter(adapter1);
 		getMaxId();
 		getFirstData();
 
@@ -168,6 +170,10 @@ public class XinXiangActivity extends BaseActivity implements View.OnClickListen
 							initData1();
 							handler.sendEmptyMessage(0);
 
+						} else if (jiayuanList.getErrcode().equals("100000")) {
+							jiayuanLists.clear();
+							adapter1.notifyDataSetChanged();
+							handler.sendEmptyMessage(-2);
 						} else if (jiayuanList.getErrcode().equals("000002")) {
 							Base.showLoginDialog(XinXiangActivity.this);
 						} else {

@@ -81,6 +81,8 @@ public class ZhuTuoActivity_New extends BaseActivity implements View.OnClickList
 		jiayuanLists = new ArrayList<ZhuTuoData.Result>();
 		getUserInfo();
 		findViewById();
+		adapter1 = new Adapter_TongZhi(this, jiayuanLists);
+		jiayuan_listview.setAdapter(adapter1);
 		getMaxId();
 		getFirstData(); 
 	}

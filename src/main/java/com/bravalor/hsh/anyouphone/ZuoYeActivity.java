@@ -119,6 +119,8 @@ public class ZuoYeActivity extends BaseActivity implements View.OnClickListener 
 		jiayuanLists = new ArrayList<ZuoYeData.result>();
 		getUserInfo();
 		findViewById();
+		adapter1 = new Adapter_TongZhi(this, jiayuanLists);
+		jiayuan_listview.setAdapter(adapter1);
 		getMaxId();
 		getFirstData();
 	}
@@ -194,6 +196,10 @@ public class ZuoYeActivity extends BaseActivity implements View.OnClickListener 
 							}
 							initData1();
 							handler.sendEmptyMessage(0);
+						} else if (jiayuanList.getErrcode().equals("100000")) {
+							jiayuanLists.clear();
+							adapter1.notifyDataSetChanged();
+							handler.sendEmptyMessage(-2);
 						} else if (jiayuanList.getErrcode().equals("000002")) {
 							Base.showLoginDialog(ZuoYeActivity.this);// 提示重新登录
 						} else {
@@ -410,13 +416,16 @@ public class ZuoYeActivity extends BaseActivity implements View.OnClickListener 
 				String[] img=jiayuanLists.get(position).getFiles().split("[|]");
 				if(img.length==1){
 					holder.jiayuanlist_img1.setVisibility(View.VISIBLE);
+					holder.jiayuanlist_img2.setVisibility(View.GONE);
+					holder.jiayuanlist_img3.setVisibility(View.GONE);
 					imageLoader.displayImage(img[0], holder.jiayuanlist_img1,options, animateFirstListener);
 				}else if(img.length==2){
 					holder.jiayuanlist_img1.setVisibility(View.VISIBLE);
 					holder.jiayuanlist_img2.setVisibility(View.VISIBLE);
+					holder.jiayuanlist_img3.setVisibility(View.GONE);
 					imageLoader.displayImage(img[0], holder.jiayuanlist_img1,options, animateFirstListener);
 					imageLoader.displayImage(img[1], holder.jiayuanlist_img2,options, animateFirstListener);
-				}else if(img.length==3){
+				}else if(img.length>=3){
 					holder.jiayuanlist_img1.setVisibility(View.VISIBLE);
 					holder.jiayuanlist_img2.setVisibility(View.VISIBLE);
 					holder.jiayuanlist_img3.setVisibility(View.VISIBLE);
@@ -441,6 +450,8 @@ public class ZuoYeActivity extends BaseActivity implements View.OnClickListener 
 						return true;
 					}
 				});
+			}else{
+				holder.jiayuanlist_all.setOnLongClickListener(null);
 			}
 			if(power.equals("0")){
 				holder.jiayuanlist_all.setOnClickListener(new View.OnClickListener() {

@@ -245,7 +245,7 @@ public class ZuoYeDetailActivity extends Activity implements View.OnClickListene
 		boolean flag = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// 点击返回键事件
-			if (islanddetail_picall.getVisibility() == View.VISIBLE) {
+			if (island_lin2.getVisibility() == View.VISIBLE) {
 				islanddetial_lin1.setVisibility(View.VISIBLE);
 				island_lin2.setVisibility(View.GONE);
 			}else {

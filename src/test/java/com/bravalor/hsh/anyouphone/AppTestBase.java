@@ -69,6 +69,7 @@ public abstract class AppTestBase {
 	static final int PORT = 18765;
 	static final String PARENT = "13800000001";
 	static final String TEACHER = "13800000002";
+	static final String PRINCIPAL = "13800000003";
 	static final String MULTI_SCHOOL = "13800000004";
 	static final String PASSWORD = "123456";
 

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.baidu.lightapp.plugin.videoplayer.coreplayer.LivePlayerControl;
 import com.bravalor.hsh.anyouphone.fragment.BabyOnlineFragment_Public;
 
 import java.util.List;
@@ -22,8 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class BabyOnlineTest extends AppTestBase {
@@ -43,8 +46,12 @@ public class BabyOnlineTest extends AppTestBase {
 		assertEquals("12", ((TextView) camera.findViewById(R.id.babyonline_number)).getText().toString());
 		assertEquals(2, grid(online, KINDERGARTEN).getChildCount());
 
-		PlayActivity1 player = play(main, camera);
+		ActivityController<PlayActivity1> playing = play(main, camera);
+		PlayActivity1 player = playing.get();
 		assertEquals(View.VISIBLE, player.findViewById(R.id.play_collect).getVisibility());
+		// Back from a short stay elsewhere, the stream plays again.
+		playing.pause().resume();
+		assertEquals(LivePlayerControl.PLAYER_STATUS.PLAYER_PLAYING, ReflectionHelpers.getField(player, "mCurPlayerStatus"));
 		player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Fragment reopened = openBabyOnline(main);
 		View again = tile(reopened, KINDERGARTEN, "小一班教室");
@@ -66,7 +73,7 @@ public class BabyOnlineTest extends AppTestBase {
 		MainActivity main = mainScreen(PARENT);
 		Fragment online = openBabyOnline(main);
 		idleUntil(() -> grid(online, FAVOURITES).getVisibility() == View.GONE);
-		PlayActivity1 player = play(main, tile(online, KINDERGARTEN, "小一班教室"));
+		PlayActivity1 player = play(main, tile(online, KINDERGARTEN, "小一班教室")).get();
 		View star = player.findViewById(R.id.play_collect);
 		assertEquals(List.of("收藏"), wordsDrawn(star));
 		assertEquals(R.drawable.ay_header_collect, shadowOf(star.getBackground()).getCreatedFromResId());
@@ -96,7 +103,7 @@ public class BabyOnlineTest extends AppTestBase {
 		View hall = tile(grid, "彩虹幼儿园大厅");
 		assertEquals(2, grid.getChildCount());
 		assertEquals("8", ((TextView) hall.findViewById(R.id.babyonline_number)).getText().toString());
-		PlayActivity1 player = play(main, hall.findViewById(R.id.babyonline_img));
+		PlayActivity1 player = play(main, hall.findViewById(R.id.babyonline_img)).get();
 		assertEquals(View.GONE, player.findViewById(R.id.play_collect).getVisibility());
 	}
 
@@ -145,11 +152,11 @@ public class BabyOnlineTest extends AppTestBase {
 	}
 
 	/** Taps a camera that is on and opens the player it starts, waiting until it plays and has counted the view. */
-	private static PlayActivity1 play(MainActivity main, View camera) throws InterruptedException {
+	private static ActivityController<PlayActivity1> play(MainActivity main, View camera) throws InterruptedException {
 		tap(camera);
 		Intent next = nextStarted(main);
 		assertEquals(PlayActivity1.class.getName(), next.getComponent().getClassName());
-		PlayActivity1 player = Robolectric.buildActivity(PlayActivity1.class, next).setup().get();
+		ActivityController<PlayActivity1> player = Robolectric.buildActivity(PlayActivity1.class, next).setup();
 		idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 		return player;
 	}

@@ -89,6 +89,10 @@ public class CampusTest extends AppTestBase {
 		form.findViewById(R.id.send_zhutuo_biaoqing).performClick();
 		pickPicture(form, "photo2.JPEG");
 		((EditText) form.findViewById(R.id.addtongzhi_content)).setText("两张贴纸的照片。");
+		server.failUploads(true);
+		form.findViewById(R.id.addtongzhi_qieren).performClick();
+		idleUntil(() -> form.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+		server.failUploads(false);
 		form.findViewById(R.id.addtongzhi_qieren).performClick();
 		idleUntil(() -> form.isFinishing());
 		assertEquals(form.getString(R.string.send_success), ShadowToast.getTextOfLatestToast());

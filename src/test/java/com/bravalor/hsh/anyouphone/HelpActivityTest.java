@@ -22,8 +22,8 @@ public class HelpActivityTest extends AppTestBase {
 		MainActivity.sm.findViewById(R.id.left_help).performClick();
 		HelpActivity help = Robolectric.buildActivity(HelpActivity.class, nextStarted(main)).setup().get();
 		WebView page = (WebView) help.findViewById(R.id.help_web);
-		idleUntil(() -> shadowOf(page).getLastLoadData() != null);
-		assertTrue(shadowOf(page).getLastLoadData().data.contains("使用帮助"));
+		idleUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("color:#2e7d32\">使用帮助"));
 		assertEquals(List.of("返回"), wordsDrawn(help.findViewById(R.id.help_back)));
 		help.findViewById(R.id.help_back).performClick();
 		assertTrue(help.isFinishing());

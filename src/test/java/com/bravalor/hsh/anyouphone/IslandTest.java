@@ -3,17 +3,24 @@ package com.bravalor.hsh.anyouphone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.media.MediaPlayer;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.bravalor.hsh.anyouphone.bean.UrlConfig;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.io.IOException;
 import java.util.List;
 
 import org.junit.Test;
@@ -21,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -55,6 +63,13 @@ public class IslandTest extends AppTestBase {
 		assertEquals("本周的主题活动是整理书包，请家长配合。", text(detail, R.id.tongzhidetail_content));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.island_pic2).getVisibility());
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.island_pic3).getVisibility());
+		detail.findViewById(R.id.island_pic1).performClick();
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.island_lin2).getVisibility());
+		back(detail);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.islanddetial_lin1).getVisibility());
+		assertFalse(detail.isFinishing());
+		back(detail);
+		assertTrue(detail.isFinishing());
 
 		pullUp(list);
 		idleUntil(() -> "加载完成".equals(ShadowToast.getTextOfLatestToast()));
@@ -71,7 +86,12 @@ public class IslandTest extends AppTestBase {
 		AddTongZhiActivity form = openForm(notices, AddTongZhiActivity.class);
 		form.findViewById(R.id.send_img1).performClick();
 		pickPicture(form);
+		server.failUploads(true);
 		fill(form, "家长会", "周五下午三点开家长会。");
+		idleUntil(() -> form.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		server.failUploads(false);
+		form.findViewById(R.id.addtongzhi_qieren).performClick();
 		idleUntil(() -> form.isFinishing());
 		assertEquals(form.getString(R.string.send_success), ShadowToast.getTextOfLatestToast());
 
@@ -79,6 +99,10 @@ public class IslandTest extends AppTestBase {
 		idleUntil(() -> "家长会".equals(title(list, 0)));
 		assertEquals(View.VISIBLE, row(list, "家长会").findViewById(R.id.jiayuanlist_img1).getVisibility());
 		assertEquals(View.GONE, row(list, "家长会").findViewById(R.id.jiayuanlist_img2).getVisibility());
+		ListView rows = list.getRefreshableView();
+		View twoPictures = item(rows, 1);
+		assertEquals(View.VISIBLE, twoPictures.findViewById(R.id.jiayuanlist_img2).getVisibility());
+		assertEquals(View.GONE, items(rows).getView(0, twoPictures, rows).findViewById(R.id.jiayuanlist_img2).getVisibility());
 		row(list, "家长会").performLongClick();
 		press("是否删除", AlertDialog.BUTTON_POSITIVE);
 		idleUntil(() -> "第11周主题：整理书包".equals(title(list, 0)));
@@ -115,15 +139,46 @@ public class IslandTest extends AppTestBase {
 		ZuoYeDetailActivity detail = Robolectric.buildActivity(ZuoYeDetailActivity.class, nextStarted(parents)).setup().get();
 		assertEquals("画一幅冬天的画，周五带来。", text(detail, R.id.tongzhidetail_content));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.island_pic1).getVisibility());
+		back(detail);
+		assertTrue(detail.isFinishing());
 	}
 
 	@Test
-	public void teacherDeletesOwnHomework() {
+	public void teacherDeletesOwnHomework() throws IOException {
+		section(PRINCIPAL, R.id.left_island);
+		send(UrlConfig.addZuoYe(user("userId"), user("userName"), user("userPass"), user("uuid"), user("school_id"),
+				user("class_id"), user("power"), "读一读", "和孩子一起读一本书。", "", "", ""));
 		ZuoYeActivity homework = openBoard(TEACHER, R.id.zuoye_new, ZuoYeActivity.class);
-		PullToRefreshListView list = list(homework, 2);
+		PullToRefreshListView list = list(homework, 3);
+		// Rows reused for another post: the principal's is not deleted from here, one picture hides the second.
+		ListView rows = list.getRefreshableView();
+		View principals = items(rows).getView(0, item(rows, 1), rows).findViewById(R.id.jiayuanlist_all);
+		assertNull(shadowOf(principals).getOnLongClickListener());
+		View twoPictures = item(rows, 2);
+		assertEquals(View.VISIBLE, twoPictures.findViewById(R.id.jiayuanlist_img2).getVisibility());
+		assertEquals(View.GONE, items(rows).getView(1, twoPictures, rows).findViewById(R.id.jiayuanlist_img2).getVisibility());
 		row(list, "画一画").performLongClick();
 		press("是否删除", AlertDialog.BUTTON_POSITIVE);
-		idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && "数一数".equals(title(list, 0)));
+		idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && "数一数".equals(title(list, 1)));
+	}
+
+	@Test
+	public void boardsFirstOpenedOfflineLoadMoreOnPullUp() throws IOException {
+		section(TEACHER, R.id.left_island);
+		for (int i = 1; i <= 10; i++) {
+			send(UrlConfig.addZuoYe(user("userId"), user("userName"), user("userPass"), user("uuid"), user("school_id"),
+					user("class_id"), user("power"), "作业" + i, "内容" + i, "", "", ""));
+		}
+		loadsMoreAfterAnOfflineStart(TEACHER, R.id.zuoye_new, ZuoYeActivity.class, 2);
+		loadsMoreAfterAnOfflineStart(PARENT, R.id.tongzhi_new, TongZhiActivity.class, 1);
+		for (int i = 1; i <= 10; i++) {
+			send(UrlConfig.addZhuTuo(user("userId"), user("userName"), user("userPass"), user("uuid"), user("school_id"),
+					user("class_id"), user("power"), "嘱托" + i, "内容" + i, ""));
+			send(UrlConfig.addXinXiang(user("userId"), user("userName"), user("userPass"), user("uuid"), user("school_id"),
+					user("class_id"), user("power"), "来信" + i, ""));
+		}
+		loadsMoreAfterAnOfflineStart(PARENT, R.id.zhutuo_new, ZhuTuoActivity_New.class, 2);
+		loadsMoreAfterAnOfflineStart(PARENT, R.id.xinxiang_new, XinXiangActivity.class, 1);
 	}
 
 	@Test
@@ -184,6 +239,9 @@ public class IslandTest extends AppTestBase {
 		row(list, "希望开设书法兴趣班。").performLongClick();
 		press("是否删除", AlertDialog.BUTTON_POSITIVE);
 		idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && items(list.getRefreshableView()).getCount() == 1);
+		row(list, "建议增加户外活动时间。").performLongClick();
+		press("是否删除", AlertDialog.BUTTON_POSITIVE);
+		idleUntil(() -> items(list.getRefreshableView()).getCount() == 0);
 	}
 
 	/** Logs in, opens 信息岛 from the side menu and one of the boards from its home–school contact tab. */
@@ -191,6 +249,23 @@ public class IslandTest extends AppTestBase {
 		MainActivity main = section(user, R.id.left_island);
 		main.findViewById(tile).performClick();
 		return Robolectric.buildActivity(board, nextStarted(main)).setup().get();
+	}
+
+	/** Opens a board while the device has no network, then pulls it up online: the next page shows this many posts. */
+	private static void loadsMoreAfterAnOfflineStart(String user, int tile, Class<? extends Activity> board, int posts) {
+		MainActivity main = section(user, R.id.left_island);
+		NetworkInfo had = network(null);
+		main.findViewById(tile).performClick();
+		Activity opened = Robolectric.buildActivity(board, nextStarted(main)).setup().get();
+		network(had);
+		pullUp((PullToRefreshListView) opened.findViewById(R.id.jiayuan_listview));
+		idleUntil(() -> "加载完成".equals(ShadowToast.getTextOfLatestToast()));
+		list(opened, posts);
+	}
+
+	/** Presses the back key on a screen. */
+	private static void back(Activity screen) {
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
 	/** Presses the board's add button and opens the form that it starts. */

@@ -132,12 +132,11 @@ public class PhotoWallTest extends AppTestBase {
 		item(albums, 0).findViewById(R.id.item_pclass_ibtn).performClick();
 		PhotoAlbumActivity album = Robolectric.buildActivity(PhotoAlbumActivity.class, nextStarted(main)).setup().get();
 		GridView photos = grid(album, R.id.photo_album_gv, 10);
-		album.findViewById(R.id.photo_album_add).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent pick = shadowOf(album).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(album).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(galleryPicture(album)));
+		server.failUploads(true);
+		addFromGallery(album);
+		idleUntil(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+		server.failUploads(false);
+		addFromGallery(album);
 		idleUntil(() -> "上传完成".equals(ShadowToast.getTextOfLatestToast()));
 		idleUntil(() -> photos.getAdapter().getCount() == 10 && newest(photos).contains("/files/upload"));
 		assertEquals("本人上传", text(item(photos, 0), R.id.item_palbum_tv));
@@ -172,6 +171,16 @@ public class PhotoWallTest extends AppTestBase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idleUntil(() -> "暂时没有数据".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, shown(photos));
+	}
+
+	/** Presses the album's add button, chooses the gallery and picks a picture there. */
+	private static void addFromGallery(PhotoAlbumActivity album) throws Exception {
+		album.findViewById(R.id.photo_album_add).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent pick = shadowOf(album).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(album).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(galleryPicture(album)));
 	}
 
 	/** How many photos a grid lays out. */

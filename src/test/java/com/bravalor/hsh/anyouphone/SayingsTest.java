@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.NetworkInfo;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +164,11 @@ public class SayingsTest extends AppTestBase {
 		shadowOf(choice).receiveResult(chooser, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
 		assertEquals(640, ((BitmapDrawable) crop.getDrawable()).getBitmap().getWidth());
 
+		server.failUploads(true);
+		choice.findViewById(R.id.tyqy_choose_pic_send_tv).performClick();
+		idleUntil(() -> choice.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		server.failUploads(false);
 		choice.findViewById(R.id.tyqy_choose_pic_send_tv).performClick();
 		idleUntil(() -> choice.isFinishing());
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());

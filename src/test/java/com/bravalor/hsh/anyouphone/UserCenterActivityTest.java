@@ -36,6 +36,10 @@ public class UserCenterActivityTest extends AppTestBase {
 		center.findViewById(R.id.usercenter_userlogo).performClick();
 		pickPicture(center);
 
+		server.failUploads(true);
+		center.findViewById(R.id.usercenter_yes).performClick();
+		idleUntil(() -> center.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+		server.failUploads(false);
 		center.findViewById(R.id.usercenter_yes).performClick();
 		idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(server.addressQuery("updateUserInfo").contains(PASSWORD));
@@ -62,7 +66,7 @@ public class UserCenterActivityTest extends AppTestBase {
 
 	@Test
 	public void aPrincipalWithoutAClassSeesNoClassRow() {
-		UserCenterActivity center = openProfile("13800000003");
+		UserCenterActivity center = openProfile(PRINCIPAL);
 		assertEquals("张园长", text(center, R.id.usercenter_username));
 		assertEquals(View.GONE, center.findViewById(R.id.usercenter_classlayout).getVisibility());
 	}

@@ -35,7 +35,7 @@ public class BaseActivity extends FragmentActivity {
 		progressDialog = ProgressDialog.show(context, null, msg, true, true);
 	}
 
-	void closeProgressDialog() {
+	public void closeProgressDialog() {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
