@@ -275,6 +275,18 @@ public abstract class AppTestBase {
 		return items(list).getView(position, null, list);
 	}
 
+	/** The row on screen of a list or grid whose view of this id shows this text. */
+	static View shownRow(AbsListView list, int id, String text) {
+		layOut(list);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (row.findViewById(id) != null && text.equals(text(row, id))) {
+				return row;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
 	static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}

@@ -69,6 +69,16 @@ public class CampusTest extends AppTestBase {
 		ListView posts = list(main, R.id.huanhuanba_listview_new, 2);
 		item(posts, 0).findViewById(R.id.huanhuangba_adapter_new_all).performClick();
 		HuanHuanBaDetailActivity post = Robolectric.buildActivity(HuanHuanBaDetailActivity.class, nextStarted(main)).setup().get();
+		// Without comments the list holds one hidden row; reused for the first comment, it shows.
+		ListView comments = list(post, R.id.huanhuanbadetail_listview, 1);
+		View placeholder = item(comments, 0);
+		assertEquals(View.GONE, placeholder.findViewById(R.id.huanhuanbadetail_item_all).getVisibility());
+		post.findViewById(R.id.huanhuanba_detial_comment).performClick();
+		((EditText) post.findViewById(R.id.zhutuo_re_text)).setText("我有一套城堡。");
+		post.findViewById(R.id.zhutuo_re).performClick();
+		idleUntil(() -> "我有一套城堡。".equals(text(item(comments, 0), R.id.adapter_huanhuanba_detailnew_content)));
+		View reused = items(comments).getView(0, placeholder, comments);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.huanhuanbadetail_item_all).getVisibility());
 		post.findViewById(R.id.tongyang_newdetial_delete_all).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.deletedialog_ok).performClick();
 		idleUntil(() -> post.isFinishing());

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.time.LocalDate;
@@ -90,8 +92,11 @@ public class IslandTabsTest extends AppTestBase {
 		ShengRiDetailActivity page = openChild(main, today);
 		assertEquals("刘小红", text(page, R.id.shengridetail_name));
 		assertEquals("阳光幼儿园小一班", text(page, R.id.shengridetial_banji));
-		ListView blessings = list(page, R.id.shengridetail_list, 1);
+		ListView blessings = list(page, R.id.shengridetail_list, 2);
 		assertEquals("小红生日快乐！", text(item(blessings, 0), R.id.shengridetail_content));
+		// A blessing without a gift, in a row that showed one, shows no gift.
+		View reused = items(blessings).getView(1, item(blessings, 0), blessings);
+		assertNull(((ImageView) reused.findViewById(R.id.shengridetialadapter_img)).getDrawable());
 		item(blessings, 0).findViewById(R.id.gift_all).performClick();
 		MyGiftDetailActivity gift = Robolectric.buildActivity(MyGiftDetailActivity.class, nextStarted(page)).setup().get();
 		assertEquals("李老师", text(gift, R.id.mygiftdetail_name));
@@ -118,7 +123,7 @@ public class IslandTabsTest extends AppTestBase {
 		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
 
 		page.finish();
-		ListView blessings = list(openChild(main, today), R.id.shengridetail_list, 2);
+		ListView blessings = list(openChild(main, today), R.id.shengridetail_list, 3);
 		assertEquals("小红，生日快乐！", text(item(blessings, 0), R.id.shengridetail_content));
 		assertEquals("小明妈妈", text(item(blessings, 0), R.id.shengridetial_nickname));
 	}

@@ -289,15 +289,7 @@ public class IslandTest extends AppTestBase {
 
 	/** The list's row on screen of a post, found by the text in its jiayuanlist_title. */
 	private static View row(PullToRefreshListView list, String title) {
-		ListView rows = list.getRefreshableView();
-		layOut(rows);
-		for (int i = 0; i < rows.getChildCount(); i++) {
-			View row = rows.getChildAt(i);
-			if (row.findViewById(R.id.jiayuanlist_title) != null && title.equals(text(row, R.id.jiayuanlist_title))) {
-				return row;
-			}
-		}
-		throw new AssertionError("no row " + title);
+		return shownRow(list.getRefreshableView(), R.id.jiayuanlist_title, title);
 	}
 
 	/** The title of a post in the board's list, or null while the list holds no such post. */

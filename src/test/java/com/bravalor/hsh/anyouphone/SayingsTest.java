@@ -100,6 +100,9 @@ public class SayingsTest extends AppTestBase {
 		idleUntil(() -> "加载完成".equals(ShadowToast.getTextOfLatestToast()));
 		ListView comments = pulled.getRefreshableView();
 		assertEquals("小红真有想象力！", text(item(comments, 0), R.id.adapter_tongyan_detailnew_content));
+		// The empty list's hidden row, reused for the comment, shows again.
+		assertEquals(View.VISIBLE, shownRow(comments, R.id.adapter_tongyan_detailnew_content, "小红真有想象力！")
+				.findViewById(R.id.tongyandetial_all).getVisibility());
 
 		// A new comment reloads the first page, and the next pull loads the second again.
 		saying.findViewById(R.id.tongyang_newdetial_comment).performClick();

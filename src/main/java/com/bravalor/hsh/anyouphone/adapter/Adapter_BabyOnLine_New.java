@@ -175,10 +175,16 @@ public class Adapter_BabyOnLine_New extends BaseAdapter {
 	
 	// A final copy is needed so the anonymous Handler can reach this row's views.
 	final viewHolder holder1=holder;
+	// The row's latest binding: a late thumbnail of an earlier camera is dropped.
+	final Object binding = new Object();
+	holder1.babyonline_img.setTag(binding);
 	final Handler h = new Handler() {
 		
 		@Override
 		public void handleMessage(android.os.Message msg) {
+			if (holder1.babyonline_img.getTag() != binding) {
+				return;
+			}
 			thumbnailURL = msg.obj.toString();
 			ImageLoader imageLoader=ImageLoader.getInstance();
 			imageLoader.init(ImageLoaderConfiguration.createDefault(context));

@@ -90,6 +90,7 @@ public class Adapter_HuanHuanBaComment extends BaseAdapter {
 		}
 		// This guard keeps list.get(0) from running on an empty list.
 		if (list.size() > 0) {
+			holder.huanhuanbadetail_item_all.setVisibility(View.VISIBLE);
 			holder.adapter_huanhuanba_detailnew_time.setText(list.get(arg0)
 					.getThistime());
 			holder.adapter_huanhuanba_detailnew_username.setText(list.get(arg0)

@@ -106,12 +106,14 @@ public class Adapter_ShengriDetial extends BaseAdapter {
 				&& !listgift2.get(position).get("img").isEmpty()) {
 
 			// A non-numeric value or an index outside 0 to 11 throws here and falls back to
-			// loading2x. When "img" is null or empty, the image view is not set in this method.
+			// loading2x. When "img" is null or empty, the image view is cleared.
 			try {
 				viewHolder.shengridetial_img.setImageResource(images[Integer.parseInt(listgift2.get(position).get("img"))]);
 			} catch (Exception e) {
 				viewHolder.shengridetial_img.setImageResource(R.drawable.loading2x);
 			}
+		} else {
+			viewHolder.shengridetial_img.setImageDrawable(null);
 		}
 		return convertView;
 	}

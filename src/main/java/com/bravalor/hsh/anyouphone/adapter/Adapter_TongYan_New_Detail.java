@@ -92,8 +92,9 @@ public class Adapter_TongYan_New_Detail extends BaseAdapter {
 			holder = (viewHolder) convertView.getTag();
 		}
 		// With an empty list this branch never calls result.get. getCount reports one row only to
-		// have a placeholder, and that row's root layout is set to GONE.
+		// have a placeholder, and that row's root layout is set to GONE; a row with data shows again.
 		if(result.size()>0){
+			holder.tongyandetial_all.setVisibility(View.VISIBLE);
 			// ImageLoader is a process-wide singleton; it is given a default configuration here
 			// before the avatar is shown.
 			ImageLoader imageLoader = ImageLoader.getInstance();

@@ -88,8 +88,10 @@ public class ImageAdapter1 extends BaseAdapter {
 						originalImage.getWidth(), originalImage.getHeight(),
 						sMatrix, true);
 
-				// 回收bitmap所占用的资源
-				originalImage.recycle();
+				// 回收bitmap所占用的资源（缩放系数为1时得到的就是原图，不能回收）
+				if (miniBitmap != originalImage) {
+					originalImage.recycle();
+				}
 
 				// mini 倒影
 				int mwidth = miniBitmap.getWidth();

@@ -21,7 +21,7 @@ public class PhotoAlbum extends BaseBean implements Serializable {
     /**
      * Static nested class, so items can be created without a PhotoAlbum instance.
      */
-    public static class PhotoAlbum1 {
+    public static class PhotoAlbum1 implements Serializable {
         private String aid;
         private String school_id;
         private String class_id;

@@ -377,8 +377,14 @@ public class BabyOnlineFragment_Public extends BaseFragment implements
 				
 			});
 
+			// The row's latest binding: a late thumbnail of an earlier camera is dropped.
+			final Object binding = new Object();
+			holder.babyonline_img.setTag(binding);
 			Handler h = new Handler() {
 				public void handleMessage(Message msg) {
+					if (holder.babyonline_img.getTag() != binding) {
+						return;
+					}
 					String str = (String) msg.obj;
 					// 创建实例
 					ImageLoader imageLoader = ImageLoader.getInstance();

@@ -336,10 +336,16 @@ public class BabyOnlineFragment_YouErYuan extends BaseFragment implements View.O
 			});
 
 			final viewHolder imageHolder = holder;
+			// The row's latest binding: a late thumbnail of an earlier camera is dropped.
+			final Object binding = new Object();
+			imageHolder.babyonline_img.setTag(binding);
 			// Created during getView on the UI thread, so handleMessage runs there. The background
 			// thread below may only hand the URL over, not touch the ImageView.
 			final Handler imageHandler = new Handler() {
 				public void handleMessage(android.os.Message msg) {
+					if (imageHolder.babyonline_img.getTag() != binding) {
+						return;
+					}
 					str = msg.obj.toString();
 
 					// 初始化图片处理类

@@ -103,7 +103,7 @@ public class SaveQiuShiPicture {
 			Bitmap bm = BitmapFactory
 					.decodeFile(Third_PATH + name );
 			Drawable bd = new BitmapDrawable(bm);
-			img.setDrawable(bd, witch, witch);
+			img.setDrawable(bd, witch, heigh);
 			result = true;
 		} else {
 			img.setImageResource(R.drawable.loading2x);// 显示加载中的图片
