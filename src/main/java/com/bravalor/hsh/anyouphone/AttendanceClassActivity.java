@@ -28,7 +28,8 @@ public class AttendanceClassActivity extends BaseActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 页面自己用带参数的构造方法创建各个Fragment，不让系统用无参构造方法重建它们
+		super.onCreate(null);
 		setContentView(R.layout.activity_attendance_class);
 		this.context = this;
 		attendance1 = (Attendance.Attendance1) getIntent().getSerializableExtra(

@@ -125,7 +125,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 页面自己用带参数的构造方法创建各个Fragment，不让系统用无参构造方法重建它们
+		super.onCreate(null);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
 		WindowManager wm=(WindowManager)this.getSystemService(Context.WINDOW_SERVICE);

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,7 +50,8 @@ public class AttendanceTest extends AppTestBase {
 		assertEquals("0.75", text(main, R.id.attendance_tv_all_chuqinlv));
 
 		classes.performItemClick(null, 0, 0);
-		AttendanceClassActivity room = Robolectric.buildActivity(AttendanceClassActivity.class, nextStarted(main)).setup().get();
+		ActivityController<AttendanceClassActivity> roomScreen = Robolectric.buildActivity(AttendanceClassActivity.class, nextStarted(main)).setup();
+		AttendanceClassActivity room = roomScreen.get();
 		assertEquals("小一班", text(room, R.id.attendance_class_title));
 		ListView children = list(room, R.id.attendanceClass_lv, 4);
 		assertEquals("王小明", text(item(children, 0), R.id.item_attendanceClass_name));
@@ -58,7 +60,8 @@ public class AttendanceTest extends AppTestBase {
 		assertEquals("2", text(item(children, 0), R.id.item_attendanceClass_queqin));
 
 		children.performItemClick(null, 0, 0);
-		AttendancePersonActivity child = Robolectric.buildActivity(AttendancePersonActivity.class, nextStarted(room)).setup().get();
+		ActivityController<AttendancePersonActivity> childScreen = Robolectric.buildActivity(AttendancePersonActivity.class, nextStarted(room)).setup();
+		AttendancePersonActivity child = childScreen.get();
 		assertEquals("王小明", text(child, R.id.attendance_person_title));
 		idleUntil(() -> "出勤天数:10天".equals(text(child, R.id.tv_attendance_total)));
 		assertEquals(Integer.valueOf(1), AttendancePersonAdapter.getIsSignin().get(1));
@@ -68,6 +71,11 @@ public class AttendanceTest extends AppTestBase {
 		idleUntil(() -> "出勤天数:20天".equals(text(child, R.id.tv_attendance_total)));
 		child.findViewById(R.id.btn_after).performClick();
 		idleUntil(() -> "出勤天数:10天".equals(text(child, R.id.tv_attendance_total)));
+
+		// Built again, as after a turn of the phone, both pages show their class and child again.
+		AttendancePersonActivity turned = childScreen.recreate().get();
+		idleUntil(() -> "出勤天数:10天".equals(text(turned, R.id.tv_attendance_total)));
+		list(roomScreen.recreate().get(), R.id.attendanceClass_lv, 4);
 	}
 
 	/** On the machine's date the marks of this month fall on this month's grid: weekdays up to today. */

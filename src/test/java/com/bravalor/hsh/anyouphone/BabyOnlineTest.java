@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.baidu.lightapp.plugin.videoplayer.coreplayer.LivePlayerControl;
+import com.bravalor.hsh.anyouphone.fragment.BabyOnlineFragment1;
 import com.bravalor.hsh.anyouphone.fragment.BabyOnlineFragment_Public;
 
 import java.util.List;
@@ -41,7 +42,7 @@ public class BabyOnlineTest extends AppTestBase {
 		Fragment online = openBabyOnline(main);
 		ViewPager banner = (ViewPager) main.findViewById(R.id.babyonline_viewpager2);
 		idleUntil(() -> banner.getAdapter() != null);
-		assertEquals(1, banner.getAdapter().getCount());
+		assertEquals(2, banner.getAdapter().getCount());
 		View camera = tile(online, KINDERGARTEN, "小一班教室");
 		assertEquals("12", ((TextView) camera.findViewById(R.id.babyonline_number)).getText().toString());
 		assertEquals(2, grid(online, KINDERGARTEN).getChildCount());
@@ -58,6 +59,19 @@ public class BabyOnlineTest extends AppTestBase {
 		assertEquals("13", ((TextView) again.findViewById(R.id.babyonline_number)).getText().toString());
 		main.findViewById(R.id.babyonline_public2).performClick();
 		tile(reopened, PUBLIC, "阳光幼儿园操场");
+	}
+
+	@Test
+	public void theBannerTurnsWhenItsSlidesCameAfterItsFirstTurn() throws InterruptedException {
+		MainActivity main = mainScreen(PARENT);
+		MainActivity.sm.findViewById(R.id.left_babyonline).performClick();
+		while (!(main.getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof BabyOnlineFragment1)) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		// The banner's first turn, 2 s on, comes while the slides' answer still waits to be taken in.
+		Thread.sleep(2500);
+		ViewPager banner = (ViewPager) main.findViewById(R.id.babyonline_viewpager2);
+		idleUntil(() -> banner.getAdapter() != null && banner.getCurrentItem() == 1);
 	}
 
 	@Test

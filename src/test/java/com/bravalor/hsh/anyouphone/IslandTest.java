@@ -41,7 +41,7 @@ public class IslandTest extends AppTestBase {
 		MainActivity main = section(PARENT, R.id.left_island);
 		ViewPager banner = (ViewPager) main.findViewById(R.id.babyonline_viewpager2);
 		idleUntil(() -> banner.getAdapter() != null);
-		assertEquals(1, banner.getAdapter().getCount());
+		assertEquals(2, banner.getAdapter().getCount());
 		int[] tiles = { R.id.tongzhi_new, R.id.zuoye_new, R.id.zhutuo_new, R.id.xinxiang_new };
 		Class<?>[] boards = { TongZhiActivity.class, ZuoYeActivity.class, ZhuTuoActivity_New.class, XinXiangActivity.class };
 		for (int i = 0; i < tiles.length; i++) {

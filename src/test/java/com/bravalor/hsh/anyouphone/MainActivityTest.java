@@ -2,12 +2,14 @@ package com.bravalor.hsh.anyouphone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +122,36 @@ public class MainActivityTest extends AppTestBase {
 		assertTrue(main.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 		assertEquals(0, chatGroups().size());
+	}
+
+	@Test
+	public void theMainScreenBuiltAgainFromAnySectionStartsAtHome() {
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+				nextStarted(submitLogin(PARENT, PASSWORD))).setup();
+		int[] entries = { R.id.left_babyonline, R.id.left_island, R.id.left_babyshow, R.id.left_qiushi,
+				R.id.left_conter, R.id.left_kaoqin };
+		for (int entry : entries) {
+			MainActivity.sm.findViewById(entry).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			// Built again, as after a turn of the phone or a return to a stopped app.
+			screen.recreate();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(ShouYeFragment1.class, screen.get().getSupportFragmentManager().findFragmentById(R.id.main_frame).getClass());
+		}
+	}
+
+	@Test
+	public void aSectionLeftBeforeItsSlidesArriveLeavesQuietly() {
+		MainActivity main = mainScreen(PARENT);
+		for (int entry : new int[] { R.id.left_babyonline, R.id.left_island }) {
+			int answered = server.answered("getSlides");
+			MainActivity.sm.findViewById(entry).performClick();
+			MainActivity.sm.findViewById(R.id.left_home).performClick();
+			// The section's slides arrive after the section has gone.
+			idleUntil(() -> server.answered("getSlides") > answered);
+			linger(500);
+			assertNotEquals(main.getString(R.string.app_error), ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	@Test

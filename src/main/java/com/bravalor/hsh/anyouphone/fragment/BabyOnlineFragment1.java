@@ -194,7 +194,7 @@ public class BabyOnlineFragment1 extends BaseFragment implements View.OnClickLis
 					} catch (Exception e) {
 						e.printStackTrace();
 						Base.showToastS(context,
-								getString(R.string.app_error).toString());
+								context.getString(R.string.app_error).toString());
 					}
 				}
 			});
@@ -210,7 +210,7 @@ public class BabyOnlineFragment1 extends BaseFragment implements View.OnClickLis
 	};
 
 	private void setImage() {
-
+		list_img.clear();
 		for (int i = 0; i < image.getResult().size(); i++) {
 			ImageView iv = new ImageView(context);
 			iv.setLayoutParams(new ViewGroup.LayoutParams(
@@ -240,10 +240,10 @@ public class BabyOnlineFragment1 extends BaseFragment implements View.OnClickLis
 				imageView.setPadding(5, 0, 5, 0);
 				imageViews[i] = imageView;
 				if (i == 0) {
-					imageViews[i].setImageDrawable(getResources().getDrawable(
+					imageViews[i].setImageDrawable(context.getResources().getDrawable(
 							R.drawable.ay_srb_changing1));
 				} else {
-					imageViews[i].setImageDrawable(getResources().getDrawable(
+					imageViews[i].setImageDrawable(context.getResources().getDrawable(
 							R.drawable.ay_srb_changing2));
 				}
 				babyonline_viewGroup1.addView(imageViews[i]);
@@ -359,6 +359,10 @@ public class BabyOnlineFragment1 extends BaseFragment implements View.OnClickLis
 		@Override
 		public void run() {
 			synchronized (babyonline_viewpager2) {
+				// 轮播图还没有取到（或没有）时等下一次，异常会让定时任务永远停止
+				if (image == null || image.getResult() == null || image.getResult().size() == 0) {
+					return;
+				}
 				currentItem = (currentItem + 1) % image.getResult().size();
 				handler_img.obtainMessage().sendToTarget(); 
 			}

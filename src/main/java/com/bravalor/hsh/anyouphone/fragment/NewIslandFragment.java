@@ -280,7 +280,7 @@ public class NewIslandFragment extends BaseFragment implements
 					} catch (Exception e) {
 						e.printStackTrace();
 						Base.showToastS(context,
-								getString(R.string.app_error).toString());
+								context.getString(R.string.app_error).toString());
 					}
 				}
 
@@ -298,6 +298,7 @@ public class NewIslandFragment extends BaseFragment implements
 	 * and 3 dots, and dot 0 is active.
 	 */
 	private void setImage() {
+		list_img.clear();
 		for (int i = 0; i < image.getResult().size(); i++) {
 			ImageView iv = new ImageView(context);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -325,9 +326,9 @@ public class NewIslandFragment extends BaseFragment implements
 				imageView.setPadding(5, 0, 5, 0);
 				imageViews[i] = imageView;
 				if (i == 0) {
-					imageViews[i].setImageDrawable(getResources().getDrawable(R.drawable.ay_srb_changing1));
+					imageViews[i].setImageDrawable(context.getResources().getDrawable(R.drawable.ay_srb_changing1));
 				} else {
-					imageViews[i].setImageDrawable(getResources().getDrawable(R.drawable.ay_srb_changing2));
+					imageViews[i].setImageDrawable(context.getResources().getDrawable(R.drawable.ay_srb_changing2));
 				}
 				babyonline_viewGroup2.addView(imageViews[i]);
 			}

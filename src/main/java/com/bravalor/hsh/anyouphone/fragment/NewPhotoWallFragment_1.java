@@ -53,10 +53,10 @@ public class NewPhotoWallFragment_1 extends BaseFragment implements View.OnClick
 		my=new PhotoWall_My(context);
 		class1=new PhotoWall_Class(context);
 		school1=new PhotoWall_School(context);
-		// Page order is school, class, my, so pager indices 0, 1 and 2 address them in that order.
-		fragmentsList.add(school1);
-		fragmentsList.add(class1);
+		// Page order is my, class, school, the order of the tabs, so changeTab(i) shows tab i's page.
 		fragmentsList.add(my);
+		fragmentsList.add(class1);
+		fragmentsList.add(school1);
 		photowall_viewpager.setAdapter(new NewsFragmentPagerAdapter(getChildFragmentManager(), fragmentsList));
 		photowall_viewpager.setOnPageChangeListener(new NewPhotoWallFragment_1.MyPageListener());
 		// Sets the starting tab. changeTab takes 1 to 3 and selects pager item i - 1; for example,

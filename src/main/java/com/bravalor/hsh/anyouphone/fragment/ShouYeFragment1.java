@@ -127,7 +127,7 @@ public class ShouYeFragment1 extends BaseFragment implements View.OnClickListene
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Base.showToastS(context, getString(R.string.app_error).toString());
+					Base.showToastS(context, context.getString(R.string.app_error).toString());
 				}
 			}
 			
@@ -159,9 +159,9 @@ public class ShouYeFragment1 extends BaseFragment implements View.OnClickListene
 			imageViews[i] = imageView;  
 			//默认选中的是第一张图片，此时第一个小圆点是选中状态，其他不是  
 			if (i == 0) {  
-				imageViews[i].setImageDrawable(getResources().getDrawable(R.drawable.ay_srb_changing1));
+				imageViews[i].setImageDrawable(context.getResources().getDrawable(R.drawable.ay_srb_changing1));
 				} else {  
-					imageViews[i].setImageDrawable(getResources().getDrawable(R.drawable.ay_srb_changing2));
+					imageViews[i].setImageDrawable(context.getResources().getDrawable(R.drawable.ay_srb_changing2));
 					} 
 				viewGroup.addView(imageViews[i]);  
 			}
