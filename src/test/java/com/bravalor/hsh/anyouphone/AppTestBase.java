@@ -188,6 +188,21 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/**
+	 * Opens a section from the side menu and holds the answers back until its banner's first turn,
+	 * 2 s on, has passed without slides; then the banner is to turn to its second slide.
+	 */
+	static void bannerTurnsAfterLateSlides(MainActivity main, int entry, Class<?> section, int banner)
+			throws InterruptedException {
+		MainActivity.sm.findViewById(entry).performClick();
+		while (!section.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.main_frame))) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		Thread.sleep(2500);
+		ViewPager slides = (ViewPager) main.findViewById(banner);
+		idleUntil(() -> slides.getAdapter() != null && slides.getCurrentItem() == 1);
+	}
+
 	/** The device's network from now on (null: none); the one it had is returned. */
 	static NetworkInfo network(NetworkInfo network) {
 		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()

@@ -63,15 +63,8 @@ public class BabyOnlineTest extends AppTestBase {
 
 	@Test
 	public void theBannerTurnsWhenItsSlidesCameAfterItsFirstTurn() throws InterruptedException {
-		MainActivity main = mainScreen(PARENT);
-		MainActivity.sm.findViewById(R.id.left_babyonline).performClick();
-		while (!(main.getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof BabyOnlineFragment1)) {
-			shadowOf(Looper.getMainLooper()).runOneTask();
-		}
-		// The banner's first turn, 2 s on, comes while the slides' answer still waits to be taken in.
-		Thread.sleep(2500);
-		ViewPager banner = (ViewPager) main.findViewById(R.id.babyonline_viewpager2);
-		idleUntil(() -> banner.getAdapter() != null && banner.getCurrentItem() == 1);
+		bannerTurnsAfterLateSlides(mainScreen(PARENT), R.id.left_babyonline, BabyOnlineFragment1.class,
+				R.id.babyonline_viewpager2);
 	}
 
 	@Test

@@ -9,6 +9,8 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bravalor.hsh.anyouphone.fragment.ShouYeFragment1;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,12 @@ public class HomeTest extends AppTestBase {
 		assertEquals(Integer.MAX_VALUE, content.getMaxLines());
 		content.performClick();
 		assertEquals(3, content.getMaxLines());
+	}
+
+	@Test
+	public void theBannerTurnsWhenItsSlidesCameAfterItsFirstTurn() throws InterruptedException {
+		bannerTurnsAfterLateSlides(section(PARENT, R.id.left_qiushi), R.id.left_home, ShouYeFragment1.class,
+				R.id.shouye_viewpager1);
 	}
 
 	@Test

@@ -2,9 +2,12 @@ package com.bravalor.hsh.anyouphone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -78,6 +81,19 @@ public class IslandTabsTest extends AppTestBase {
 		assertEquals("1/3", text(main, R.id.fragment_yingyangshanshi_page));
 		assertEquals("番茄炒蛋", text(main, R.id.yingyangshanshi_title));
 		assertEquals(3, dishes.getAdapter().getCount());
+	}
+
+	@Test
+	public void aMealTappedWhileTheMenuCouldNotLoadChangesOnlyTheTab() {
+		MainActivity main = mainScreen(PARENT);
+		NetworkInfo had = network(null);
+		MainActivity.sm.findViewById(R.id.left_island).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.jiayuan_yingyang).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.fragment_yingyangshanshi_launch).performClick();
+		assertTrue(main.findViewById(R.id.fragment_yingyangshanshi_launch).isSelected());
+		network(had);
 	}
 
 	@Test

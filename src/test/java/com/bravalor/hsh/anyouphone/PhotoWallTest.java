@@ -91,6 +91,21 @@ public class PhotoWallTest extends AppTestBase {
 	}
 
 	@Test
+	public void theLastSchoolAlbumDeletedLeavesTheGridAndAPullEnds() {
+		MainActivity main = section(TEACHER, R.id.left_babyshow);
+		grid(main, R.id.photo_gv_class, 1);
+		main.findViewById(R.id.photowall_school_tv).performClick();
+		GridView school = grid(main, R.id.photo_gv_school, 1);
+		item(school, 0).findViewById(R.id.item_pschool_ibtn).performLongClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idleUntil(() -> "暂时没有数据".equals(ShadowToast.getTextOfLatestToast()));
+		PullToRefreshGridView pulled = (PullToRefreshGridView) main.findViewById(R.id.photo_gv_school);
+		assertEquals(0, shown(pulled));
+		pullDown(pulled);
+		idleUntil(() -> !pulled.isRefreshing());
+	}
+
+	@Test
 	public void teacherDeletesAnAlbum() {
 		MainActivity main = section(TEACHER, R.id.left_babyshow);
 		GridView albums = grid(main, R.id.photo_gv_class, 1);

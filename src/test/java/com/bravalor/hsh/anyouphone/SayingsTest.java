@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.net.NetworkInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
@@ -111,6 +112,33 @@ public class SayingsTest extends AppTestBase {
 		idleUntil(() -> items(comments).getCount() == 10);
 		pullUp(pulled);
 		idleUntil(() -> items(comments).getCount() == 12);
+	}
+
+	@Test
+	public void mySayingsFirstLoadedOfflineLoadMoreAndPullDownAgain() throws Exception {
+		MainActivity main = mainScreen(PARENT);
+		for (int i = 1; i <= 10; i++) {
+			send(UrlConfig.addQiuShi(user("userId"), user("userName"), user("userPass"), user("uuid"), user("school_id"),
+					user("class_id"), user("power"), "", "第" + i + "句", ""));
+		}
+		NetworkInfo wifi = network(null);
+		MainActivity.sm.findViewById(R.id.left_qiushi).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.tongyan_my1).performClick();
+		network(wifi);
+		PullToRefreshListView mine = (PullToRefreshListView) main.findViewById(R.id.tongyan_listview_my);
+		pullUp(mine);
+		idleUntil(() -> "加载完成".equals(ShadowToast.getTextOfLatestToast()));
+		list(main, R.id.tongyan_listview_my, 1);
+		pullDown(mine);
+		list(main, R.id.tongyan_listview_my, 10);
+		// Pulled down offline, the list keeps what it shows.
+		network(null);
+		pullDown(mine);
+		idleUntil(() -> !mine.isRefreshing());
+		layOut(mine.getRefreshableView());
+		assertEquals(10, items(mine.getRefreshableView()).getCount());
+		network(wifi);
 	}
 
 	@Test

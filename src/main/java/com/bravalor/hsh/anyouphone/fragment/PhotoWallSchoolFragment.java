@@ -190,15 +190,22 @@ public class PhotoWallSchoolFragment extends BaseFragment implements
 						} else if(data.getErrcode().equals("000002")){//未登陆状态
 							Base.showLoginDialog(context);
 						} else {
+							// 没有更多（或刷新后没有）相册：结束刷新，并显示清空后的列表
+							photo_gv_school.onRefreshComplete();
+							if (photoSchoolAdapter != null) {
+								photoSchoolAdapter.notifyDataSetChanged();
+							}
 							Base.showToastS(context, "暂时没有数据");
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						photo_gv_school.onRefreshComplete();
 						Base.showToastS(context, getString(R.string.app_error).toString());
 					}
 				}
 			});
 		} else {
+			photo_gv_school.onRefreshComplete();
 			Base.showToastS(context,
 					getResources().getString(R.string.net_error));
 		}

@@ -273,9 +273,9 @@ public class PhotoWall_Class extends BaseFragment implements View.OnClickListene
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // The page is found by position in the list, so the list must still hold it when the
-            // pager removes it.
-            container.removeView(mListViews.get(position));// 删除页卡
+            // The page itself is removed, so a list cleared and refilled for another album does not
+            // matter.
+            container.removeView((View) object);// 删除页卡
         }
 
         @Override

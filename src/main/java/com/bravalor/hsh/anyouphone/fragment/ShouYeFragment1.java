@@ -137,6 +137,7 @@ public class ShouYeFragment1 extends BaseFragment implements View.OnClickListene
 	}
 	}
 	private void setImage() {
+		list.clear();
 		for(int i = 0;i<image.getResult().size();i++){
 		ImageView iv = new ImageView(context);
 		iv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -220,6 +221,10 @@ public class ShouYeFragment1 extends BaseFragment implements View.OnClickListene
 	private class ScrollTask implements Runnable {  
 	    public void run() {  
 	        synchronized (shouye_viewpager1) {   
+	            // 幻灯片尚未加载时跳过，避免异常终止定时任务
+	            if (image == null || image.getResult() == null || image.getResult().size() == 0) {
+	                return;
+	            }
 	            currentItem = (currentItem + 1)%image.getResult().size();  
 	            handler.obtainMessage().sendToTarget();			// 通过Handler切换图片  
 	        }

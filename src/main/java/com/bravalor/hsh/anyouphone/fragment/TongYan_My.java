@@ -101,6 +101,7 @@ public class TongYan_My extends BaseFragment implements OnClickListener {
 
 					}
 				});
+		initData();
 		getFirstData();
 
 		return view;
@@ -232,7 +233,6 @@ public class TongYan_My extends BaseFragment implements OnClickListener {
 
 	// 获取数据
 	private void getData() {
-		lists.clear();
 		if (isNetworkConnected()) {
 
 			String url = UrlConfig.getQiuShi(userId, userName, userPass, uuid,
@@ -261,6 +261,8 @@ public class TongYan_My extends BaseFragment implements OnClickListener {
 							} else {
 								// 没有数据
 
+								lists.clear();
+								all.notifyDataSetChanged();
 								handler.sendEmptyMessage(-2);
 							}
 						} else if (data.getErrcode().equals("000002")) {

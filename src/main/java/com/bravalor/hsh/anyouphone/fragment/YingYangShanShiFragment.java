@@ -160,8 +160,8 @@ public class YingYangShanShiFragment extends BaseFragment implements
 
 	private void setImage() {
 		list = new ArrayList<View>();
-		if (shanshi.getResult().size() > index) {
-			if (shanshi.getResult().get(index).getList().size() > 0) {
+		if (shanshi != null && shanshi.getResult() != null) {
+			if (shanshi.getResult().size() > index && shanshi.getResult().get(index).getList().size() > 0) {
 				fragment_yingyangshanshi_page.setText("1/" + shanshi.getResult().get(index).getList().size());
 				yingyangshanshi_title.setText(shanshi.getResult().get(index).getList().get(0).getName());
 				for (int i = 0; i < shanshi.getResult().get(index).getList().size(); i++) {
