@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -201,6 +202,11 @@ public abstract class AppTestBase {
 		Thread.sleep(2500);
 		ViewPager slides = (ViewPager) main.findViewById(banner);
 		idleUntil(() -> slides.getAdapter() != null && slides.getCurrentItem() == 1);
+	}
+
+	/** Presses the back key on a screen. */
+	static void back(Activity screen) {
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
 	/** The device's network from now on (null: none); the one it had is returned. */

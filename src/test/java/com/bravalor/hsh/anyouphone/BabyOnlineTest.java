@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -53,7 +52,7 @@ public class BabyOnlineTest extends AppTestBase {
 		// Back from a short stay elsewhere, the stream plays again.
 		playing.pause().resume();
 		assertEquals(LivePlayerControl.PLAYER_STATUS.PLAYER_PLAYING, ReflectionHelpers.getField(player, "mCurPlayerStatus"));
-		player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(player);
 		Fragment reopened = openBabyOnline(main);
 		View again = tile(reopened, KINDERGARTEN, "小一班教室");
 		assertEquals("13", ((TextView) again.findViewById(R.id.babyonline_number)).getText().toString());

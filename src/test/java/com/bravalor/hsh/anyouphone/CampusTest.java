@@ -147,7 +147,7 @@ public class CampusTest extends AppTestBase {
 
 		// A long press asks first; 稍后 deletes nothing.
 		assertTrue(item(all.getRefreshableView(), 0).findViewById(R.id.huanhuangba_adapter_new_all).performLongClick());
-		askedToDelete().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		press("是否删除", AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(0, server.answered("delHuanBa"));
 	}
 
@@ -158,7 +158,7 @@ public class CampusTest extends AppTestBase {
 		MyHuanHuanActivity mine = Robolectric.buildActivity(MyHuanHuanActivity.class, fromMenu(main, R.id.huanhuanba_my)).setup().get();
 		ListView own = list(mine, R.id.huanhuanba_listview_new, 1);
 		assertTrue(item(own, 0).findViewById(R.id.huanhuangba_adapter_new_all).performLongClick());
-		askedToDelete().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		press("是否删除", AlertDialog.BUTTON_POSITIVE);
 		idleUntil(() -> "暂时没有数据".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, items(own).getCount());
 		assertNull(shadowOf(mine).getNextStartedActivity());
@@ -205,12 +205,5 @@ public class CampusTest extends AppTestBase {
 		main.findViewById(R.id.addhuanhuan).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
 		return nextStarted(main);
-	}
-
-	/** The dialog that a long press on a post shows, once its title says it asks to delete. */
-	private static AlertDialog askedToDelete() {
-		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("是否删除", String.valueOf(shadowOf(ask).getTitle()));
-		return ask;
 	}
 }

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.media.MediaPlayer;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -261,11 +260,6 @@ public class IslandTest extends AppTestBase {
 		pullUp((PullToRefreshListView) opened.findViewById(R.id.jiayuan_listview));
 		idleUntil(() -> "加载完成".equals(ShadowToast.getTextOfLatestToast()));
 		list(opened, posts);
-	}
-
-	/** Presses the back key on a screen. */
-	private static void back(Activity screen) {
-		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
 	/** Presses the board's add button and opens the form that it starts. */

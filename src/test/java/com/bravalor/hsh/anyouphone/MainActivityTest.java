@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 
 import com.bravalor.hsh.anyouphone.bean.UrlConfig;
@@ -114,11 +113,10 @@ public class MainActivityTest extends AppTestBase {
 	public void backPressedTwiceLeavesAndSignsOutOfChat() {
 		MainActivity main = mainScreen(PARENT);
 		assertEquals(1, chatGroups().size());
-		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		back(main);
 		assertEquals(main.getString(R.string.exit_again), ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		back(main);
 		assertTrue(main.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 		assertEquals(0, chatGroups().size());
