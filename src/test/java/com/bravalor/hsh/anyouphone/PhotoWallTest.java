@@ -170,7 +170,7 @@ public class PhotoWallTest extends AppTestBase {
 		main.findViewById(R.id.tv_class).performClick();
 		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.pop_lv)).performItemClick(null, 1, 1);
-		idleUntil(() -> "中一班手工".equals(text(item(albums, 0), R.id.item_pclass_tv_name)));
+		idleUntil(() -> albums.getAdapter().getCount() == 1 && "中一班手工".equals(text(item(albums, 0), R.id.item_pclass_tv_name)));
 		item(albums, 0).findViewById(R.id.item_pclass_ibtn).performClick();
 		PhotoAlbumActivity album = Robolectric.buildActivity(PhotoAlbumActivity.class, nextStarted(main)).setup().get();
 		PullToRefreshGridView photos = (PullToRefreshGridView) album.findViewById(R.id.photo_album_gv);
