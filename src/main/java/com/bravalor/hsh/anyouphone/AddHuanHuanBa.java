@@ -167,9 +167,9 @@ public class AddHuanHuanBa extends BaseActivity implements View.OnClickListener 
                     , content, fileUrl1, fileUrl2, fileUrl3);
             HttpUtil.post(url, new HanlderAsync() {
                 @Override
-                public void onSuccess(JSONObject arg0) {
+                public void onSuccess(JSONObject response) {
                     try {
-                        data = JSON.parseObject(arg0.toString(), BaseBean.class);
+                        data = JSON.parseObject(response.toString(), BaseBean.class);
                         if (data.getErrcode().equals("100000")) {
                             Base.showToastS(AddHuanHuanBa.this, getString(R.string.send_success).toString());
                             finish();
@@ -303,14 +303,14 @@ public class AddHuanHuanBa extends BaseActivity implements View.OnClickListener 
     }
 
     private void Dialogshow(String msg) {
-        AlertDialog.Builder bilder = new AlertDialog.Builder(this).setMessage(msg).setCancelable(false).setPositiveButton("好的",
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(msg).setCancelable(false).setPositiveButton("好的",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });
-        AlertDialog alert = bilder.create();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -320,13 +320,12 @@ public class AddHuanHuanBa extends BaseActivity implements View.OnClickListener 
             switch (requestCode) {
                 case PHOTO_PICKED_WITH_DATA:// 相册中获取
                     Uri uri = mIntent.getData();
-                    String[] pojo = {MediaStore.Images.Media.DATA};
-                    Cursor cursor = managedQuery(uri, pojo, null, null, null);
+                    String[] projection = {MediaStore.Images.Media.DATA};
+                    Cursor cursor = managedQuery(uri, projection, null, null, null);
                     if (cursor != null) {
-                        getContentResolver();
-                        int colunm_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         cursor.moveToFirst();
-                        String path = cursor.getString(colunm_index);
+                        String path = cursor.getString(column_index);
                         if (path == null || path.toLowerCase().matches(".*(jpe?g|png)")) {
                             startPhotoZoom(uri);
                         }
@@ -343,13 +342,12 @@ public class AddHuanHuanBa extends BaseActivity implements View.OnClickListener 
 
                 case PHOTO_PICKED_WITH_DATA2:// 相册中获取
                     Uri uri2 = mIntent.getData();
-                    String[] pojo2 = {MediaStore.Images.Media.DATA};
-                    Cursor cursor2 = managedQuery(uri2, pojo2, null, null, null);
+                    String[] projection2 = {MediaStore.Images.Media.DATA};
+                    Cursor cursor2 = managedQuery(uri2, projection2, null, null, null);
                     if (cursor2 != null) {
-                        getContentResolver();
-                        int colunm_index = cursor2.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                        int column_index = cursor2.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         cursor2.moveToFirst();
-                        String path = cursor2.getString(colunm_index);
+                        String path = cursor2.getString(column_index);
                         if (path == null || path.toLowerCase().matches(".*(jpe?g|png)")) {
                             startPhotoZoom2(uri2);
                         }
@@ -366,13 +364,12 @@ public class AddHuanHuanBa extends BaseActivity implements View.OnClickListener 
 
                 case PHOTO_PICKED_WITH_DATA3:// 相册中获取
                     Uri uri3 = mIntent.getData();
-                    String[] pojo3 = {MediaStore.Images.Media.DATA};
-                    Cursor cursor3 = managedQuery(uri3, pojo3, null, null, null);
+                    String[] projection3 = {MediaStore.Images.Media.DATA};
+                    Cursor cursor3 = managedQuery(uri3, projection3, null, null, null);
                     if (cursor3 != null) {
-                        getContentResolver();
-                        int colunm_index = cursor3.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                        int column_index = cursor3.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         cursor3.moveToFirst();
-                        String path = cursor3.getString(colunm_index);
+                        String path = cursor3.getString(column_index);
                         if (path == null || path.toLowerCase().matches(".*(jpe?g|png)")) {
                             startPhotoZoom3(uri3);
                         }

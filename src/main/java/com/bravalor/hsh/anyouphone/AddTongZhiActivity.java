@@ -3,7 +3,6 @@ package com.bravalor.hsh.anyouphone;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.AlertDialog.Builder;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -43,7 +42,7 @@ import org.json.JSONObject;
 
 @SuppressLint("HandlerLeak")
 public class AddTongZhiActivity extends BaseActivity implements OnClickListener {
-    private EditText sendjiayuan_title, addtongzhi_content;
+    private EditText sendjihua_title, addtongzhi_content;
     private TextView addtongzhi_qieren;
     private ImageView addtongzhi_photo, addtongzhi_back;
     private ImageView send_img1, send_img2, send_img3;
@@ -81,7 +80,7 @@ public class AddTongZhiActivity extends BaseActivity implements OnClickListener 
     }
 
     private void findViewById() {
-        sendjiayuan_title = (EditText) findViewById(R.id.sendjihua_title);
+        sendjihua_title = (EditText) findViewById(R.id.sendjihua_title);
         addtongzhi_content = (EditText) findViewById(R.id.addtongzhi_content);
         addtongzhi_qieren = (TextView) findViewById(R.id.addtongzhi_qieren);
         addtongzhi_qieren.setOnClickListener(this);
@@ -119,7 +118,7 @@ public class AddTongZhiActivity extends BaseActivity implements OnClickListener 
                 finish();
                 break;
             case R.id.addtongzhi_qieren:// 确认
-                if (sendjiayuan_title.getText().toString().trim().length() == 0) {
+                if (sendjihua_title.getText().toString().trim().length() == 0) {
                     Base.showToastS(AddTongZhiActivity.this,
                             getString(R.string.title_notnull).toString());
                 } else if (addtongzhi_content.getText().toString().trim()
@@ -127,7 +126,7 @@ public class AddTongZhiActivity extends BaseActivity implements OnClickListener 
                     Base.showToastS(AddTongZhiActivity.this,
                             getString(R.string.content_notnull).toString());
                 } else {
-                    title = sendjiayuan_title.getText().toString().trim();
+                    title = sendjihua_title.getText().toString().trim();
                     content = addtongzhi_content.getText().toString().trim();
                     upload();
                 }
@@ -155,9 +154,9 @@ public class AddTongZhiActivity extends BaseActivity implements OnClickListener 
                     fileUrl2, fileUrl3);
             HttpUtil.post(url, new HanlderAsync() {
                 @Override
-                public void onSuccess(JSONObject arg0) {
+                public void onSuccess(JSONObject response) {
                     try {
-                        data = JSON.parseObject(arg0.toString(), BaseBean.class);
+                        data = JSON.parseObject(response.toString(), BaseBean.class);
                         if (data.getErrcode().equals("100000")) {
                             Base.showToastS(
                                     AddTongZhiActivity.this,
@@ -299,7 +298,7 @@ public class AddTongZhiActivity extends BaseActivity implements OnClickListener 
     }
 
     private void Dialogshow(String msg) {
-        Builder bilder = new AlertDialog.Builder(AddTongZhiActivity.this)
+        Builder builder = new AlertDialog.Builder(AddTongZhiActivity.this)
                 .setMessage(msg)
                 .setCancelable(false)
                 .setPositiveButton("好的", new DialogInterface.OnClickListener() {
@@ -308,7 +307,7 @@ public class AddTongZhiActivity extends BaseActivity implements OnClickListener 
 
                     }
                 });
-        AlertDialog alert = bilder.create();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -330,14 +329,13 @@ public class AddTongZhiActivity extends BaseActivity implements OnClickListener 
                     break;
                 case PHOTO_PICKED_WITH_DATA:// 相册
                     Uri uri = mIntent.getData();
-                    String[] pojo = {MediaStore.Images.Media.DATA};
-                    Cursor cursor = managedQuery(uri, pojo, null, null, null);
+                    String[] projection = {MediaStore.Images.Media.DATA};
+                    Cursor cursor = managedQuery(uri, projection, null, null, null);
                     if (cursor != null) {
-                        ContentResolver cr = this.getContentResolver();
-                        int colunm_index = cursor
+                        int column_index = cursor
                                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         cursor.moveToFirst();
-                        String path = cursor.getString(colunm_index);
+                        String path = cursor.getString(column_index);
                         if (path == null || path.toLowerCase().matches(".*(jpe?g|png)")) {
                             startPhotoZoom(uri);
                         }
@@ -345,14 +343,13 @@ public class AddTongZhiActivity extends BaseActivity implements OnClickListener 
                     break;
                 case PHOTO_PICKED_WITH_DATA2:// 相册
                     Uri uri2 = mIntent.getData();
-                    String[] pojo2 = {MediaStore.Images.Media.DATA};
-                    Cursor cursor2 = managedQuery(uri2, pojo2, null, null, null);
+                    String[] projection2 = {MediaStore.Images.Media.DATA};
+                    Cursor cursor2 = managedQuery(uri2, projection2, null, null, null);
                     if (cursor2 != null) {
-                        ContentResolver cr = this.getContentResolver();
-                        int colunm_index = cursor2
+                        int column_index = cursor2
                                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         cursor2.moveToFirst();
-                        String path = cursor2.getString(colunm_index);
+                        String path = cursor2.getString(column_index);
                         if (path == null || path.toLowerCase().matches(".*(jpe?g|png)")) {
                             startPhotoZoom2(uri2);
                         }
@@ -360,14 +357,13 @@ public class AddTongZhiActivity extends BaseActivity implements OnClickListener 
                     break;
                 case PHOTO_PICKED_WITH_DATA3:// 相册
                     Uri uri3 = mIntent.getData();
-                    String[] pojo3 = {MediaStore.Images.Media.DATA};
-                    Cursor cursor3 = managedQuery(uri3, pojo3, null, null, null);
+                    String[] projection3 = {MediaStore.Images.Media.DATA};
+                    Cursor cursor3 = managedQuery(uri3, projection3, null, null, null);
                     if (cursor3 != null) {
-                        ContentResolver cr = this.getContentResolver();
-                        int colunm_index = cursor3
+                        int column_index = cursor3
                                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         cursor3.moveToFirst();
-                        String path = cursor3.getString(colunm_index);
+                        String path = cursor3.getString(column_index);
                         if (path == null || path.toLowerCase().matches(".*(jpe?g|png)")) {
                             startPhotoZoom3(uri3);
                         }

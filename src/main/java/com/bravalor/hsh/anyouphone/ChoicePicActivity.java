@@ -75,8 +75,8 @@ public class ChoicePicActivity extends BaseActivity implements View.OnClickListe
 	private String schoolid;
 	private String uuid;
 	
-	private File file1;
-	private String fileUrl1;
+	private File cropFile;
+	private String fileUrl;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState){
@@ -153,7 +153,7 @@ public class ChoicePicActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	private void getUserInfo(){
-		SharedPreferences sp = getSharedPreferences("user", 0);
+		SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
 		userId = sp.getString("userId", "0");
 		userName = sp.getString("userName", "0");
 		userPass = sp.getString("userPass", "0");
@@ -254,13 +254,13 @@ public class ChoicePicActivity extends BaseActivity implements View.OnClickListe
 				String ALBUM_PATH = Environment.getExternalStorageDirectory() 
 						+ File.separator + FirstFolder + File.separator; 
 				String Third_PATH = ALBUM_PATH + SecondFolder + File.separator + Third + File.separator;
-				file1 = new File(Third_PATH+"crop.png");
+				cropFile = new File(Third_PATH+"crop.png");
 				
 				Map<String, String> word = new HashMap<String, String>();
 				word.put("username", userName);
 				Map<String, File> files = new HashMap<String, File>();
-				if(file1.exists()){
-					files.put("crop", file1);
+				if(cropFile.exists()){
+					files.put("crop", cropFile);
 					String url = UrlConfig.uploadFile();
 					String request = UploadUtil.uploadFile(word, files,url);
 					if (request.length() == 0) {
@@ -272,9 +272,9 @@ public class ChoicePicActivity extends BaseActivity implements View.OnClickListe
 					
 					try {
 						JSONObject jsonj = new JSONObject(jsonstr);
-						fileUrl1 = jsonj.getString("fileurl");
-						file1.delete();
-						if(fileUrl1.length()>0){
+						fileUrl = jsonj.getString("fileurl");
+						cropFile.delete();
+						if(fileUrl.length()>0){
 							handler.sendEmptyMessage(0);
 						}else{
 							handler.sendEmptyMessage(1);
@@ -292,7 +292,7 @@ public class ChoicePicActivity extends BaseActivity implements View.OnClickListe
 	
 	private void ToSubmit() {
 		if (isNetworkConnected()) {
-			String url = UrlConfig.addQiuShi(userId, userName, userPass, uuid, schoolid, classid, power, "", content, fileUrl1);
+			String url = UrlConfig.addQiuShi(userId, userName, userPass, uuid, schoolid, classid, power, "", content, fileUrl);
 			HttpUtil.get(url, new HanlderAsync(){
 				@Override
 				public void onSuccess(JSONObject json) {
@@ -388,8 +388,8 @@ public class ChoicePicActivity extends BaseActivity implements View.OnClickListe
 	public static Bitmap resizeBitmap(Bitmap bitmap,int newWidth){
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        float temp = (float)height / width;
-        int newHeight = (int) (newWidth * temp) ;
+        float ratio = (float)height / width;
+        int newHeight = (int) (newWidth * ratio) ;
         float scaleWidth = ((float) newWidth) / width;
         float scaleHeight = ((float) newHeight) / height;
         Matrix matrix = new Matrix();

@@ -280,7 +280,7 @@ public class UserCenterActivity extends BaseActivity implements
 
 	private void Dialogshow(String msg) {
 
-		AlertDialog.Builder bilder = new AlertDialog.Builder(this).setMessage(
+		AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(
 				msg).setCancelable(false)
 
 		.setPositiveButton("好的", new DialogInterface.OnClickListener() {
@@ -289,7 +289,7 @@ public class UserCenterActivity extends BaseActivity implements
 			}
 
 		});
-		AlertDialog dialog = bilder.create();
+		AlertDialog dialog = builder.create();
 		dialog.show();
 	}
 
@@ -301,16 +301,15 @@ public class UserCenterActivity extends BaseActivity implements
 			case PHOTO_PICKED_WITH_DATA:
 
 				Uri uri = mIntent.getData();
-				String[] pojo = { MediaStore.Images.Media.DATA };
-				Cursor cursor = managedQuery(uri, pojo, null, null, null);
+				String[] projection = { MediaStore.Images.Media.DATA };
+				Cursor cursor = managedQuery(uri, projection, null, null, null);
 				if (cursor != null) {
-					getContentResolver();
 
-					int colunm_index = cursor
+					int column_index = cursor
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					cursor.moveToFirst();
 
-					String path = cursor.getString(colunm_index);
+					String path = cursor.getString(column_index);
 					if (path == null || path.toLowerCase().matches(".*(jpe?g|png)")) {
 						startPhotoZoom(uri);
 
@@ -369,15 +368,15 @@ public class UserCenterActivity extends BaseActivity implements
 				photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 				fos = new FileOutputStream(new File(CameraUtil.getAlbumDir(),
 						"touxiang.jpg"));
-				int options = 100;
+				int quality = 100;
 
 				// recompress with lower quality until the image is at most 50 KB
 				while (baos.toByteArray().length / 1024 > 50
-						&& options != 10) {
+						&& quality != 10) {
 
 					baos.reset();
-					photo.compress(Bitmap.CompressFormat.JPEG, options, baos);
-					options -= 30;
+					photo.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+					quality -= 30;
 				}
 				fos.write(baos.toByteArray());
 				fos.close();
@@ -463,9 +462,9 @@ public class UserCenterActivity extends BaseActivity implements
 						fileUrl);
 				HttpUtil.post(url, new HanlderAsync() {
 					@Override
-					public void onSuccess(JSONObject arg0) {
+					public void onSuccess(JSONObject response) {
 						try {
-							base = JSON.parseObject(arg0.toString(),
+							base = JSON.parseObject(response.toString(),
 									BaseBean.class);
 							if (base.getErrcode().equals("100000")) {
 								SavePic();
