@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class TongZhiActivity extends BaseActivity implements View.OnClickListener {
 	private PullToRefreshListView jiayuan_listview;
 	private List<TongZhiData.result> jiayuanLists;
-	private Adapter_TongZhi adapter1;
+	private Adapter_TongZhi adapter;
 	private int page = 2;
 
 	private String userId;// 用户id
@@ -97,7 +97,7 @@ public class TongZhiActivity extends BaseActivity implements View.OnClickListene
 				jiayuan_listview.onRefreshComplete();
 				Base.showToastS(TongZhiActivity.this, "网络连接失败，请检查网络！");
 			} else if (msg.what == 0) {
-				adapter1.notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 				jiayuan_listview.onRefreshComplete();
 				Base.showToastS(TongZhiActivity.this, "加载完成");
 			} else {
@@ -120,8 +120,8 @@ public class TongZhiActivity extends BaseActivity implements View.OnClickListene
 		jiayuanLists = new ArrayList<TongZhiData.result>();
 		getUserInfo();
 		findViewById();
-		adapter1 = new Adapter_TongZhi(this, jiayuanLists);
-		jiayuan_listview.setAdapter(adapter1);
+		adapter = new Adapter_TongZhi(this, jiayuanLists);
+		jiayuan_listview.setAdapter(adapter);
 		getMaxId();
 		getFirstData();
 	}
@@ -175,7 +175,7 @@ public class TongZhiActivity extends BaseActivity implements View.OnClickListene
 		uuid = SP.getString("uuid", "0");
 	}
 
-	private void getData1() {
+	private void getData() {
 		if (isNetworkConnected()) {
 			String url = UrlConfig.getTongZhi(userId, userName, userPass, uuid,
 					schoolid, classid, power, newMaxId, 1, "");
@@ -197,11 +197,11 @@ public class TongZhiActivity extends BaseActivity implements View.OnClickListene
 								jiayuanLists.clear();
 								jiayuanLists.addAll(jiayuanList.getResult());
 							}
-							initData1();
+							initData();
 							handler.sendEmptyMessage(0);
 						} else if (jiayuanList.getErrcode().equals("100000")) {
 							jiayuanLists.clear();
-							adapter1.notifyDataSetChanged();
+							adapter.notifyDataSetChanged();
 							handler.sendEmptyMessage(-2);
 						} else if (jiayuanList.getErrcode().equals("000002")) {
 							Base.showLoginDialog(TongZhiActivity.this);
@@ -245,7 +245,7 @@ public class TongZhiActivity extends BaseActivity implements View.OnClickListene
 							} else {
 								jiayuanLists.addAll(jiayuanList.getResult());
 							}
-							initData1();
+							initData();
 							handler.sendEmptyMessage(0);
 						} else if (jiayuanList.getErrcode().equals("000002")) {
 							Base.showLoginDialog(TongZhiActivity.this);
@@ -266,7 +266,7 @@ public class TongZhiActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	private void initData1() {
+	private void initData() {
 		if (newMaxId.length() == 0) {
 			newMaxId1 = 0;
 		} else {
@@ -276,8 +276,8 @@ public class TongZhiActivity extends BaseActivity implements View.OnClickListene
 		if (Integer.parseInt(maxId) > newMaxId1) {
 			saveMaxId();
 		}
-		adapter1 = new Adapter_TongZhi(TongZhiActivity.this, jiayuanLists);
-		jiayuan_listview.setAdapter(adapter1);
+		adapter = new Adapter_TongZhi(TongZhiActivity.this, jiayuanLists);
+		jiayuan_listview.setAdapter(adapter);
 	}
 
 	private void saveMaxId() {
@@ -288,7 +288,7 @@ public class TongZhiActivity extends BaseActivity implements View.OnClickListene
 
 	private void refresh() {
 		page = 2;
-		getData1();
+		getData();
 	}
 
 	private void more() {
@@ -565,7 +565,7 @@ public class TongZhiActivity extends BaseActivity implements View.OnClickListene
 							BaseBean.class);
 					if (base.getErrcode().equals("100000")) {
 						Base.showToastS(TongZhiActivity.this, "删除成功");
-						getData1();
+						getData();
 					} else {
 						Base.showToastS(TongZhiActivity.this, "删除失败，请重试");
 					}

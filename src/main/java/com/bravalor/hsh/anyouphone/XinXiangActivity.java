@@ -40,7 +40,7 @@ public class XinXiangActivity extends BaseActivity implements View.OnClickListen
 	private TextView jiayuan_title, addisland;
 	private String userId, userName, userPass, uuid, schoolid, classid, power;
 	private int page = 2;
-	private Adapter_TongZhi adapter1;
+	private Adapter_TongZhi adapter;
 	private String maxId, newMaxId, id;
 	private int newMaxId1;
 
@@ -71,7 +71,7 @@ public class XinXiangActivity extends BaseActivity implements View.OnClickListen
 				jiayuan_listview.onRefreshComplete();
 				Base.showToastS(XinXiangActivity.this, "网络连接失败，请检查网络！");
 			} else if (msg.what == 0) {
-				adapter1.notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 				jiayuan_listview.onRefreshComplete();
 				Base.showToastS(XinXiangActivity.this, "加载完成");
 			} else {
@@ -90,8 +90,8 @@ public class XinXiangActivity extends BaseActivity implements View.OnClickListen
 		jiayuanLists = new ArrayList<XinXiangData.Result>();
 		getUserInfo();
 		findViewById();
-		adapter1 = new Adapter_TongZhi(this, jiayuanLists);
-		jiayuan_listview.setAdapter(adapter1);
+		adapter = new Adapter_TongZhi(this, jiayuanLists);
+		jiayuan_listview.setAdapter(adapter);
 		getMaxId();
 		getFirstData();
 
@@ -149,7 +149,7 @@ public class XinXiangActivity extends BaseActivity implements View.OnClickListen
 		uuid = read.getString("uuid", "0");
 	}
 
-	private void getData1() {
+	private void getData() {
 		if (isNetworkConnected()) {
 			String url = UrlConfig.getXinXiang(userId, userName, userPass, uuid, schoolid, classid, power, 1, "");
 			HttpUtil.get(url, new HanlderAsync() {
@@ -167,12 +167,12 @@ public class XinXiangActivity extends BaseActivity implements View.OnClickListen
 								jiayuanLists.clear();
 								jiayuanLists.addAll(jiayuanList.getResult());
 							}
-							initData1();
+							initData();
 							handler.sendEmptyMessage(0);
 
 						} else if (jiayuanList.getErrcode().equals("100000")) {
 							jiayuanLists.clear();
-							adapter1.notifyDataSetChanged();
+							adapter.notifyDataSetChanged();
 							handler.sendEmptyMessage(-2);
 						} else if (jiayuanList.getErrcode().equals("000002")) {
 							Base.showLoginDialog(XinXiangActivity.this);
@@ -211,7 +211,7 @@ public class XinXiangActivity extends BaseActivity implements View.OnClickListen
 								jiayuanLists.clear();
 								jiayuanLists.addAll(jiayuanList.getResult());
 							}
-							initData1();
+							initData();
 							handler.sendEmptyMessage(0);
 
 						} else if (jiayuanList.getErrcode().equals("000002")) {
@@ -232,7 +232,7 @@ public class XinXiangActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	private void initData1() {
+	private void initData() {
 		if (newMaxId.length() == 0) {
 			newMaxId1 = 0;
 		} else {
@@ -242,8 +242,8 @@ public class XinXiangActivity extends BaseActivity implements View.OnClickListen
 		if (Integer.parseInt(maxId) > newMaxId1) {
 			saveMaxId();
 		}
-		adapter1 = new Adapter_TongZhi(this, jiayuanLists);
-		jiayuan_listview.setAdapter(adapter1);
+		adapter = new Adapter_TongZhi(this, jiayuanLists);
+		jiayuan_listview.setAdapter(adapter);
 	}
 
 	private void saveMaxId() {
@@ -257,7 +257,7 @@ public class XinXiangActivity extends BaseActivity implements View.OnClickListen
 
 	private void refresh() {
 		page = 2;
-		getData1();
+		getData();
 	}
 
 	private void more() {
@@ -443,7 +443,7 @@ public class XinXiangActivity extends BaseActivity implements View.OnClickListen
 					BaseBean base = JSON.parseObject(response.toString(), BaseBean.class);
 					if (base.getErrcode().equals("100000")) {
 						Base.showToastS(XinXiangActivity.this, "删除成功");
-						getData1();
+						getData();
 					} else {
 						Base.showToastS(XinXiangActivity.this, "删除失败，请重试");
 					}

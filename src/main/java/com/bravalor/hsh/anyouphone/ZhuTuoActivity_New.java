@@ -57,7 +57,7 @@ public class ZhuTuoActivity_New extends BaseActivity implements View.OnClickList
 	private String newMaxId;
 	private String uuid;
 	private int newMaxId1;
-	private Adapter_TongZhi adapter1;
+	private Adapter_TongZhi adapter;
 	private Player player;
 	private TextView addisland;
 	
@@ -81,8 +81,8 @@ public class ZhuTuoActivity_New extends BaseActivity implements View.OnClickList
 		jiayuanLists = new ArrayList<ZhuTuoData.Result>();
 		getUserInfo();
 		findViewById();
-		adapter1 = new Adapter_TongZhi(this, jiayuanLists);
-		jiayuan_listview.setAdapter(adapter1);
+		adapter = new Adapter_TongZhi(this, jiayuanLists);
+		jiayuan_listview.setAdapter(adapter);
 		getMaxId();
 		getFirstData(); 
 	}
@@ -136,12 +136,12 @@ public class ZhuTuoActivity_New extends BaseActivity implements View.OnClickList
 		});
 	}
 	private void getMaxId(){
-		SharedPreferences sp = getSharedPreferences("MaxId", 0);
+		SharedPreferences sp = getSharedPreferences("MaxId", MODE_PRIVATE);
 		newMaxId =sp.getString("maxId", "");
 	}
 
 	private void getUserInfo() {
-		SharedPreferences sp = getSharedPreferences("user", 0);
+		SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
 		userId = sp.getString("userId", "0");
 		userName = sp.getString("userName", "0");
 		userPass=sp.getString("userPass", "0");
@@ -151,7 +151,7 @@ public class ZhuTuoActivity_New extends BaseActivity implements View.OnClickList
 		uuid = sp.getString("uuid", "0");
 	}
 	
-	private void getData1() {
+	private void getData() {
 		if (isNetworkConnected()) {
 			String	url = UrlConfig.getZhuTuo(userId, userName, userPass, uuid, schoolid, classid, power,1,"");
 			HttpUtil.get(url, new HanlderAsync() {
@@ -169,7 +169,7 @@ public class ZhuTuoActivity_New extends BaseActivity implements View.OnClickList
 								jiayuanLists.clear();
 								jiayuanLists.addAll(jiayuanList.getResult());
 							}
-							initData1();
+							initData();
 							handler.sendEmptyMessage(0);
 						} else if (jiayuanList.getErrcode().equals("000002")) {
 							Base.showLoginDialog(ZhuTuoActivity_New.this);
@@ -205,7 +205,7 @@ public class ZhuTuoActivity_New extends BaseActivity implements View.OnClickList
 							}else {
 								jiayuanLists.addAll(jiayuanList.getResult());
 							}
-							initData1();
+							initData();
 							handler.sendEmptyMessage(0);
 						} else if (jiayuanList.getErrcode().equals("000002")) {
 							Base.showLoginDialog(ZhuTuoActivity_New.this);
@@ -225,7 +225,7 @@ public class ZhuTuoActivity_New extends BaseActivity implements View.OnClickList
 			Base.showToastS(this, getResources().getString(R.string.net_error));
 		}
 	}
-	private void initData1(){
+	private void initData(){
 		if(newMaxId.length() == 0){  
 			newMaxId1 = 0;
 		}else{  
@@ -235,17 +235,17 @@ public class ZhuTuoActivity_New extends BaseActivity implements View.OnClickList
 		if( Integer.parseInt(maxId)>newMaxId1){
 			saveMaxId();
 		}
-		adapter1 = new Adapter_TongZhi(this, jiayuanLists);
-		jiayuan_listview.setAdapter(adapter1);
+		adapter = new Adapter_TongZhi(this, jiayuanLists);
+		jiayuan_listview.setAdapter(adapter);
 	}
 	private void saveMaxId(){
-		SharedPreferences.Editor sp = getSharedPreferences("MaxId", 0).edit();
+		SharedPreferences.Editor sp = getSharedPreferences("MaxId", MODE_PRIVATE).edit();
 		sp.putString("maxId", maxId);
 		sp.commit();
 	}
 	private void refresh() {
 		page = 2;
-		getData1();
+		getData();
 	}
 	private void more() {
 		if (isNetworkConnected()) {
@@ -310,7 +310,7 @@ public class ZhuTuoActivity_New extends BaseActivity implements View.OnClickList
 				jiayuan_listview.onRefreshComplete();
 				Base.showToastS(ZhuTuoActivity_New.this, "网络连接失败，请检查网络！");
 			} else if (msg.what == 0) {
-				adapter1.notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 				jiayuan_listview.onRefreshComplete();
 				Base.showToastS(ZhuTuoActivity_New.this, "加载完成");
 
@@ -504,7 +504,7 @@ public class ZhuTuoActivity_New extends BaseActivity implements View.OnClickList
 					BaseBean base = JSON.parseObject(response.toString(), BaseBean.class);
 					if (base.getErrcode().equals("100000")) {
 						Base.showToastS(ZhuTuoActivity_New.this, "删除成功");
-						getData1();
+						getData();
 					} else {
 						Base.showToastS(ZhuTuoActivity_New.this, "删除失败，请重试");
 					}
@@ -530,7 +530,7 @@ public class ZhuTuoActivity_New extends BaseActivity implements View.OnClickList
 						Base.showToastS(ZhuTuoActivity_New.this, "发布成功");
 						zhutuo_re_text.setText("");
 						zhutuo_re_layout.setVisibility(View.GONE);
-						getData1();
+						getData();
 					} else {
 						Base.showToastS(ZhuTuoActivity_New.this, "发布失败，请重试");
 					}

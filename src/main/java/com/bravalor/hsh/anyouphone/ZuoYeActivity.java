@@ -45,7 +45,7 @@ public class ZuoYeActivity extends BaseActivity implements View.OnClickListener 
 	private PullToRefreshListView jiayuan_listview; // 总列表
 	private List<ZuoYeData.result> jiayuanLists; // 作业列表(总)
 	private int page = 2;
-	private Adapter_TongZhi adapter1; // 适配器
+	private Adapter_TongZhi adapter; // 适配器
 	//顶部title
 	private TextView jiayuan_title ;
 	private TextView addisland ;
@@ -96,7 +96,7 @@ public class ZuoYeActivity extends BaseActivity implements View.OnClickListener 
 				jiayuan_listview.onRefreshComplete();
 				Base.showToastS(ZuoYeActivity.this, "网络连接失败，请检查网络！");
 			} else if (msg.what == 0) {
-				adapter1.notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 				jiayuan_listview.onRefreshComplete();
 				Base.showToastS(ZuoYeActivity.this, "加载完成");
 			} else {
@@ -119,8 +119,8 @@ public class ZuoYeActivity extends BaseActivity implements View.OnClickListener 
 		jiayuanLists = new ArrayList<ZuoYeData.result>();
 		getUserInfo();
 		findViewById();
-		adapter1 = new Adapter_TongZhi(this, jiayuanLists);
-		jiayuan_listview.setAdapter(adapter1);
+		adapter = new Adapter_TongZhi(this, jiayuanLists);
+		jiayuan_listview.setAdapter(adapter);
 		getMaxId();
 		getFirstData();
 	}
@@ -156,7 +156,7 @@ public class ZuoYeActivity extends BaseActivity implements View.OnClickListener 
 	 * 得到MaxId
 	 */
 	private void getMaxId() {
-		SharedPreferences sp = getSharedPreferences("MaxId", 0);
+		SharedPreferences sp = getSharedPreferences("MaxId", MODE_PRIVATE);
 		newMaxId = sp.getString("maxId", "");
 	}
 
@@ -164,7 +164,7 @@ public class ZuoYeActivity extends BaseActivity implements View.OnClickListener 
 	 * 得到用户信息
 	 */
 	private void getUserInfo() {
-		SharedPreferences sp = getSharedPreferences("user", 0);
+		SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
 		userId = sp.getString("userId", "0");
 		userName = sp.getString("userName", "0");
 		userPass = sp.getString("userPass", "0");
@@ -177,14 +177,14 @@ public class ZuoYeActivity extends BaseActivity implements View.OnClickListener 
 	/**
 	 * 获取更新记录的数据
 	 */
-	private void getData1() {
+	private void getData() {
 		if (isNetworkConnected()) {
 			String url = UrlConfig.getZuoYe(userId, userName, userPass, uuid, schoolid, classid, power, newMaxId, 1, "");
 			HttpUtil.get(url, new HanlderAsync() {
 				@Override
-				public void onSuccess(JSONObject arg0) {
+				public void onSuccess(JSONObject response) {
 					try {
-						ZuoYeData jiayuanList = JSON.parseObject(arg0.toString(), ZuoYeData.class);
+						ZuoYeData jiayuanList = JSON.parseObject(response.toString(), ZuoYeData.class);
 						if (jiayuanList.getErrcode().equals("100000")&&jiayuanList.getResult().size()>0) {
 							if (jiayuanList.getResult().size() > 10) {
 								jiayuanLists.clear();
@@ -194,11 +194,11 @@ public class ZuoYeActivity extends BaseActivity implements View.OnClickListener 
 								jiayuanLists.clear();
 								jiayuanLists.addAll(jiayuanList.getResult());
 							}
-							initData1();
+							initData();
 							handler.sendEmptyMessage(0);
 						} else if (jiayuanList.getErrcode().equals("100000")) {
 							jiayuanLists.clear();
-							adapter1.notifyDataSetChanged();
+							adapter.notifyDataSetChanged();
 							handler.sendEmptyMessage(-2);
 						} else if (jiayuanList.getErrcode().equals("000002")) {
 							Base.showLoginDialog(ZuoYeActivity.this);// 提示重新登录
@@ -227,9 +227,9 @@ public class ZuoYeActivity extends BaseActivity implements View.OnClickListener 
 			String url = UrlConfig.getZuoYe(userId, userName, userPass, uuid, schoolid, classid, power, newMaxId, 1, "");
 			HttpUtil.get(url, new HanlderAsync() {
 				@Override
-				public void onSuccess(JSONObject arg0) {
+				public void onSuccess(JSONObject response) {
 					try {
-						ZuoYeData jiayuanList = JSON.parseObject(arg0.toString(), ZuoYeData.class);
+						ZuoYeData jiayuanList = JSON.parseObject(response.toString(), ZuoYeData.class);
 						if (jiayuanList.getErrcode().equals("100000")&&jiayuanList.getResult().size()>0) {
 							if (jiayuanList.getResult().size() > 10) {
 								jiayuanLists.addAll(jiayuanList.getResult());
@@ -237,7 +237,7 @@ public class ZuoYeActivity extends BaseActivity implements View.OnClickListener 
 							} else {
 								jiayuanLists.addAll(jiayuanList.getResult());
 							}
-							initData1();
+							initData();
 							handler.sendEmptyMessage(0);
 						} else if (jiayuanList.getErrcode().equals("000002")) {
 							Base.showLoginDialog(ZuoYeActivity.this);// 提示重新登录
@@ -257,7 +257,7 @@ public class ZuoYeActivity extends BaseActivity implements View.OnClickListener 
 		}
 	}
 
-	private void initData1() {
+	private void initData() {
 		// 本地保存的MaxId为空时按0处理
 		if (newMaxId.length() == 0) {
 			newMaxId1 = 0;
@@ -269,15 +269,15 @@ public class ZuoYeActivity extends BaseActivity implements View.OnClickListener 
 		if (Integer.parseInt(maxId) > newMaxId1) {
 			saveMaxId();
 		}
-		adapter1 = new Adapter_TongZhi(ZuoYeActivity.this, jiayuanLists);
-		jiayuan_listview.setAdapter(adapter1);
+		adapter = new Adapter_TongZhi(ZuoYeActivity.this, jiayuanLists);
+		jiayuan_listview.setAdapter(adapter);
 	}
 
 	/**
 	 * 更改MaxId
 	 */
 	private void saveMaxId() {
-		SharedPreferences.Editor sp = getSharedPreferences("MaxId", 0).edit();
+		SharedPreferences.Editor sp = getSharedPreferences("MaxId", MODE_PRIVATE).edit();
 		sp.putString("maxId", maxId);
 		sp.commit();
 	}
@@ -287,16 +287,16 @@ public class ZuoYeActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	private void refresh() {
 		page = 2; // 一定要让他等于2
-		getData1();
+		getData();
 	}
 	private void more() {
 		if (isNetworkConnected()) {
 			String url = UrlConfig.getZuoYe(userId, userName, userPass, uuid, schoolid, classid, power, newMaxId, page, "");
 			HttpUtil.get(url, new HanlderAsync() {
 				@Override
-				public void onSuccess(JSONObject arg0) {
+				public void onSuccess(JSONObject response) {
 					try {
-						ZuoYeData jiayuanList = JSON.parseObject(arg0.toString(), ZuoYeData.class);
+						ZuoYeData jiayuanList = JSON.parseObject(response.toString(), ZuoYeData.class);
 						if (jiayuanList.getErrcode().equals("100000")&&jiayuanList.getResult().size()>0) {
 							// 超过10条时去掉最后一条
 							if (jiayuanList.getResult().size() > 10) {
@@ -517,9 +517,9 @@ public class ZuoYeActivity extends BaseActivity implements View.OnClickListener 
 		String url = UrlConfig.deleteZuoYe(userId, userName, userPass, uuid, schoolid, classid, power, id);
 		HttpUtil.get(url, new HanlderAsync() {
 			@Override
-			public void onSuccess(JSONObject arg0) {
+			public void onSuccess(JSONObject response) {
 				try {
-					BaseBean base = JSON.parseObject(arg0.toString(), BaseBean.class);
+					BaseBean base = JSON.parseObject(response.toString(), BaseBean.class);
 					if (base.getErrcode().equals("100000")) {
 						Base.showToastS(ZuoYeActivity.this, "删除成功");
 						refresh();

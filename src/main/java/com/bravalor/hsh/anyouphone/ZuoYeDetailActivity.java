@@ -226,9 +226,9 @@ public class ZuoYeDetailActivity extends Activity implements View.OnClickListene
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the page view itself, so a page matches its key by identity.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
