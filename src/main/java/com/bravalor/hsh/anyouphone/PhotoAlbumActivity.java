@@ -94,7 +94,7 @@ public class PhotoAlbumActivity extends BaseActivity implements
 		album_name = getIntent().getStringExtra("album_name");
 
 		initView();
-		doSomething();
+		setListenersAndTitle();
 
 		if (!StringUtil.isEmpty(album_id)) {
 			initPhotoAlbum();
@@ -104,7 +104,7 @@ public class PhotoAlbumActivity extends BaseActivity implements
 	/**
 	 * 设置点击监听和标题
 	 */
-	private void doSomething() {
+	private void setListenersAndTitle() {
 
 		photo_album_iv.setOnClickListener(this);
 		photo_album_add.setOnClickListener(this);

@@ -45,7 +45,7 @@ public class PlayActivity1 extends BaseActivity implements View.OnClickListener,
 	private static final int MSG_TOTAL_CACHE_PROGRESS = 7;
 	private static final int MSG_UPDATE_DURATION = 8;
 	private static final int CONTROLLER_SEEKTO = 109;
-	private ProgressDialog lodingDialog;
+	private ProgressDialog loadingDialog;
 	private String playSources;
 	// 正在播放的视频地址，onPause退出播放器后在onResume重新播放
 	private String videoPath;
@@ -74,7 +74,7 @@ public class PlayActivity1 extends BaseActivity implements View.OnClickListener,
 	private String schoolid;
 
 	private void getUserInfo() {
-		SharedPreferences sp = getSharedPreferences("user", 0);
+		SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
 		userId = sp.getString("userId", "0");
 		userName = sp.getString("userName", "0");
 		userPass = sp.getString("userPass", "0");
@@ -85,7 +85,7 @@ public class PlayActivity1 extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void getCollectInfo() {
-		SharedPreferences sp = getSharedPreferences("play_" + pid, 0);
+		SharedPreferences sp = getSharedPreferences("play_" + pid, MODE_PRIVATE);
 		iscollect = sp.getString("iscollect", "flase");
 	}
 
@@ -150,16 +150,16 @@ public class PlayActivity1 extends BaseActivity implements View.OnClickListener,
 		// 自定义loding
 		showProgressDialog(this, getResources().getString(R.string.loading));
 		// 默认loading
-		lodingDialog = new ProgressDialog(this);
-		Window window = lodingDialog.getWindow();
+		loadingDialog = new ProgressDialog(this);
+		Window window = loadingDialog.getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
 		lp.alpha = 0.7f;
 		lp.dimAmount = 0.8f;
 		window.setAttributes(lp);
-		lodingDialog.setIndeterminate(true);
-		lodingDialog.setCanceledOnTouchOutside(false);
-		lodingDialog.setMessage("正在拼命加载...");
-		lodingDialog.show();
+		loadingDialog.setIndeterminate(true);
+		loadingDialog.setCanceledOnTouchOutside(false);
+		loadingDialog.setMessage("正在拼命加载...");
+		loadingDialog.show();
 
 		if (power.equals("-1")) {
 			play_collect.setVisibility(View.GONE);
@@ -224,9 +224,9 @@ public class PlayActivity1 extends BaseActivity implements View.OnClickListener,
 					uuid, schoolid, classid, power, pid);
 			HttpUtil.get(url, new HanlderAsync() {
 				@Override
-				public void onSuccess(JSONObject arg0) {
+				public void onSuccess(JSONObject response) {
 					try {
-						BaseBean data = JSON.parseObject(arg0.toString(),
+						BaseBean data = JSON.parseObject(response.toString(),
 								BaseBean.class);
 						if (!data.getErrcode().equals("100000")) {
 							if (data.getErrcode().equals("000002")) {
@@ -250,8 +250,7 @@ public class PlayActivity1 extends BaseActivity implements View.OnClickListener,
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				if (!StringUtil.isEmpty(new StringBuilder(
-						String.valueOf(msg.obj.toString())).toString())) {
+				if (!StringUtil.isEmpty(msg.obj.toString())) {
 					videoPath = msg.obj.toString();
 					playerctrl.setVideoPath(videoPath);
 					playerctrl.start();
@@ -264,9 +263,9 @@ public class PlayActivity1 extends BaseActivity implements View.OnClickListener,
 				} else {
 					Base.showToastS(PlayActivity1.this, msg.obj.toString());
 				}
-				if (lodingDialog == null && !lodingDialog.isShowing())
+				if (loadingDialog == null && !loadingDialog.isShowing())
 					return;
-				lodingDialog.dismiss();
+				loadingDialog.dismiss();
 				break;
 			case -1:
 				if (StringUtil.isEmpty(msg.obj.toString())) {
@@ -274,9 +273,9 @@ public class PlayActivity1 extends BaseActivity implements View.OnClickListener,
 				} else {
 					Base.showToastS(PlayActivity1.this, msg.obj.toString());
 				}
-				if (lodingDialog == null && !lodingDialog.isShowing())
+				if (loadingDialog == null && !loadingDialog.isShowing())
 					return;
-				lodingDialog.dismiss();
+				loadingDialog.dismiss();
 				break;
 			case -2:
 				if (StringUtil.isEmpty(msg.obj.toString())) {
@@ -290,9 +289,9 @@ public class PlayActivity1 extends BaseActivity implements View.OnClickListener,
 						Base.showToastS(PlayActivity1.this, msg.obj.toString());
 					}
 				}
-				if (lodingDialog == null && !lodingDialog.isShowing())
+				if (loadingDialog == null && !loadingDialog.isShowing())
 					return;
-				lodingDialog.dismiss();
+				loadingDialog.dismiss();
 				break;
 			default:
 				break;
@@ -301,22 +300,22 @@ public class PlayActivity1 extends BaseActivity implements View.OnClickListener,
 	};
 
 	@Override
-	public void onCacheStatusChanged(LivePlayerControl.CACHE_STATUS arg0) {
-		this.mCacheStatus = arg0;
+	public void onCacheStatusChanged(LivePlayerControl.CACHE_STATUS status) {
+		this.mCacheStatus = status;
 		if (this.mUIHandler != null) {
 			Message msg = new Message();
 			msg.what = MSG_CACHE_STATUS_CHANGED;
-			msg.obj = arg0;
+			msg.obj = status;
 			mUIHandler.sendMessage(msg);
 		}
 	}
 
 	@Override
-	public void onCachingUpdate(int arg0) {
+	public void onCachingUpdate(int percent) {
 		if (this.mUIHandler != null) {
 			Message msg = new Message();
 			msg.what = MSG_UPDATE_CACHE_PROGRESS;
-			msg.arg1 = arg0;
+			msg.arg1 = percent;
 			mUIHandler.sendMessage(msg);
 		}
 	}
@@ -331,8 +330,8 @@ public class PlayActivity1 extends BaseActivity implements View.OnClickListener,
 				}
 				if ((mCurPlayerStatus != LivePlayerControl.PLAYER_STATUS.PLAYER_IDLE)
 						&& (mCurPlayerStatus == LivePlayerControl.PLAYER_STATUS.PLAYER_PLAYING)) {
-					if (lodingDialog != null || lodingDialog.isShowing()) {
-						lodingDialog.dismiss();
+					if (loadingDialog != null || loadingDialog.isShowing()) {
+						loadingDialog.dismiss();
 					}
 				}
 				break;
@@ -377,13 +376,13 @@ public class PlayActivity1 extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onPlayStatusChanged(LivePlayerControl.PLAYER_STATUS arg0,
+	public void onPlayStatusChanged(LivePlayerControl.PLAYER_STATUS status,
 			int arg1, int arg2) {
-		mCurPlayerStatus = arg0;
+		mCurPlayerStatus = status;
 		if (this.mUIHandler != null) {
 			Message msg = new Message();
 			msg.what = MSG_PLAYER_STATUS_CHANGED;
-			msg.obj = arg0;
+			msg.obj = status;
 			mUIHandler.sendMessage(msg);
 		}
 	}
@@ -438,9 +437,9 @@ public class PlayActivity1 extends BaseActivity implements View.OnClickListener,
 					uuid, schoolid, classid, power, pid);
 			HttpUtil.get(url, new HanlderAsync() {
 				@Override
-				public void onSuccess(JSONObject arg0) {
+				public void onSuccess(JSONObject response) {
 					try {
-						BaseBean data = JSON.parseObject(arg0.toString(),
+						BaseBean data = JSON.parseObject(response.toString(),
 								BaseBean.class);
 						if (data.getErrcode().equals("100000")) {
 							initData();
@@ -510,7 +509,7 @@ public class PlayActivity1 extends BaseActivity implements View.OnClickListener,
 
 	// 存放收藏数据
 	private void saveCollect() {
-		SharedPreferences sp = getSharedPreferences("play_" + pid, 0);
+		SharedPreferences sp = getSharedPreferences("play_" + pid, MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("iscollect", "true");
 		editor.commit();
@@ -518,7 +517,7 @@ public class PlayActivity1 extends BaseActivity implements View.OnClickListener,
 
 	// 取消收藏数据
 	private void saveCollect1() {
-		SharedPreferences sp = getSharedPreferences("play_" + pid, 0);
+		SharedPreferences sp = getSharedPreferences("play_" + pid, MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("iscollect", "false");
 		editor.commit();
@@ -534,9 +533,9 @@ public class PlayActivity1 extends BaseActivity implements View.OnClickListener,
 				schoolid, classid, power, pid);
 		HttpUtil.get(url, new HanlderAsync() {
 			@Override
-			public void onSuccess(JSONObject arg0) {
+			public void onSuccess(JSONObject response) {
 				try {
-					BaseBean base = JSON.parseObject(arg0.toString(),
+					BaseBean base = JSON.parseObject(response.toString(),
 							BaseBean.class);
 					if (base.getErrcode().equals("100000")) {
 						Base.showToastS(PlayActivity1.this, "删除成功");

@@ -72,7 +72,7 @@ public class ShengRiDetailActivity extends BaseActivity implements
 				.showImageForEmptyUri(R.drawable.loading2x) // 设置图片Uri为空或是错误的时候显示的图片
 				.showImageOnFail(R.drawable.loading2x) // 设置图片加载或解码过程中发生错误显示的图片
 				.cacheInMemory(true).cacheOnDisc(true).build();
-		listgift2 = new ArrayList<Map<String, String>>();
+		blessingList = new ArrayList<Map<String, String>>();
 		getUserInfo();
 		getIntentData();
 		findViewById();
@@ -99,14 +99,14 @@ public class ShengRiDetailActivity extends BaseActivity implements
 				String result = null;
 				HttpClient httpClient = new DefaultHttpClient();
 				String errcode = null;
-				HttpGet httpPost = new HttpGet(UrlConfig.getShengRiInfo(userId,
+				HttpGet httpGet = new HttpGet(UrlConfig.getShengRiInfo(userId,
 						userName, userPass, uuid, schoolid, classid, power));
 				try {
 					HttpConnectionParams.setConnectionTimeout(
 							httpClient.getParams(), 9000);
 					HttpConnectionParams.setSoTimeout(httpClient.getParams(),
 							9000);
-					HttpResponse response = httpClient.execute(httpPost);
+					HttpResponse response = httpClient.execute(httpGet);
 					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						result = EntityUtils.toString(response.getEntity());
 						JSONObject jsobj = new JSONObject(result);
@@ -120,48 +120,46 @@ public class ShengRiDetailActivity extends BaseActivity implements
 								JSONArray arr = new JSONArray(
 										jsobj.getString("result"));
 								if (flag.equals("1")) {
-									arr6 = (JSONObject) arr.get(1);
+									birthdayGroup = (JSONObject) arr.get(1);
 
-									arr4 = new JSONArray(arr6
+									students = new JSONArray(birthdayGroup
 											.getString("today"));
-									JSONArray arr5 = new JSONArray(
-											arr6.getString("today"));
 
 								} else if (flag.equals("2")) {
-									arr6 = (JSONObject) arr.get(2);
+									birthdayGroup = (JSONObject) arr.get(2);
 
-									arr4 = new JSONArray(arr6
+									students = new JSONArray(birthdayGroup
 											.getString("upcoming"));
 
 								}
-								JSONObject temp1 = (JSONObject) arr4.get(Integer
+								JSONObject student = (JSONObject) students.get(Integer
 										.parseInt(position));
-								JSONArray arr8 = new JSONArray(temp1
+								JSONArray blessings = new JSONArray(student
 										.getString("blessings"));
 
-								for (int j = 0; j < arr8.length(); j++) {
-									JSONObject temp4 = (JSONObject) arr8
+								for (int j = 0; j < blessings.length(); j++) {
+									JSONObject blessing = (JSONObject) blessings
 											.get(j);
-									String bid = temp4.getString("bid");
-									String thistime = temp4
+									String bid = blessing.getString("bid");
+									String thistime = blessing
 											.getString("thistime");
-									String nick_name = temp4
+									String nick_name = blessing
 											.getString("nick_name");
-									String student_id = temp4
+									String student_id = blessing
 											.getString("student_id");
-									String content = temp4.getString("content");
-									String img = temp4.getString("img");
-									String logo = temp4.getString("logo");
+									String content = blessing.getString("content");
+									String img = blessing.getString("img");
+									String logo = blessing.getString("logo");
 
-									mapgift2 = new HashMap<String, String>();
-									mapgift2.put("bid", bid);
-									mapgift2.put("thistime", thistime);
-									mapgift2.put("nick_name", nick_name);
-									mapgift2.put("student_id", student_id);
-									mapgift2.put("content", content);
-									mapgift2.put("img", img);
-									mapgift2.put("logo", logo);
-									listgift2.add(mapgift2);
+									blessingMap = new HashMap<String, String>();
+									blessingMap.put("bid", bid);
+									blessingMap.put("thistime", thistime);
+									blessingMap.put("nick_name", nick_name);
+									blessingMap.put("student_id", student_id);
+									blessingMap.put("content", content);
+									blessingMap.put("img", img);
+									blessingMap.put("logo", logo);
+									blessingList.add(blessingMap);
 								}
 
 							} catch (JSONException e) {
@@ -177,12 +175,12 @@ public class ShengRiDetailActivity extends BaseActivity implements
 					httpClient.getConnectionManager().shutdown();
 				}
 				if ("100000".equals(errcode)) {
-					handler1.sendEmptyMessage(2);
+					handler.sendEmptyMessage(2);
 				} else if ("000002".equals(errcode)) {
 					Base.showLoginDialog(ShengRiDetailActivity.this);
 				} else {
 					// the toast must be shown on the UI thread
-					handler1.sendEmptyMessage(-1);
+					handler.sendEmptyMessage(-1);
 				}
 			}
 		}).start();
@@ -195,14 +193,14 @@ public class ShengRiDetailActivity extends BaseActivity implements
 				String result = null;
 				HttpClient httpClient = new DefaultHttpClient();
 				String errcode = null;
-				HttpGet httpPost = new HttpGet(UrlConfig.getShengRiInfo(userId,
+				HttpGet httpGet = new HttpGet(UrlConfig.getShengRiInfo(userId,
 						userName, userPass, uuid, schoolid, classid, power));
 				try {
 					HttpConnectionParams.setConnectionTimeout(
 							httpClient.getParams(), 9000);
 					HttpConnectionParams.setSoTimeout(httpClient.getParams(),
 							9000);
-					HttpResponse response = httpClient.execute(httpPost);
+					HttpResponse response = httpClient.execute(httpGet);
 					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						result = EntityUtils.toString(response.getEntity());
 						JSONObject jsobj = new JSONObject(result);
@@ -216,47 +214,45 @@ public class ShengRiDetailActivity extends BaseActivity implements
 								JSONArray arr = new JSONArray(
 										jsobj.getString("result"));
 								if (flag.equals("1")) {
-									arr6 = (JSONObject) arr.get(1);
+									birthdayGroup = (JSONObject) arr.get(1);
 
-									arr4 = new JSONArray(arr6
+									students = new JSONArray(birthdayGroup
 											.getString("today"));
-									JSONArray arr5 = new JSONArray(
-											arr6.getString("today"));
 
 								} else if (flag.equals("2")) {
-									arr6 = (JSONObject) arr.get(2);
+									birthdayGroup = (JSONObject) arr.get(2);
 
-									arr4 = new JSONArray(arr6
+									students = new JSONArray(birthdayGroup
 											.getString("upcoming"));
 
 								}
-								JSONObject temp1 = (JSONObject) arr4.get(0);
-								JSONArray arr8 = new JSONArray(temp1
+								JSONObject student = (JSONObject) students.get(0);
+								JSONArray blessings = new JSONArray(student
 										.getString("blessings"));
 
-								for (int j = 0; j < arr8.length(); j++) {
-									JSONObject temp4 = (JSONObject) arr8
+								for (int j = 0; j < blessings.length(); j++) {
+									JSONObject blessing = (JSONObject) blessings
 											.get(j);
-									String bid = temp4.getString("bid");
-									String thistime = temp4
+									String bid = blessing.getString("bid");
+									String thistime = blessing
 											.getString("thistime");
-									String nick_name = temp4
+									String nick_name = blessing
 											.getString("nick_name");
-									String student_id = temp4
+									String student_id = blessing
 											.getString("student_id");
-									String content = temp4.getString("content");
-									String img = temp4.getString("img");
-									String logo = temp4.getString("logo");
+									String content = blessing.getString("content");
+									String img = blessing.getString("img");
+									String logo = blessing.getString("logo");
 
-									mapgift2 = new HashMap<String, String>();
-									mapgift2.put("bid", bid);
-									mapgift2.put("thistime", thistime);
-									mapgift2.put("nick_name", nick_name);
-									mapgift2.put("student_id", student_id);
-									mapgift2.put("content", content);
-									mapgift2.put("img", img);
-									mapgift2.put("logo", logo);
-									listgift2.add(mapgift2);
+									blessingMap = new HashMap<String, String>();
+									blessingMap.put("bid", bid);
+									blessingMap.put("thistime", thistime);
+									blessingMap.put("nick_name", nick_name);
+									blessingMap.put("student_id", student_id);
+									blessingMap.put("content", content);
+									blessingMap.put("img", img);
+									blessingMap.put("logo", logo);
+									blessingList.add(blessingMap);
 								}
 
 							} catch (JSONException e) {
@@ -272,18 +268,18 @@ public class ShengRiDetailActivity extends BaseActivity implements
 					httpClient.getConnectionManager().shutdown();
 				}
 				if ("100000".equals(errcode)) {
-					handler1.sendEmptyMessage(2);
+					handler.sendEmptyMessage(2);
 				} else if ("000002".equals(errcode)) {
 					Base.showLoginDialog(ShengRiDetailActivity.this);
 				} else {
 					// the toast must be shown on the UI thread
-					handler1.sendEmptyMessage(-1);
+					handler.sendEmptyMessage(-1);
 				}
 			}
 		}).start();
 	}
 
-	Handler handler1 = new Handler() {
+	Handler handler = new Handler() {
 
 		@Override
 		@SuppressLint("HandlerLeak")
@@ -300,11 +296,11 @@ public class ShengRiDetailActivity extends BaseActivity implements
 	};
 	private Adapter_ShengriDetial adapter;
 	private void initData() {
-		if (listgift2.size() == 0) {
-			shengri_detail_futrue_null.setVisibility(0);
+		if (blessingList.size() == 0) {
+			shengri_detail_futrue_null.setVisibility(View.VISIBLE);
 			shengridetail_list.setVisibility(View.GONE);
 		} else {
-			adapter = new Adapter_ShengriDetial(this, listgift2);
+			adapter = new Adapter_ShengriDetial(this, blessingList);
 			shengridetail_list.setAdapter(adapter);
 			setListViewHeight(shengridetail_list);
 		}
@@ -342,10 +338,10 @@ public class ShengRiDetailActivity extends BaseActivity implements
 	private String schoolid;
 	private String uuid;
 	List<HashMap<String, String>> list1;
-	List<Map<String, String>> listgift2;
-	HashMap<String, String> mapgift2;
-	private JSONArray arr4;
-	private JSONObject arr6;
+	List<Map<String, String>> blessingList;
+	HashMap<String, String> blessingMap;
+	private JSONArray students;
+	private JSONObject birthdayGroup;
 
 	private void getUserInfo() {
 		SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);

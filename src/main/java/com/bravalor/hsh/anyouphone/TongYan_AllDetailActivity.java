@@ -60,7 +60,7 @@ public class TongYan_AllDetailActivity extends BaseActivity implements
     private LinearLayout tongyang_newdetial_delete_all;
     private EditText zhutuo_re_text;
     private RelativeLayout zhutuo_re_layout;
-    private String id, userid1, username, area, time, bigpic, content, logo,
+    private String id, authorId, username, area, time, bigpic, content, logo,
             praise, concount;
     private int page = 2;
     private List<ReQiuShiData.Result> lists;
@@ -96,7 +96,7 @@ public class TongYan_AllDetailActivity extends BaseActivity implements
     private void getIntentData() {
         Intent intent = this.getIntent();
         id = intent.getStringExtra("id");
-        userid1 = intent.getStringExtra("userid");
+        authorId = intent.getStringExtra("userid");
         username = intent.getStringExtra("username");
         area = intent.getStringExtra("area");
         time = intent.getStringExtra("time");
@@ -195,7 +195,7 @@ public class TongYan_AllDetailActivity extends BaseActivity implements
                 animateFirstListener);
         imageLoader.displayImage(bigpic, tongyan_newdetial_bigimg, options,
                 animateFirstListener);
-        if (userId.equals(userid1)) {
+        if (userId.equals(authorId)) {
             tongyang_newdetial_delete_all.setVisibility(View.VISIBLE);
         }
     }
@@ -318,18 +318,18 @@ public class TongYan_AllDetailActivity extends BaseActivity implements
                 @Override
                 public void onSuccess(JSONObject response) {
                     try {
-                        ReQiuShiData list = JSON.parseObject(
+                        ReQiuShiData data = JSON.parseObject(
                                 response.toString(), ReQiuShiData.class);
-                        if (list.getErrcode().equals("100000") && list.getResult().size() > 0) {
-                            if (list.getResult().size() > 10) {
-                                lists.addAll(list.getResult());
+                        if (data.getErrcode().equals("100000") && data.getResult().size() > 0) {
+                            if (data.getResult().size() > 10) {
+                                lists.addAll(data.getResult());
                                 lists.remove((lists.size() - 1));
                             } else {
-                                lists.addAll(list.getResult());
+                                lists.addAll(data.getResult());
                             }
                             page++;
                             more.sendEmptyMessage(0);
-                        } else if (list.getErrcode().equals("000002")) {
+                        } else if (data.getErrcode().equals("000002")) {
                             Base.showLoginDialog(TongYan_AllDetailActivity.this);
                         } else {
                             more.sendEmptyMessage(-2);
@@ -373,21 +373,21 @@ public class TongYan_AllDetailActivity extends BaseActivity implements
                 @Override
                 public void onSuccess(JSONObject response) {
                     try {
-                        ReQiuShiData list = JSON.parseObject(
+                        ReQiuShiData data = JSON.parseObject(
                                 response.toString(), ReQiuShiData.class);
-                        if (list.getErrcode().equals("100000") && list.getResult().size() > 0) {
-                            if (list.getResult().size() > 10) {
+                        if (data.getErrcode().equals("100000") && data.getResult().size() > 0) {
+                            if (data.getResult().size() > 10) {
                                 lists.clear();
-                                lists.addAll(list.getResult());
+                                lists.addAll(data.getResult());
                                 lists.remove((lists.size() - 1));
                             } else {
                                 lists.clear();
-                                lists.addAll(list.getResult());
+                                lists.addAll(data.getResult());
                             }
                             initData1();
                             // 结束刷新
                             handler.sendEmptyMessage(0);
-                        } else if (list.getErrcode().equals("000002")) {
+                        } else if (data.getErrcode().equals("000002")) {
                             Base.showLoginDialog(TongYan_AllDetailActivity.this);
                         } else {
                             handler.sendEmptyMessage(-2);
@@ -432,16 +432,16 @@ public class TongYan_AllDetailActivity extends BaseActivity implements
                 @Override
                 public void onSuccess(JSONObject response) {
                     try {
-                        ReQiuShiData list = JSON.parseObject(
+                        ReQiuShiData data = JSON.parseObject(
                                 response.toString(), ReQiuShiData.class);
-                        if (list.getErrcode().equals("100000")) {
+                        if (data.getErrcode().equals("100000")) {
                             refresh();
                             Base.showToastS(TongYan_AllDetailActivity.this, "发布成功");
                             zhutuo_re_text.setText("");
                             concount = (Integer.parseInt(concount) + 1) + "";
                             tongyang_newdetial_comment.setText(concount);
                             zhutuo_re_layout.setVisibility(View.GONE);
-                        } else if (list.getErrcode().equals("000002")) {
+                        } else if (data.getErrcode().equals("000002")) {
                             Base.showLoginDialog(TongYan_AllDetailActivity.this);
                         } else {
                             Base.showToastS(TongYan_AllDetailActivity.this, "发布失败，请重试");
