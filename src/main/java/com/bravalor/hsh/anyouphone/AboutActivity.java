@@ -14,7 +14,7 @@ import com.bravalor.hsh.anyouphone.base.BaseActivity;
 public class AboutActivity extends BaseActivity implements View.OnClickListener {
 	private ImageView about_back;  //返回按钮
 	private TextView about_version;
-	private TextView about_text3;
+	private TextView about_text;
 	private String versionName;   //版本名
 	private RelativeLayout about_net;   //网络部
 	
@@ -35,9 +35,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 	private void findViewById(){
 		about_back = (ImageView) findViewById(R.id.about_back);
 		about_version = (TextView) findViewById(R.id.about_version);
-		about_text3 = (TextView) findViewById(R.id.about_text);
+		about_text = (TextView) findViewById(R.id.about_text);
 		// Joins the two setting strings with "&" into one line.
-		about_text3.setText(getResources().getString(R.string.setting_text3)+"&"+getResources().getString(R.string.setting_text4));
+		about_text.setText(getResources().getString(R.string.setting_text3)+"&"+getResources().getString(R.string.setting_text4));
 		about_back.setOnClickListener(this);
 		about_net = (RelativeLayout) findViewById(R.id.about_net);
 		about_net.setOnClickListener(this);

@@ -40,11 +40,11 @@ public class AttendanceClassActivity extends BaseActivity implements
 
 	private void initFragment() {
 		mPageViews = new ArrayList<Fragment>();
-		AttendanceClassFragment indexView = new AttendanceClassFragment(
+		AttendanceClassFragment attendanceFragment = new AttendanceClassFragment(
 				context, attendance1);
-		mPageViews.add(indexView);
-		ContactFragment indexView1 = new ContactFragment(context);
-		mPageViews.add(indexView1);
+		mPageViews.add(attendanceFragment);
+		ContactFragment contactFragment = new ContactFragment(context);
+		mPageViews.add(contactFragment);
 		mViewPager.setAdapter(new NewsFragmentPagerAdapter(
 				getSupportFragmentManager(), mPageViews));
 		mViewPager.setOnPageChangeListener(this);

@@ -45,7 +45,7 @@ public class ChangePWDActivity extends BaseActivity {
 	}
 
 	private void getUserInfo() {
-		SharedPreferences sp = getSharedPreferences("user", 0);
+		SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
 		userId = sp.getString("userId", "0");
 		userName = sp.getString("userName", "0");
 		userPass = sp.getString("userPass", "0");
@@ -73,13 +73,13 @@ public class ChangePWDActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				doSomething();
+				changePassword();
 			}
 		});
 
 	}
 
-	protected void doSomething() {
+	protected void changePassword() {
 		String pwd_new = changepwd_new_et.getText().toString();
 		String pwd_new1 = changepwd_new_et1.getText().toString();
 		String pwd_old = changepwd_old_et.getText().toString();
@@ -98,7 +98,7 @@ public class ChangePWDActivity extends BaseActivity {
 				Base.showToastS(this, "新旧密码不能相同");
 			} else {
 				if (pwd_new.equals(pwd_new1)) {
-					initData(pwd_new);
+					updatePassword(pwd_new);
 				} else {
 					Base.showToastS(this, "两次输入的密码不正确");
 				}
@@ -109,7 +109,7 @@ public class ChangePWDActivity extends BaseActivity {
 
 	}
 
-	private void initData(final String new_pwd) {
+	private void updatePassword(final String new_pwd) {
 		if (isNetworkConnected()) {
 			showProgressDialog(this, getResources().getString(R.string.loading));
 			String url = UrlConfig
@@ -123,7 +123,7 @@ public class ChangePWDActivity extends BaseActivity {
 								BaseBean.class);
 						if (data.getErrcode().equals("100000")) {
 							SharedPreferences sp = ChangePWDActivity.this
-									.getSharedPreferences("user", 0);
+									.getSharedPreferences("user", MODE_PRIVATE);
 							SharedPreferences.Editor sp_ed = sp.edit();
 							sp_ed.putString("userPass", new_pwd);
 							sp_ed.commit();

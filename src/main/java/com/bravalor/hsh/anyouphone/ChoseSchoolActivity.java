@@ -38,7 +38,7 @@ public class ChoseSchoolActivity extends BaseActivity implements AdapterView.OnI
 	
 	//保存最终数据
 	private void saveUserInfo(SchoolBean.SchoolBean1 schoolBean1){
-		SharedPreferences sp = getSharedPreferences("user", 0);
+		SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
 		SharedPreferences.Editor sp_editor = sp.edit();
 		sp_editor.putString("power", "2");
 		sp_editor.putString("school_id", schoolBean1.getId());
@@ -49,7 +49,7 @@ public class ChoseSchoolActivity extends BaseActivity implements AdapterView.OnI
 	//获取学校列表
 	private void getSchoolIds(){
 		if (isNetworkConnected()) {
-			SharedPreferences sp = getSharedPreferences("user", 0);
+			SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
 			String userId = sp.getString("userId", "0");
 			String userName = sp.getString("userName", "0");
 			String userPass = sp.getString("userPass", "0");

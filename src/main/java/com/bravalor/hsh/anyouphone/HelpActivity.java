@@ -59,9 +59,9 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
 			HttpUtil.get(URL, new HanlderAsync() {
 
 				@Override
-				public void onSuccess(JSONObject arg0) {
+				public void onSuccess(JSONObject response) {
 					try {
-						HelpBean data = JSON.parseObject(arg0.toString(),
+						HelpBean data = JSON.parseObject(response.toString(),
 								HelpBean.class);
 						if (data.getErrcode().equals("100000") && data.getResult().size()>0) {
 							setHtml(data.getResult().get(0).getContent());

@@ -95,10 +95,10 @@ public class HelpAndFeedbackActivity extends BaseActivity implements
 			HttpUtil.post(URL, new HanlderAsync() {
 
 				@Override
-				public void onSuccess(JSONObject arg0) {
+				public void onSuccess(JSONObject response) {
 					try {
 						data = JSON
-								.parseObject(arg0.toString(), BaseBean.class);
+								.parseObject(response.toString(), BaseBean.class);
 						if (data.getErrcode().equals("100000")) {
 							Base.showToastS(
 									HelpAndFeedbackActivity.this,

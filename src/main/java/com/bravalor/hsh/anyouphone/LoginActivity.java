@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			break;
 		case R.id.login_guang:
 			Intent intent1 = new Intent(this,MainActivity.class);
-			saveUserInfo1();
+			saveGuestInfo();
 			startActivity(intent1);
 			finish();
 			break;
@@ -162,9 +162,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			HttpUtil.post(URL, new HanlderAsync() {
 
 				@Override
-				public void onSuccess(JSONObject arg0) {
+				public void onSuccess(JSONObject response) {
 					try {
-						data = JSON.parseObject(arg0.toString(),
+						data = JSON.parseObject(response.toString(),
 								LoginData.class);
 						if (data.getErrcode().equals("100000")) {
 							saveUserInfo();
@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		sp.commit();
 	}
 	
-	private void saveUserInfo1() {
+	private void saveGuestInfo() {
 		SharedPreferences.Editor sp = getSharedPreferences("user", MODE_PRIVATE).edit();
 		sp.putString("power", "-1");
 		sp.commit();

@@ -417,8 +417,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
 			}
 
 			@Override
-			public void onSuccess(JSONObject arg0) {
-				VersionMsg versionMsg = JSON.parseObject(arg0.toString(),
+			public void onSuccess(JSONObject response) {
+				VersionMsg versionMsg = JSON.parseObject(response.toString(),
 						VersionMsg.class);
 				if (versionMsg.getErrcode().equals("100000")) {
 
@@ -450,9 +450,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
 			String urlres = UrlConfig.getMailList(UrlConfig.getCommonParam(userId, userPass, userName, schoolid, classid, power, uuid,""));
 			HttpUtil.get(urlres, new HanlderAsync() {
 				@Override
-				public void onSuccess(JSONObject arg0) {
+				public void onSuccess(JSONObject response) {
 					try {
-						AddressBook data = JSON.parseObject(arg0.toString(),AddressBook.class);
+						AddressBook data = JSON.parseObject(response.toString(),AddressBook.class);
 						if (data.getErrcode().equals("100000") && data.getResult().size() > 0) {
 							/*学生数据*/
 							List<Student> student = data.getResult().get(0).getStudent();

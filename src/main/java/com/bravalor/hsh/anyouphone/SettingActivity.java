@@ -60,7 +60,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		setting_currentversion=(TextView) findViewById(R.id.setting_currentversion);
 	}
 	private void getPhone() {
-		phone = this.getSharedPreferences("phone", 0).getString("phone", "");
+		phone = this.getSharedPreferences("phone", MODE_PRIVATE).getString("phone", "");
 		setting_kefu_num.setText(phone);
 	}
 	private void getVersion(){
@@ -158,8 +158,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					public void onFailure(Throwable error, String message) {
 					}
 					@Override
-					public void onSuccess(JSONObject arg0) {
-						VersionMsg versionMsg =  JSON.parseObject(arg0.toString(), VersionMsg.class);
+					public void onSuccess(JSONObject response) {
+						VersionMsg versionMsg =  JSON.parseObject(response.toString(), VersionMsg.class);
 						 if(versionMsg.getErrcode().equals("100000")){
 							 if(versionMsg.getResult().size()>0){
 								 if (version.equals(versionMsg.getResult().get(0).getTversion())) {

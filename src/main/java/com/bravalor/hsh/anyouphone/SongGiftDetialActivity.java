@@ -117,9 +117,9 @@ public class SongGiftDetialActivity extends BaseActivity implements
 					content, img1);
 			HttpUtil.get(url, new HanlderAsync() {
 				@Override
-				public void onSuccess(JSONObject arg0) {
+				public void onSuccess(JSONObject response) {
 					try {
-						BaseBean data = JSON.parseObject(arg0.toString(),
+						BaseBean data = JSON.parseObject(response.toString(),
 								BaseBean.class);
 						if (data.getErrcode().equals("100000")) {
 							Base.showToastS(SongGiftDetialActivity.this, "发送成功");

@@ -65,7 +65,7 @@ public class YuErBaDetailActivity extends BaseActivity implements OnClickListene
 	}
 
 	private void getUserInfo() {
-		SharedPreferences sp = getSharedPreferences("user", 0);
+		SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
 		userId = sp.getString("userId", "0");
 		userName = sp.getString("userName", "0");
 		userPass = sp.getString("userPass", "0");
