@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
 		if (power.equals("-1")) {	//未登录
 			leftmenu.setVisibility(View.GONE);
 			addhuanhuan.setVisibility(View.GONE);
-			initXQGGTab();
+			initGuestTab();
 		}else {
 			//显示图片的配置  
 			options = new DisplayImageOptions.Builder()  
@@ -592,7 +592,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
 	/**
 	 * 退出账号 
 	 */
-	private void loginoutHuanXIn(){
+	private void logoutHuanXin(){
 		HXSDKHelper.logout(true,new EMCallBack() {
 		    @Override
 		    public void onSuccess() {
@@ -687,7 +687,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
 	/**
 	 * 宝贝在线(游客模式)
 	 */
-	private void initXQGGTab(){
+	private void initGuestTab(){
 		addhuanhuan.setVisibility(View.GONE);
 		title_title.setText("宝贝在线(游客模式)");
 		BabyOnlineFragment_Public fragment2 = new BabyOnlineFragment_Public(MainActivity.this);
@@ -705,7 +705,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
 				Toast.makeText(MainActivity.this,getResources().getString(R.string.exit_again) , Toast.LENGTH_SHORT).show();
 				exitTime = System.currentTimeMillis();
 			} else {
-				loginoutHuanXIn();
+				logoutHuanXin();
 			}
 			return true;
 		}
