@@ -71,11 +71,11 @@ public class Fragment_ShengRiBang extends BaseFragment {
 			String url = UrlConfig.getShengRiInfo(userId, userName, userPass, uuid, schoolid, classid, power);
 			HttpUtil.get(url, new HanlderAsync() {
 				@Override
-				public void onSuccess(JSONObject arg0) {
+				public void onSuccess(JSONObject response) {
 					try {
-						String errcode = arg0.getString("errcode");
+						String errcode = response.getString("errcode");
 						if (errcode.equals("100000")) {
-							JSONArray result = arg0.getJSONArray("result");
+							JSONArray result = response.getJSONArray("result");
 							shengri_today_list.setAdapter(new Adapter_ShengriToday(context,
 									toList(result.getJSONObject(1).getJSONArray("today"))));
 							shengri_future_list.setAdapter(new Adapter_ShengriFuture(context,
@@ -83,7 +83,7 @@ public class Fragment_ShengRiBang extends BaseFragment {
 						} else if (errcode.equals("000002")) {
 							Base.showLoginDialog(context);
 						} else {
-							Base.showToastS(context, arg0.optString("msg"));
+							Base.showToastS(context, response.optString("msg"));
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

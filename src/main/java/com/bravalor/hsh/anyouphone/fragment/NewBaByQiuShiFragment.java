@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.bravalor.hsh.anyouphone.MainActivity;
 import com.bravalor.hsh.anyouphone.R;
 import com.bravalor.hsh.anyouphone.SendTongYanActivity;
@@ -132,15 +133,15 @@ public class NewBaByQiuShiFragment extends BaseFragment implements
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			if (arg0 == 0) {
-				MainActivity.sm.setTouchModeAbove(0);
+		public void onPageSelected(int position) {
+			if (position == 0) {
+				MainActivity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 			} else {
-				MainActivity.sm.setTouchModeAbove(0);
+				MainActivity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 			}
 			// Keeps the label colours in step when the page changes by swiping rather than by
 			// tapping.
-			changeTab(arg0);
+			changeTab(position);
 		}
 	}
 

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -43,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 /**
- * Hosts four tab pages in photowall_viewpager, with a slideshow banner above them that advances on
+ * Hosts four tab pages in jiayuanlianxi_bottom, with a slideshow banner above them that advances on
  * its own while the fragment is started.
  */
 @SuppressLint("ValidFragment")
@@ -55,7 +56,7 @@ public class NewIslandFragment extends BaseFragment implements
 	private TextView jiayuan_kecheng;// 课程表
 	private TextView jiayuan_yingyang;// 膳食计划
 	
-	private ViewPager photowall_viewpager;
+	private ViewPager jiayuanlianxi_bottom;
 	private ArrayList<Fragment> fragmentsList;
 	private int index;
 	private JiaYuanLianXi_New jiayuan;	
@@ -110,7 +111,7 @@ public class NewIslandFragment extends BaseFragment implements
 		fragmentsList = new ArrayList<Fragment>();
 		babyonline_top_view = (RelativeLayout) view
 				.findViewById(R.id.babyonline_top_view);
-		photowall_viewpager = (ViewPager) view.findViewById(R.id.jiayuanlianxi_bottom);
+		jiayuanlianxi_bottom = (ViewPager) view.findViewById(R.id.jiayuanlianxi_bottom);
 		babyonline_viewGroup2 = (LinearLayout) view
 				.findViewById(R.id.babyonline_viewGroup2);
 		babyonline_viewpager2 = (ViewPager) view
@@ -142,10 +143,10 @@ public class NewIslandFragment extends BaseFragment implements
 		fragmentsList.add(shengri);
 				
 		// A limit of 4 covers the three pages beside any page, so all four fragments stay alive.
-		photowall_viewpager.setOffscreenPageLimit(4);
-		photowall_viewpager.setAdapter(new NewsFragmentPagerAdapter(
+		jiayuanlianxi_bottom.setOffscreenPageLimit(4);
+		jiayuanlianxi_bottom.setAdapter(new NewsFragmentPagerAdapter(
 				getChildFragmentManager(), fragmentsList));
-		photowall_viewpager.setOnPageChangeListener(new MyPageListener());
+		jiayuanlianxi_bottom.setOnPageChangeListener(new MyPageListener());
 		// 页面初始化显示第一页
 		changeTab(0);
 		// Must run before getImage, which builds the slide URL from these fields.
@@ -200,13 +201,13 @@ public class NewIslandFragment extends BaseFragment implements
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			if (arg0 == 0) {
-				MainActivity.sm.setTouchModeAbove(0);
+		public void onPageSelected(int position) {
+			if (position == 0) {
+				MainActivity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 			} else {
-				MainActivity.sm.setTouchModeAbove(0);
+				MainActivity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 			}
-			changeTab(arg0);
+			changeTab(position);
 		}
 	}
 
@@ -219,7 +220,7 @@ public class NewIslandFragment extends BaseFragment implements
             jiayuan_yingyang.setTextColor(context.getResources().getColor(R.color.island_textgray));
             // The banner shows only on tab 0; the other three tabs hide it.
             babyonline_top_view.setVisibility(View.VISIBLE);
-			photowall_viewpager.setCurrentItem(0, false);
+			jiayuanlianxi_bottom.setCurrentItem(0, false);
 			break;
 		case 1:// 课程表
 			jiayuan_kecheng.setTextColor(context.getResources().getColor(R.color.login_blue));
@@ -227,7 +228,7 @@ public class NewIslandFragment extends BaseFragment implements
             jiayuan_shengri.setTextColor(context.getResources().getColor(R.color.island_textgray));
             jiayuan_yingyang.setTextColor(context.getResources().getColor(R.color.island_textgray));
             babyonline_top_view.setVisibility(View.GONE);
-			photowall_viewpager.setCurrentItem(1, false);
+			jiayuanlianxi_bottom.setCurrentItem(1, false);
 			break;
 		case 2:// 膳食计划
 			jiayuan_yingyang.setTextColor(context.getResources().getColor(R.color.login_blue));
@@ -235,7 +236,7 @@ public class NewIslandFragment extends BaseFragment implements
             jiayuan_shengri.setTextColor(context.getResources().getColor(R.color.island_textgray));
             jiayuanlianxi_youeryuan1.setTextColor(context.getResources().getColor(R.color.island_textgray));
             babyonline_top_view.setVisibility(View.GONE);
-			photowall_viewpager.setCurrentItem(2, false);
+			jiayuanlianxi_bottom.setCurrentItem(2, false);
 			break;
 		case 3:// 生日榜
 			jiayuan_shengri.setTextColor(context.getResources().getColor(R.color.login_blue));
@@ -243,7 +244,7 @@ public class NewIslandFragment extends BaseFragment implements
             jiayuanlianxi_youeryuan1.setTextColor(context.getResources().getColor(R.color.island_textgray));
             jiayuan_yingyang.setTextColor(context.getResources().getColor(R.color.island_textgray));
             babyonline_top_view.setVisibility(View.GONE);
-			photowall_viewpager.setCurrentItem(3, false);
+			jiayuanlianxi_bottom.setCurrentItem(3, false);
 			break;
 		}
 	}
@@ -318,7 +319,6 @@ public class NewIslandFragment extends BaseFragment implements
 		if (image.getResult().size() > 1) {
 			for (int i = 0; i < image.getResult().size(); i++) {
 				ImageView imageView = new ImageView(context);
-				imageView = new ImageView(context);
 				LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT, // 宽度
 						LinearLayout.LayoutParams.WRAP_CONTENT);// 高度
@@ -427,8 +427,8 @@ public class NewIslandFragment extends BaseFragment implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	}
 

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.bravalor.hsh.anyouphone.AddHuanHuanBa;
 import com.bravalor.hsh.anyouphone.MainActivity;
 import com.bravalor.hsh.anyouphone.MyHuanHuanActivity;
@@ -224,9 +225,9 @@ public class NewXiaoYuanYiJiao extends BaseFragment implements View.OnClickListe
 		@Override
 		public void onPageSelected(int i) {
 			if(i == 0) {
-				MainActivity.sm.setTouchModeAbove(0);
+				MainActivity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 			}else{
-				MainActivity.sm.setTouchModeAbove(0);
+				MainActivity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 			}
 			// Keeps the tab colors and the add button in step with swipes. i is only 0 or 1 here
 			// because the pager has two pages.

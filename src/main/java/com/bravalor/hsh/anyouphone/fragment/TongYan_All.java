@@ -45,13 +45,13 @@ import org.json.JSONObject;
 @SuppressLint("ValidFragment")
 public class TongYan_All extends BaseFragment implements View.OnClickListener {
 	private Context context;
-	private TextView tongyanqushi_all;
-	private TextView tongyanqushi_my;
+	private TextView tongyanqushi_new;
+	private TextView tongyanqushi_hot;
 	private LinearLayout tongyang_all_top;
 	private String flag;
 	private PullToRefreshListView tongyan_listview;
 	private List<QiuShiData.Result> lists;
-	private Adapter_TongYan_All all;
+	private Adapter_TongYan_All adapter;
 	private int page = 2;
 	private String url;
 	private String userId;
@@ -79,10 +79,10 @@ public class TongYan_All extends BaseFragment implements View.OnClickListener {
 		View tongyanall = inflater.inflate(R.layout.fragment_tongyan_all, container, false);
 		getUserInfo();
 		lists = new ArrayList<QiuShiData.Result>();
-		tongyanqushi_all = (TextView) tongyanall.findViewById(R.id.tongyanqushi_new);
-		tongyanqushi_all.setOnClickListener(this);
-		tongyanqushi_my = (TextView) tongyanall.findViewById(R.id.tongyanqushi_hot);
-		tongyanqushi_my.setOnClickListener(this);
+		tongyanqushi_new = (TextView) tongyanall.findViewById(R.id.tongyanqushi_new);
+		tongyanqushi_new.setOnClickListener(this);
+		tongyanqushi_hot = (TextView) tongyanall.findViewById(R.id.tongyanqushi_hot);
+		tongyanqushi_hot.setOnClickListener(this);
 		tongyang_all_top = (LinearLayout) tongyanall.findViewById(R.id.tongyang_all_top);
 		my_top = (LinearLayout) tongyanall.findViewById(R.id.my_top);
 		tongyan_listview = (PullToRefreshListView) tongyanall.findViewById(R.id.tongyan_listview);
@@ -153,16 +153,16 @@ public class TongYan_All extends BaseFragment implements View.OnClickListener {
 		switch (i) {
 		case 1:
 			tongyang_all_top.setBackgroundResource(R.drawable.children_dynamic_navigation_latest);
-			tongyanqushi_all.setTextColor(getResources().getColor(R.color.white));
-			tongyanqushi_my.setTextColor(getResources().getColor(R.color.blue_new));
+			tongyanqushi_new.setTextColor(getResources().getColor(R.color.white));
+			tongyanqushi_hot.setTextColor(getResources().getColor(R.color.blue_new));
 			flag = "new";
 			getFirstData();
 			break;
 
 		case 2:
 			tongyang_all_top.setBackgroundResource(R.drawable.children_dynamic_navigation_hot);
-			tongyanqushi_all.setTextColor(getResources().getColor(R.color.blue_new));
-			tongyanqushi_my.setTextColor(getResources().getColor(R.color.white));
+			tongyanqushi_new.setTextColor(getResources().getColor(R.color.blue_new));
+			tongyanqushi_hot.setTextColor(getResources().getColor(R.color.white));
 			flag = "hot";
 			getFirstData();
 			break;
@@ -218,8 +218,8 @@ public class TongYan_All extends BaseFragment implements View.OnClickListener {
 
 	private void initData() {
 
-		all = new Adapter_TongYan_All(context, lists);
-		tongyan_listview.setAdapter(all);
+		adapter = new Adapter_TongYan_All(context, lists);
+		tongyan_listview.setAdapter(adapter);
 
 	}
 
@@ -350,7 +350,7 @@ public class TongYan_All extends BaseFragment implements View.OnClickListener {
 				tongyan_listview.onRefreshComplete();
 				Base.showToastS(context, "网络连接失败，请检查网络！");
 			} else if (msg.what == 0) {
-				all.notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 				tongyan_listview.onRefreshComplete();
 				Base.showToastS(context, "加载完成");
 

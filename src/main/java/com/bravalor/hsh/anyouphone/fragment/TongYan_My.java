@@ -49,7 +49,7 @@ public class TongYan_My extends BaseFragment implements OnClickListener {
 	// listview
 	private PullToRefreshListView tongyan_listview_my;
 	private List<QiuShiData.Result> lists;
-	private Adapter_TongYan_My all;
+	private Adapter_TongYan_My adapter;
 	// 上拉加载的页数
 	private int page = 2;
 
@@ -123,7 +123,6 @@ public class TongYan_My extends BaseFragment implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		v.getId();
 
 	}
 
@@ -155,7 +154,7 @@ public class TongYan_My extends BaseFragment implements OnClickListener {
 				tongyan_listview_my.onRefreshComplete();
 				Base.showToastS(context, "网络连接失败，请检查网络！");
 			} else if (msg.what == 0) {
-				all.notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 				tongyan_listview_my.onRefreshComplete();
 				Base.showToastS(context, "加载完成");
 			} else {
@@ -221,8 +220,8 @@ public class TongYan_My extends BaseFragment implements OnClickListener {
 	}
 
 	private void initData() {
-		all = new Adapter_TongYan_My(context, lists);
-		tongyan_listview_my.setAdapter(all);
+		adapter = new Adapter_TongYan_My(context, lists);
+		tongyan_listview_my.setAdapter(adapter);
 	}
 
 	// 刷新数据
@@ -262,7 +261,7 @@ public class TongYan_My extends BaseFragment implements OnClickListener {
 								// 没有数据
 
 								lists.clear();
-								all.notifyDataSetChanged();
+								adapter.notifyDataSetChanged();
 								handler.sendEmptyMessage(-2);
 							}
 						} else if (data.getErrcode().equals("000002")) {

@@ -120,9 +120,9 @@ public class YuErBaFragment extends BaseFragment {
 					schoolid, classid, power,page,"");
 			HttpUtil.get(url, new HanlderAsync() {
 				@Override
-				public void onSuccess(JSONObject arg0) {
+				public void onSuccess(JSONObject response) {
 					try {
-						YuErBaData data = JSON.parseObject(arg0.toString(),
+						YuErBaData data = JSON.parseObject(response.toString(),
 								YuErBaData.class);
 						if (data.getErrcode().equals("100000")) {
 							if (data.getResult().size() > 0) {
@@ -180,9 +180,9 @@ public class YuErBaFragment extends BaseFragment {
 					schoolid, classid, power, 1, "");
 			HttpUtil.get(url, new HanlderAsync() {
 				@Override
-				public void onSuccess(JSONObject arg0) {
+				public void onSuccess(JSONObject response) {
 					try {
-						YuErBaData data = JSON.parseObject(arg0.toString(),
+						YuErBaData data = JSON.parseObject(response.toString(),
 								YuErBaData.class);
 						if (data.getErrcode().equals("100000")) {
 							if (data.getResult().size() > 0) {
@@ -219,9 +219,9 @@ public class YuErBaFragment extends BaseFragment {
 					schoolid, classid, power, 1, "");
 			HttpUtil.get(url, new HanlderAsync() {
 				@Override
-				public void onSuccess(JSONObject arg0) {
+				public void onSuccess(JSONObject response) {
 					try {
-						YuErBaData data = JSON.parseObject(arg0.toString(),
+						YuErBaData data = JSON.parseObject(response.toString(),
 								YuErBaData.class);
 						if (data.getErrcode().equals("100000")) {
 							if (data.getResult().size() > 0) {
