@@ -121,15 +121,15 @@ public class Fragment_KeChengBiao extends BaseFragment implements View.OnClickLi
 				public void onSuccess(JSONObject json) {
 					try {
 						// 开始解析json数据
-						JiHuanData_New jiayuanList = JSON.parseObject(
+						JiHuanData_New data = JSON.parseObject(
 								json.toString(), JiHuanData_New.class);
-						if (jiayuanList.getErrcode().equals("100000")&&jiayuanList.getResult().size() > 0) {
+						if (data.getErrcode().equals("100000")&&data.getResult().size() > 0) {
 							jiayuanList1.clear();
-							jiayuanList1.addAll(jiayuanList.getResult());
+							jiayuanList1.addAll(data.getResult());
 							jiayuanList1.remove(0);
 							initData_Zhou();
 						}else {
-							if (jiayuanList.getErrcode().equals("000002")) {
+							if (data.getErrcode().equals("000002")) {
 								Base.showLoginDialog(context);
 							}
 						}
@@ -160,14 +160,14 @@ public class Fragment_KeChengBiao extends BaseFragment implements View.OnClickLi
 				public void onSuccess(JSONObject json) {
 					try {
 						// 开始解析json数据
-						JiHuanData_New jiayuanList = JSON.parseObject(
+						JiHuanData_New data = JSON.parseObject(
 								json.toString(), JiHuanData_New.class);
-						if (jiayuanList.getErrcode().equals("100000")&&jiayuanList.getResult().size() > 0) {
+						if (data.getErrcode().equals("100000")&&data.getResult().size() > 0) {
 							jiayuanList2.clear();
-							jiayuanList2.addAll(jiayuanList.getResult());
+							jiayuanList2.addAll(data.getResult());
 							initData_Yue();
 						}else {
-							if (jiayuanList.getErrcode().equals("000002")) {
+							if (data.getErrcode().equals("000002")) {
 								Base.showLoginDialog(context);
 							}
 						}

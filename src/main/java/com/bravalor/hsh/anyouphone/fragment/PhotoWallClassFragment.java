@@ -90,11 +90,11 @@ public class PhotoWallClassFragment extends BaseFragment implements
 		getUserInfo();
 		initView();
 
-		doSomething();
+		reloadData();
 		return rootView;
 	}
 
-	public void doSomething() {
+	public void reloadData() {
 		// 每次都清空一下，免得 list重复加值
 		list_pclass.clear();
 		page = 1;
@@ -513,8 +513,6 @@ public class PhotoWallClassFragment extends BaseFragment implements
 			popupWindow.setOutsideTouchable(true);
 			// 开启很有必要，否则不能关闭
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
-			int offsetX = windowManager.getDefaultDisplay().getWidth() / 2
-					- popupWindow.getWidth() / 2;
 			popupWindow.showAsDropDown(parent, 0, 0);
 
 			pop_lv.setOnItemClickListener(new OnItemClickListener() {

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.bravalor.hsh.anyouphone.MainActivity;
 import com.bravalor.hsh.anyouphone.PhotoAlbumActivity;
 import com.bravalor.hsh.anyouphone.R;
@@ -47,8 +48,8 @@ public class PhotoWallFragment extends BaseFragment implements ViewPager.OnPageC
 	private HorizontalListView photowall_hlv;
 	
 	
-	private PhotoWallClassFragment indexView;
-	private PhotoWallSchoolFragment indexView1;
+	private PhotoWallClassFragment classFragment;
+	private PhotoWallSchoolFragment schoolFragment;
 	private ViewPager mViewPager;
 	public Handler myHandler = new Handler();
 	private ArrayList<Fragment> mPageViews;
@@ -129,8 +130,8 @@ public class PhotoWallFragment extends BaseFragment implements ViewPager.OnPageC
 				photo_bottom_person_ll.setVisibility(View.VISIBLE);
 				initDataClass();
 			}
-			indexView.doSomething();
-			indexView1.doSomething();
+			classFragment.reloadData();
+			schoolFragment.reloadData();
 			break;
 		default:
 			break;
@@ -160,7 +161,6 @@ public class PhotoWallFragment extends BaseFragment implements ViewPager.OnPageC
 						ClassRoom data = JSON.parseObject(json.toString(), ClassRoom.class);
 						if(data.getErrcode().equals("100000") && data.getResult().size()>0){
 							current_classroomid = data.getResult().get(0).getId();
-							data.getResult().get(0).getClass_name();
 							initDataPerson("1", current_classroomid);
 						}else if(data.getErrcode().equals("000002")){//未登陆状态
 							Base.showLoginDialog(context);
@@ -235,8 +235,8 @@ public class PhotoWallFragment extends BaseFragment implements ViewPager.OnPageC
 						BaseBean data = JSON.parseObject(json.toString(), BaseBean.class);
 						if (data.getErrcode().equals("100000")) {
 							Base.showToastS(context, "添加成功");
-							indexView.doSomething();
-							indexView1.doSomething();
+							classFragment.reloadData();
+							schoolFragment.reloadData();
 						} else if(data.getErrcode().equals("000002")){//未登陆状态
 							Base.showLoginDialog(context);
 						} else {
@@ -255,10 +255,10 @@ public class PhotoWallFragment extends BaseFragment implements ViewPager.OnPageC
 	}
 	private void initFragment() {
 		mPageViews = new ArrayList<Fragment>();
-		indexView = new PhotoWallClassFragment(context);
-		mPageViews.add(indexView);
-		indexView1 = new PhotoWallSchoolFragment(context);
-		mPageViews.add(indexView1);
+		classFragment = new PhotoWallClassFragment(context);
+		mPageViews.add(classFragment);
+		schoolFragment = new PhotoWallSchoolFragment(context);
+		mPageViews.add(schoolFragment);
 		mViewPager.setAdapter(new NewsFragmentPagerAdapter(
 				getChildFragmentManager(), mPageViews));
 		mViewPager.setOnPageChangeListener(this);
@@ -324,13 +324,13 @@ public class PhotoWallFragment extends BaseFragment implements ViewPager.OnPageC
 	public void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 	@Override
-	public void onPageSelected(int arg0) {
-		if (arg0 == 0) {
-			MainActivity.sm.setTouchModeAbove(0);
+	public void onPageSelected(int position) {
+		if (position == 0) {
+			MainActivity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		} else {
-			MainActivity.sm.setTouchModeAbove(0);
+			MainActivity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		}
-		current_tab = arg0;
-		changeTab(arg0);
+		current_tab = position;
+		changeTab(position);
 	}
 }

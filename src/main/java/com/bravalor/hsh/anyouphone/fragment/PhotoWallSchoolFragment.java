@@ -39,7 +39,7 @@ public class PhotoWallSchoolFragment extends BaseFragment implements
 	private Context context;
 
 	private String userId, userName, userPass, power, classid, schoolid, uuid;
-	private List<PhotoSchool.PhotoSchool1> list_pclass = new ArrayList<PhotoSchool.PhotoSchool1>();
+	private List<PhotoSchool.PhotoSchool1> list_pschool = new ArrayList<PhotoSchool.PhotoSchool1>();
 	private int page = 1;
 
 	public PhotoWallSchoolFragment() {
@@ -60,8 +60,8 @@ public class PhotoWallSchoolFragment extends BaseFragment implements
 		return rootView;
 	}
 
-	public void doSomething() {
-		list_pclass.clear();
+	public void reloadData() {
+		list_pschool.clear();
 		page = 1;
 		initData("3", classid);
 	}
@@ -110,7 +110,7 @@ public class PhotoWallSchoolFragment extends BaseFragment implements
 								BaseBean.class);
 						if (data.getErrcode().equals("100000")) {
 							Base.showToastS(context, "删除成功");
-							list_pclass.clear();
+							list_pschool.clear();
 							page = 1;
 							initData("3", classid);
 						} else if(data.getErrcode().equals("000002")){//未登陆状态
@@ -141,11 +141,11 @@ public class PhotoWallSchoolFragment extends BaseFragment implements
 						PhotoSchool data = JSON.parseObject(json.toString(),
 								PhotoSchool.class);
 						if (data.getErrcode().equals("100000") && data.getResult().size() > 0) {
-							List<PhotoSchool.PhotoSchool1> req_listClass = data.getResult();
-							if (req_listClass.size() > 0) {
+							List<PhotoSchool.PhotoSchool1> req_listSchool = data.getResult();
+							if (req_listSchool.size() > 0) {
 								if (photoSchoolAdapter == null) {
 									photoSchoolAdapter = new PhotoSchoolAdapter(
-											context, list_pclass, new PhotoSchoolAdapter.OnSchoolClickListener() {
+											context, list_pschool, new PhotoSchoolAdapter.OnSchoolClickListener() {
 												
 												@Override
 												public void onSchoolClick(
@@ -169,11 +169,11 @@ public class PhotoWallSchoolFragment extends BaseFragment implements
 									photo_gv_school
 											.setAdapter(photoSchoolAdapter);
 								}
-								list_pclass.addAll(req_listClass);
+								list_pschool.addAll(req_listSchool);
 								// 判断最后一个有没有更多
-								if ("更多".equals(list_pclass.get(list_pclass.size() - 1)
+								if ("更多".equals(list_pschool.get(list_pschool.size() - 1)
 												.getInfo())) {
-									list_pclass.remove(list_pclass.get(list_pclass
+									list_pschool.remove(list_pschool.get(list_pschool
 											.size() - 1));
 									initListView(PullToRefreshBase.Mode.BOTH, true,
 											true);
@@ -212,7 +212,7 @@ public class PhotoWallSchoolFragment extends BaseFragment implements
 	}
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
-		list_pclass.clear();
+		list_pschool.clear();
 		page = 1;
 		initData("3", classid);
 	}

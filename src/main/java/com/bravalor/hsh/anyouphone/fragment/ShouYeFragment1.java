@@ -117,7 +117,7 @@ public class ShouYeFragment1 extends BaseFragment implements View.OnClickListene
 		HttpUtil.get(url, new HanlderAsync(){
 			public void onSuccess(JSONObject response) {
 				try {
-					image = (ImageData)JSON.parseObject(response.toString(), ImageData.class);
+					image = JSON.parseObject(response.toString(), ImageData.class);
 					if(image.getErrcode().equals("100000")){
 						setImage();
 					}else if(image.getErrcode().equals("000002")){
@@ -153,7 +153,6 @@ public class ShouYeFragment1 extends BaseFragment implements View.OnClickListene
 		imageViews = new ImageView[image.getResult().size()]; 
 		for (int i = 0; i < image.getResult().size(); i++) {
 			ImageView imageView = new ImageView(context);  
-			imageView = new ImageView(context);
 			imageView.setLayoutParams(new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			imageView.setPadding(5, 0, 5, 0);  
@@ -254,8 +253,8 @@ public class ShouYeFragment1 extends BaseFragment implements View.OnClickListene
 	}  
 	//判断视图是否与对象对应   
 	@Override    
-	public boolean isViewFromObject(View arg0, Object arg1) {    
-	return (arg0==arg1);    
+	public boolean isViewFromObject(View view, Object object) {    
+	return (view==object);    
 	}   
 	}
 	 private Handler handler = new Handler() {
@@ -293,7 +292,7 @@ public class ShouYeFragment1 extends BaseFragment implements View.OnClickListene
 			HttpUtil.get(url, new HanlderAsync(){
 				public void onSuccess(JSONObject response) {
 					try {
-						notice = (NoticeData)JSON.parseObject(response.toString(), NoticeData.class);
+						notice = JSON.parseObject(response.toString(), NoticeData.class);
 						if(notice.getErrcode().equals("100000")){
 							setNotice();
 						}else if(notice.getErrcode().equals("000002")){
@@ -374,7 +373,7 @@ public class ShouYeFragment1 extends BaseFragment implements View.OnClickListene
 		switch (tab) {
 		case 1:
 			shouye_webview.loadUrl("");
-			gerIntro();
+			getIntro();
 			content1_shouye.setTextColor(context.getResources().getColor(R.color.login_loginback));
 			content2_shouye.setTextColor(context.getResources().getColor(R.color.island_textgray));
 			content3_shouye.setTextColor(context.getResources().getColor(R.color.island_textgray));
@@ -398,13 +397,13 @@ public class ShouYeFragment1 extends BaseFragment implements View.OnClickListene
 			break;
 		}
 	}
-	private void gerIntro() {
+	private void getIntro() {
 		if(isNetworkConnected()){
 			String url = UrlConfig.getKindInfo(userId,userName, userPass, uuid, schoolid, classid, power);
 			HttpUtil.get(url, new HanlderAsync(){
 				public void onSuccess(JSONObject response) {
 					try {
-						html = (HtmlData)JSON.parseObject(response.toString(), HtmlData.class);
+						html = JSON.parseObject(response.toString(), HtmlData.class);
 						if(html.getErrcode().equals("100000")){
 							setHtml(html.getResult().get(0).getUrl());
 						}else if(html.getErrcode().equals("000002")){
@@ -429,7 +428,7 @@ public class ShouYeFragment1 extends BaseFragment implements View.OnClickListene
 			HttpUtil.get(url, new HanlderAsync(){
 				public void onSuccess(JSONObject response) {
 					try {
-						html = (HtmlData)JSON.parseObject(response.toString(), HtmlData.class);
+						html = JSON.parseObject(response.toString(), HtmlData.class);
 						if(html.getErrcode().equals("100000")){
 							setHtml(html.getResult().get(0).getUrl());
 						}else if(html.getErrcode().equals("000002")){
@@ -454,7 +453,7 @@ public class ShouYeFragment1 extends BaseFragment implements View.OnClickListene
 			HttpUtil.get(url, new HanlderAsync(){
 				public void onSuccess(JSONObject response) {
 					try {
-						html = (HtmlData)JSON.parseObject(response.toString(), HtmlData.class);
+						html = JSON.parseObject(response.toString(), HtmlData.class);
 						if(html.getErrcode().equals("100000")){
 							setHtml(html.getResult().get(0).getUrl());
 						}else if(html.getErrcode().equals("000002")){
@@ -473,13 +472,13 @@ public class ShouYeFragment1 extends BaseFragment implements View.OnClickListene
 			Base.showToastS(context, getResources().getString(R.string.net_error));
 		}
 	}
-	private void setHtml(String html) {
+	private void setHtml(String url) {
 		WebSettings webSettings = shouye_webview.getSettings();
 		webSettings.setJavaScriptEnabled(true); 
 		webSettings.setAllowFileAccess(false); 
 		webSettings.setBuiltInZoomControls(true);
 		//加载需要显示的网页
-		shouye_webview.loadUrl(html);
+		shouye_webview.loadUrl(url);
 	    //设置Web视图
 		shouye_webview.setWebViewClient(new webViewClient());
 	}	

@@ -135,9 +135,9 @@ public class YingYangShanShiFragment extends BaseFragment implements
 					uuid, schoolid, classid, power);
 			HttpUtil.get(url, new HanlderAsync() {
 				@Override
-				public void onSuccess(JSONObject arg0) {
+				public void onSuccess(JSONObject response) {
 					try {
-						shanshi = JSON.parseObject(arg0.toString(),
+						shanshi = JSON.parseObject(response.toString(),
 								ShanShiData.class);
 						if (shanshi.getErrcode().equals("100000")) {
 							setImage();
@@ -224,8 +224,8 @@ public class YingYangShanShiFragment extends BaseFragment implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	}
 
@@ -239,12 +239,12 @@ public class YingYangShanShiFragment extends BaseFragment implements
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			fragment_yingyangshanshi_page
-					.setText((arg0 + 1) + "/"
+					.setText((position + 1) + "/"
 							+ shanshi.getResult().get(index).getList().size());
 			yingyangshanshi_title.setText(shanshi.getResult().get(index)
-					.getList().get(arg0).getName());
+					.getList().get(position).getName());
 		}
 	}
 
