@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.bravalor.hsh.anyouphone.MainActivity;
 import com.bravalor.hsh.anyouphone.R;
 import com.bravalor.hsh.anyouphone.adapter.NewsFragmentPagerAdapter;
@@ -49,10 +50,10 @@ public class AttendanceContactFragment extends BaseFragment implements ViewPager
 
 	private void initFragment() {
 		mPageViews = new ArrayList<Fragment>();
-		AttendanceFragment indexView = new AttendanceFragment(context);
-		mPageViews.add(indexView);
-		ContactFragment indexView1 = new ContactFragment(context);
-		mPageViews.add(indexView1);
+		AttendanceFragment attendanceFragment = new AttendanceFragment(context);
+		mPageViews.add(attendanceFragment);
+		ContactFragment contactFragment = new ContactFragment(context);
+		mPageViews.add(contactFragment);
 
 		mViewPager.setAdapter(new NewsFragmentPagerAdapter(
 				getChildFragmentManager(), mPageViews));
@@ -84,13 +85,13 @@ public class AttendanceContactFragment extends BaseFragment implements ViewPager
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		if (arg0 == 0) {
-			MainActivity.sm.setTouchModeAbove(0);
+	public void onPageSelected(int position) {
+		if (position == 0) {
+			MainActivity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		} else {
-			MainActivity.sm.setTouchModeAbove(0);
+			MainActivity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		}
-		changeTab(arg0);
+		changeTab(position);
 	}
 
 	

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.bravalor.hsh.anyouphone.MainActivity;
 import com.bravalor.hsh.anyouphone.R;
 import com.bravalor.hsh.anyouphone.adapter.NewsFragmentPagerAdapter;
@@ -73,14 +74,14 @@ public class AttendanceFragment extends BaseFragment implements View.OnClickList
 		if(power.equals("0")){
 			AttendanceClass.AttendanceClass1 attendanceClass1=new AttendanceClass.AttendanceClass1();
 			attendanceClass1.setUser_id(userId);
-			AttendancePersonFragment indexView=new AttendancePersonFragment(context,attendanceClass1);
-			mPageViews.add(indexView);
+			AttendancePersonFragment personFragment=new AttendancePersonFragment(context,attendanceClass1);
+			mPageViews.add(personFragment);
 		}else{
-			AttendanceBabyFragment indexView=new AttendanceBabyFragment(context);
-			mPageViews.add(indexView);
+			AttendanceBabyFragment babyFragment=new AttendanceBabyFragment(context);
+			mPageViews.add(babyFragment);
 		}
-		AttendanceQuanQinFragment indexView1=new AttendanceQuanQinFragment(context);
-		mPageViews.add(indexView1);
+		AttendanceQuanQinFragment quanQinFragment=new AttendanceQuanQinFragment(context);
+		mPageViews.add(quanQinFragment);
 		mViewPager.setAdapter(new NewsFragmentPagerAdapter(getChildFragmentManager(), mPageViews));
 		mViewPager.setOnPageChangeListener(this);
 		changeTab(0);
@@ -155,9 +156,9 @@ public class AttendanceFragment extends BaseFragment implements View.OnClickList
 	public void onPageSelected(int position) {
 		
 		if(position==0){
-			MainActivity.sm.setTouchModeAbove(0);
+			MainActivity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		}else{
-			MainActivity.sm.setTouchModeAbove(0);
+			MainActivity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		}
 		changeTab(position);
 	}

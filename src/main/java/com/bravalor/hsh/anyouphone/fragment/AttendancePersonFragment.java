@@ -323,9 +323,9 @@ public class AttendancePersonFragment extends BaseFragment {
 		int count_h = (int) Math.ceil(c) + 1;
 
 		// 设置gridview的高度(count_h行加count_h+1个间隔)
-		LinearLayout.LayoutParams iv_params0 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, screenWidth / 10 * 9 / 7* count_h + (count_h + 1)* AttendancePersonAdapter.item_padding);
-		attendancePerson_gv.setLayoutParams(iv_params0);
+		attendancePerson_gv.setLayoutParams(params);
 
 		// 布置每个item
 		attendancePersonAdapter = new AttendancePersonAdapter(context,

@@ -89,9 +89,9 @@ public class AttendanceQuanQinFragment extends BaseFragment {
                         if (data.getErrcode().equals("100000")
                                 && data.getResult().size() > 0) {
                             Map<String, List<QuanQinBean.QuanQinBean1>> map = getQXClassData(data.getResult());
-                            List<String> l = getQXClassName(data.getResult());
+                            List<String> classNames = getQXClassName(data.getResult());
                             mExpandableListViewAdapter = new ExpandableListViewAdapter(context,
-                                    l, map);
+                                    classNames, map);
                             mExpandableListView.setAdapter(mExpandableListViewAdapter);
                             openAll();
 
@@ -158,13 +158,13 @@ public class AttendanceQuanQinFragment extends BaseFragment {
         for (int i = 0; i < list.size(); i++) {
             QuanQinBean.QuanQinBean1 bean = list.get(i);
             if (maps.containsKey(bean.getClass_name())) {
-                List<QuanQinBean.QuanQinBean1> l = maps.get(bean.getClass_name());
-                l.add(bean);
-                maps.put(bean.getClass_name(), l);
+                List<QuanQinBean.QuanQinBean1> classBeans = maps.get(bean.getClass_name());
+                classBeans.add(bean);
+                maps.put(bean.getClass_name(), classBeans);
             } else {
-                List<QuanQinBean.QuanQinBean1> l1 = new ArrayList<>();
-                l1.add(bean);
-                maps.put(bean.getClass_name(), l1);
+                List<QuanQinBean.QuanQinBean1> classBeans = new ArrayList<>();
+                classBeans.add(bean);
+                maps.put(bean.getClass_name(), classBeans);
             }
         }
         return maps;

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -46,10 +47,10 @@ public class BabyOnlineFragment1 extends BaseFragment implements View.OnClickLis
 	private LinearLayout babyonline_viewGroup1;
 	private ViewPager babyonline_viewpager2, babyonline_viewpager;
 	private ArrayList<View> list_img = new ArrayList<View>();
-	private TextView babyonline_youeryuan1, babyonline_public1,
-			babyonline_collect1;
+	private TextView babyonline_youeryuan2, babyonline_public2,
+			babyonlien_collect2;
 	private BabyOnlineFragment_Public public_video;
-	private BabyOnlineFragment_Collect collcet;
+	private BabyOnlineFragment_Collect collect;
 	private BabyOnlineFragment_YouErYuan youeryuan;
 	private String url, userName, userId, power, uuid, classid, schoolid,userPass,comment;
 	private ArrayList<Fragment> fragmentsList;
@@ -75,21 +76,21 @@ public class BabyOnlineFragment1 extends BaseFragment implements View.OnClickLis
 		getUserInfo();
 		fragmentsList = new ArrayList<Fragment>();
 
-		babyonline_youeryuan1 = (TextView) view
+		babyonline_youeryuan2 = (TextView) view
 				.findViewById(R.id.babyonline_youeryuan2);
-		babyonline_public1 = (TextView) view.findViewById(R.id.babyonline_public2);
-		babyonline_collect1 = (TextView) view
+		babyonline_public2 = (TextView) view.findViewById(R.id.babyonline_public2);
+		babyonlien_collect2 = (TextView) view
 				.findViewById(R.id.babyonlien_collect2);
-		babyonline_youeryuan1.setOnClickListener(this);
-		babyonline_public1.setOnClickListener(this);
-		babyonline_collect1.setOnClickListener(this);
+		babyonline_youeryuan2.setOnClickListener(this);
+		babyonline_public2.setOnClickListener(this);
+		babyonlien_collect2.setOnClickListener(this);
 
 		public_video = new BabyOnlineFragment_Public(context);
-		collcet = new BabyOnlineFragment_Collect(context);
+		collect = new BabyOnlineFragment_Collect(context);
 		youeryuan = new BabyOnlineFragment_YouErYuan(context);
 		fragmentsList.add(youeryuan);
 		fragmentsList.add(public_video);
-		fragmentsList.add(collcet);
+		fragmentsList.add(collect);
 		babyonline_viewGroup1 = (LinearLayout) view
 				.findViewById(R.id.babyonline_viewGroup1);
 		babyonline_viewpager2 = (ViewPager) view
@@ -139,33 +140,33 @@ public class BabyOnlineFragment1 extends BaseFragment implements View.OnClickLis
 	private void changeTab(int id) {
 		switch (id) {
 		case 0:
-			babyonline_youeryuan1.setTextColor(context.getResources().getColor(
+			babyonline_youeryuan2.setTextColor(context.getResources().getColor(
 					R.color.login_loginback));
-			babyonline_public1.setTextColor(context.getResources().getColor(
+			babyonline_public2.setTextColor(context.getResources().getColor(
 					R.color.island_textgray));
-			babyonline_collect1.setTextColor(context.getResources().getColor(
+			babyonlien_collect2.setTextColor(context.getResources().getColor(
 					R.color.island_textgray));
 
 			babyonline_viewpager.setCurrentItem(0, false);
 
 			break; 
 		case 1:
-			babyonline_youeryuan1.setTextColor(context.getResources().getColor(
+			babyonline_youeryuan2.setTextColor(context.getResources().getColor(
 					R.color.island_textgray));
-			babyonline_public1.setTextColor(context.getResources().getColor(
+			babyonline_public2.setTextColor(context.getResources().getColor(
 					R.color.login_loginback));
-			babyonline_collect1.setTextColor(context.getResources().getColor(
+			babyonlien_collect2.setTextColor(context.getResources().getColor(
 					R.color.island_textgray));
 
 			babyonline_viewpager.setCurrentItem(1, false);
 
 			break; 
 		case 2:
-			babyonline_youeryuan1.setTextColor(context.getResources().getColor(
+			babyonline_youeryuan2.setTextColor(context.getResources().getColor(
 					R.color.island_textgray));
-			babyonline_public1.setTextColor(context.getResources().getColor(
+			babyonline_public2.setTextColor(context.getResources().getColor(
 					R.color.island_textgray));
-			babyonline_collect1.setTextColor(context.getResources().getColor(
+			babyonlien_collect2.setTextColor(context.getResources().getColor(
 					R.color.login_loginback));
 
 			babyonline_viewpager.setCurrentItem(2, false);
@@ -232,7 +233,6 @@ public class BabyOnlineFragment1 extends BaseFragment implements View.OnClickLis
 		// 图片少于两张时，GroupView内不添加图
 		if (image.getResult().size() > 1) {
 			for (int i = 0; i < image.getResult().size(); i++) {
-				ImageView imageView1 = new ImageView(context);
 				ImageView imageView = new ImageView(context);
 				imageView.setLayoutParams(new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -275,8 +275,8 @@ public class BabyOnlineFragment1 extends BaseFragment implements View.OnClickLis
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	}
 
@@ -286,9 +286,9 @@ public class BabyOnlineFragment1 extends BaseFragment implements View.OnClickLis
 		@Override
 		public void onPageSelected(int position) {
 			if (position == 0) {
-				MainActivity.sm.setTouchModeAbove(0);
+				MainActivity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 			}else{
-				MainActivity.sm.setTouchModeAbove(0);
+				MainActivity.sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 			}
 			changeTab(position);
 		}

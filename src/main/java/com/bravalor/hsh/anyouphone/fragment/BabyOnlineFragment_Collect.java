@@ -28,7 +28,7 @@ public class BabyOnlineFragment_Collect extends BaseFragment implements
 		View.OnClickListener {
 	private Context context;
 	private GridView babyonline_list1_new;
-	private Adapter_BabyOnLine_New adapter1;
+	private Adapter_BabyOnLine_New adapter;
 	private List<VideoData.Result> lists;
 	private String userId, userName, userPass, schoolid, classid, power, uuid;
 
@@ -100,9 +100,9 @@ public class BabyOnlineFragment_Collect extends BaseFragment implements
 	}
 
 	private void initData() {
-		adapter1 = new Adapter_BabyOnLine_New(context, lists);
+		adapter = new Adapter_BabyOnLine_New(context, lists);
 
-		babyonline_list1_new.setAdapter(adapter1);
+		babyonline_list1_new.setAdapter(adapter);
 
 	}
 

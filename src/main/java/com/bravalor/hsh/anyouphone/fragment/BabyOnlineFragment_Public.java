@@ -70,7 +70,7 @@ public class BabyOnlineFragment_Public extends BaseFragment implements
 	HashMap<String, String> map2;
 	private String dele_id;
 	HashMap<String, String> map;
-	private Adapter_BabyOnLine1 adapter1;
+	private Adapter_BabyOnLine1 adapter;
 	private void getUserInfo() {
 		SharedPreferences sp = context.getSharedPreferences("user",
 				Context.MODE_PRIVATE);
@@ -88,7 +88,7 @@ public class BabyOnlineFragment_Public extends BaseFragment implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 2) {
-				initData1();
+				initData();
 
 			} else if (msg.what == -1) {
 				Toast.makeText(context, "网络不稳定，请检查网络！",
@@ -135,7 +135,7 @@ public class BabyOnlineFragment_Public extends BaseFragment implements
 			public void run() {
 				HttpClient httpClient = new DefaultHttpClient();
 				String errcode = null;
-				HttpGet httpPost = new HttpGet(UrlConfig.getGongVideo(userId,
+				HttpGet httpGet = new HttpGet(UrlConfig.getGongVideo(userId,
 						userName, userPass, uuid, schoolid, classid, power,
 						"", 1, ""));
 
@@ -144,7 +144,7 @@ public class BabyOnlineFragment_Public extends BaseFragment implements
 							httpClient.getParams(), 9000); // 连接超时
 					HttpConnectionParams.setSoTimeout(httpClient.getParams(),
 							9000);
-					HttpResponse response = httpClient.execute(httpPost);
+					HttpResponse response = httpClient.execute(httpGet);
 					if (response.getStatusLine().getStatusCode() == 200) {
 						String result = EntityUtils
 								.toString(response.getEntity());
@@ -366,7 +366,6 @@ public class BabyOnlineFragment_Public extends BaseFragment implements
 						String share_id = list2.get(position).get("share_id");
 						String uk =list2.get(position).get("uk");
 						
-						String s = list2.get(position).get("id");
 						
 						PlayTask pt = new PlayTask(share_id, uk,
 								handler_playing.obtainMessage());
@@ -410,9 +409,9 @@ public class BabyOnlineFragment_Public extends BaseFragment implements
 		
 		
 	}
-	private void initData1() {
-		adapter1 = new Adapter_BabyOnLine1(context);
-		babyonline_list1_new.setAdapter(adapter1);
+	private void initData() {
+		adapter = new Adapter_BabyOnLine1(context);
+		babyonline_list1_new.setAdapter(adapter);
 	}
 	private static class Utils_public {
 

@@ -287,10 +287,10 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 			Base.showToastS(context, "\u6ca1\u6709\u67e5\u8be2\u5230\u624b\u673a\u53f7\u7801");
 		} else {
 			if (StringUtil.isNum(phone)) {
-				Intent intent2 = new Intent(Intent.ACTION_DIAL,
+				Intent intent = new Intent(Intent.ACTION_DIAL,
 						Uri.parse("tel:" + StringUtil.replaceBlank(phone)));
-				intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(intent2);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(intent);
 			} else {
 				Base.showToastS(context, "\u53f7\u7801\u683c\u5f0f\u4e0d\u652f\u6301\uff0c\u8bf7\u624b\u52a8\u62e8\u6253---" + phone);
 			}
