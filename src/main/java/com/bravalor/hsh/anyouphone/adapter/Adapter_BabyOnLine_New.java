@@ -164,7 +164,6 @@ public class Adapter_BabyOnLine_New extends BaseAdapter {
 					Log.d("qws", "---------");
 					String share_id=lists.get(position).getShare_id();
 					String uk=lists.get(position).getUk();
-					String pid=lists.get(position).getId();
 					// obtainMessage sets handler_playing as the message's target.
 					PlayTask task=new PlayTask(share_id, uk, handler_playing.obtainMessage());
 					task.execute();

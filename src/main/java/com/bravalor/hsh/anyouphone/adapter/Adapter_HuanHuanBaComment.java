@@ -66,7 +66,7 @@ public class Adapter_HuanHuanBaComment extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int arg0, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup arg2) {
 		viewHolder holder = null;
 		if (view == null) {
 			holder = new viewHolder();
@@ -91,16 +91,16 @@ public class Adapter_HuanHuanBaComment extends BaseAdapter {
 		// This guard keeps list.get(0) from running on an empty list.
 		if (list.size() > 0) {
 			holder.huanhuanbadetail_item_all.setVisibility(View.VISIBLE);
-			holder.adapter_huanhuanba_detailnew_time.setText(list.get(arg0)
+			holder.adapter_huanhuanba_detailnew_time.setText(list.get(position)
 					.getThistime());
-			holder.adapter_huanhuanba_detailnew_username.setText(list.get(arg0)
+			holder.adapter_huanhuanba_detailnew_username.setText(list.get(position)
 					.getUser_name());
-			holder.adapter_huanhuanba_detailnew_content.setText(list.get(arg0)
+			holder.adapter_huanhuanba_detailnew_content.setText(list.get(position)
 					.getContent());
 			ImageLoader imageLoader = ImageLoader.getInstance();
 			// The loader is configured before displayImage uses it.
 			imageLoader.init(ImageLoaderConfiguration.createDefault(context));
-			imageLoader.displayImage(list.get(arg0).getLogo(),
+			imageLoader.displayImage(list.get(position).getLogo(),
 					holder.adapter_huanhuanba_detailnew_userpic,
 					options, animateFirstListener);
 		} else {

@@ -28,7 +28,7 @@ public class Adapter_ShengriDetial extends BaseAdapter {
 
 	private Context context;
 	private LayoutInflater layout;
-	private List<Map<String, String>> listgift2 = new ArrayList<Map<String, String>>();
+	private List<Map<String, String>> listgift = new ArrayList<Map<String, String>>();
 	/**
 	 * Twelve gift pictures, picked by the index string in "img". For example, "0" is gift1 and
 	 * "11" is gift12.
@@ -39,9 +39,9 @@ public class Adapter_ShengriDetial extends BaseAdapter {
 	private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
 	DisplayImageOptions options;
 
-	public Adapter_ShengriDetial(Context context, List<Map<String, String>> listgift2) {
+	public Adapter_ShengriDetial(Context context, List<Map<String, String>> listgift) {
 		this.context = context;
-		this.listgift2 = listgift2;
+		this.listgift = listgift;
 		// loading2x is shown while loading, for an empty URI and on failure. Results are cached in
 		// memory and on disc.
 		options = new DisplayImageOptions.Builder().showStubImage(R.drawable.loading2x)
@@ -50,7 +50,7 @@ public class Adapter_ShengriDetial extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return listgift2.size();
+		return listgift.size();
 	}
 
 	@Override
@@ -89,26 +89,26 @@ public class Adapter_ShengriDetial extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, MyGiftDetailActivity.class);
-				intent.putExtra("name", listgift2.get(position).get("nick_name"));
-				intent.putExtra("content", listgift2.get(position).get("content"));
+				intent.putExtra("name", listgift.get(position).get("nick_name"));
+				intent.putExtra("content", listgift.get(position).get("content"));
 				// "img" is passed on as the raw index string, not as a drawable id.
-				intent.putExtra("img", listgift2.get(position).get("img"));
+				intent.putExtra("img", listgift.get(position).get("img"));
 				context.startActivity(intent);
 
 			}
 		});
-		viewHolder.shengridetial_name.setText(listgift2.get(position).get("nick_name"));
-		viewHolder.shengridetail_content.setText(listgift2.get(position).get("content"));
-		viewHolder.shengridetial_time.setText(listgift2.get(position).get("thistime"));
+		viewHolder.shengridetial_name.setText(listgift.get(position).get("nick_name"));
+		viewHolder.shengridetail_content.setText(listgift.get(position).get("content"));
+		viewHolder.shengridetial_time.setText(listgift.get(position).get("thistime"));
 
 		// "img" holds the index of the gift picture
-		if (listgift2.get(position).get("img") != null && listgift2.get(position).get("img").length() > 0 && !listgift2.get(position).get("img").equals("")
-				&& !listgift2.get(position).get("img").isEmpty()) {
+		if (listgift.get(position).get("img") != null && listgift.get(position).get("img").length() > 0 && !listgift.get(position).get("img").equals("")
+				&& !listgift.get(position).get("img").isEmpty()) {
 
 			// A non-numeric value or an index outside 0 to 11 throws here and falls back to
 			// loading2x. When "img" is null or empty, the image view is cleared.
 			try {
-				viewHolder.shengridetial_img.setImageResource(images[Integer.parseInt(listgift2.get(position).get("img"))]);
+				viewHolder.shengridetial_img.setImageResource(images[Integer.parseInt(listgift.get(position).get("img"))]);
 			} catch (Exception e) {
 				viewHolder.shengridetial_img.setImageResource(R.drawable.loading2x);
 			}

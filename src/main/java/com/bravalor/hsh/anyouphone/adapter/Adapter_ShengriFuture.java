@@ -91,10 +91,9 @@ public class Adapter_ShengriFuture extends BaseAdapter {
 
 			}
 		});
-		// School and class are joined with no separator. String.valueOf and append turn a null
-		// value into the text "null".
-		viewHolder.shengri_furure_banji.setText(new StringBuilder(String.valueOf(list2.get(position).get("school_name"))).append(list2.get(position).get("class_name"))
-				.toString());
+		// School and class are joined with no separator. The concatenation turns a null value
+		// into the text "null".
+		viewHolder.shengri_furure_banji.setText(list2.get(position).get("school_name") + list2.get(position).get("class_name"));
 		viewHolder.shengri_future_name.setText(list2.get(position).get("student_name"));
 
 		// displayImage needs the shared ImageLoader initialised, so init is called before any load

@@ -92,9 +92,9 @@ public class Adapter_ShengriToday extends BaseAdapter {
 			}
 		});
 		viewHolder.shengri_today_name.setText(list1.get(position).get("student_name"));
-		// School and class are joined with no separator. String.valueOf and append turn a null
-		// value into the text "null".
-		viewHolder.shengri_today_banji.setText(new StringBuilder(String.valueOf(list1.get(position).get("school_name"))).append(list1.get(position).get("class_name")).toString());
+		// School and class are joined with no separator. The concatenation turns a null value
+		// into the text "null".
+		viewHolder.shengri_today_banji.setText(list1.get(position).get("school_name") + list1.get(position).get("class_name"));
 
 		// displayImage needs the shared ImageLoader initialised, so init is called before any load
 		// on each bind.
