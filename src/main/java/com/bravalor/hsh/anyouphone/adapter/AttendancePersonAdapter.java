@@ -26,7 +26,7 @@ import java.util.List;
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN) public class AttendancePersonAdapter extends BaseAdapter {
 
 	private Activity activity;
-	private GridView grisView;
+	private GridView gridView;
 	private List<String> gvList;
 	private int count_h;
 	private int item_wh, firstDayInWeek, monthDay;
@@ -39,13 +39,13 @@ import java.util.List;
 	private LayoutInflater li;
 	private String current_date;
 
-	public AttendancePersonAdapter(Activity activity, GridView grisView, List<String> gvList, String current_date,
+	public AttendancePersonAdapter(Activity activity, GridView gridView, List<String> gvList, String current_date,
 			int firstDayInWeek, int monthDay, int count_h) {
 		super();
 		this.activity = activity;
 		this.firstDayInWeek = firstDayInWeek;
 		this.monthDay = monthDay;
-		this.grisView = grisView;
+		this.gridView = gridView;
 		this.gvList = gvList;
 		this.count_h = count_h;
 		this.current_date = current_date;
@@ -55,7 +55,6 @@ import java.util.List;
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		int screenWidth = displayMetrics.widthPixels;
-		int screenHeight = displayMetrics.heightPixels;
 		// Cells are square, sized to nine tenths of the screen width split over seven columns in
 		// integer steps: 1080 px gives 1080 / 10 * 9 / 7 = 138.
 		item_wh = screenWidth / 10 * 9 / 7;

@@ -43,7 +43,6 @@ public class ContactStudentAdapter extends BaseAdapter {
 		// pixel cells.
 		item_wh = width / 2;
 
-		int height = wm.getDefaultDisplay().getHeight();
 	}
 
 	@Override

@@ -65,7 +65,6 @@ public class PhotoAlbumAdapter extends BaseAdapter {
 		int width = wm.getDefaultDisplay().getWidth();
 		item_wh = width / 2;
 
-		int height = wm.getDefaultDisplay().getHeight();
 	}
 
 	@Override

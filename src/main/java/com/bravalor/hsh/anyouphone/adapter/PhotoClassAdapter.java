@@ -27,7 +27,7 @@ public class PhotoClassAdapter  extends BaseAdapter{
 
 	private Context context;
 	private LayoutInflater li;
-	private List<PhotoClass.PhotoClass1> list_pperson;
+	private List<PhotoClass.PhotoClass1> list_pclass;
 	private int item_wh;
 	private OnClassClickListener listener;
 	private OnClassDelClickListener del_listener;
@@ -36,7 +36,7 @@ public class PhotoClassAdapter  extends BaseAdapter{
 	
 	public PhotoClassAdapter(Context context,List<PhotoClass.PhotoClass1> list_pclass,OnClassClickListener listener,OnClassDelClickListener del_listener){
 		this.context=context;
-		this.list_pperson=list_pclass;
+		this.list_pclass=list_pclass;
 		this.listener=listener;
 		this.del_listener = del_listener;
 		li=LayoutInflater.from(context);
@@ -49,18 +49,17 @@ public class PhotoClassAdapter  extends BaseAdapter{
 		// Half the screen width gives two square cells per row. For example, 1080 px wide gives
 		// 540 x 540 cells.
 		item_wh=width/2;
-		wm.getDefaultDisplay().getHeight();
 	}
 	
 	
 	@Override
 	public int getCount() {
-		return list_pperson.size();
+		return list_pclass.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return list_pperson.get(position);
+		return list_pclass.get(position);
 	}
 
 	@Override
@@ -84,13 +83,13 @@ public class PhotoClassAdapter  extends BaseAdapter{
 		LinearLayout.LayoutParams iv_params = new LinearLayout.LayoutParams(item_wh-10,item_wh-50);
 		item_pclass_ibtn.setLayoutParams(iv_params);
 		
-		item_pclass_tv_name.setText(list_pperson.get(position).getName());
-		item_pclass_tv_count.setText(list_pperson.get(position).getAllcou());
+		item_pclass_tv_name.setText(list_pclass.get(position).getName());
+		item_pclass_tv_count.setText(list_pclass.get(position).getAllcou());
 		
 		// The cover is the first album's picture. Index 0 is read only when the album list is
 		// non-empty.
-		if(list_pperson.get(position).getListClassAlbum().size()>0){
-			ImageLoader.getInstance().displayImage(list_pperson.get(position).getListClassAlbum().get(0).getPic_url(), item_pclass_ibtn);
+		if(list_pclass.get(position).getListClassAlbum().size()>0){
+			ImageLoader.getInstance().displayImage(list_pclass.get(position).getListClassAlbum().get(0).getPic_url(), item_pclass_ibtn);
 		}else{
 			ImageLoader.getInstance().displayImage("", item_pclass_ibtn);
 		}
@@ -101,7 +100,7 @@ public class PhotoClassAdapter  extends BaseAdapter{
 			
 			@Override
 			public void onClick(View v) {
-				listener.onClassClick(list_pperson.get(position));	
+				listener.onClassClick(list_pclass.get(position));	
 			}
 		});
 		item_pclass_ibtn.setOnLongClickListener(new View.OnLongClickListener() {
@@ -120,7 +119,7 @@ public class PhotoClassAdapter  extends BaseAdapter{
 									// The item is looked up by position when "Yes" is pressed, not
 									// when the dialog opens. If the list changed in between, this
 									// acts on whatever item now sits at that index.
-									del_listener.onDelClassClick(list_pperson.get(position));
+									del_listener.onDelClassClick(list_pclass.get(position));
 								}
 							}, new DialogUtil.OnClickNoListener() {
 								
@@ -139,7 +138,7 @@ public class PhotoClassAdapter  extends BaseAdapter{
 			
 			@Override
 			public void onClick(View v) {
-				listener.onClassClick(list_pperson.get(position));
+				listener.onClassClick(list_pclass.get(position));
 				
 			}
 		});
@@ -155,7 +154,7 @@ public class PhotoClassAdapter  extends BaseAdapter{
 								
 								@Override
 								public void onClickYes(String d) {
-									del_listener.onDelClassClick(list_pperson.get(position));
+									del_listener.onDelClassClick(list_pclass.get(position));
 								}
 							}, new DialogUtil.OnClickNoListener() {
 								
@@ -172,7 +171,7 @@ public class PhotoClassAdapter  extends BaseAdapter{
 			
 			@Override
 			public void onClick(View v) {
-				listener.onClassClick(list_pperson.get(position));	
+				listener.onClassClick(list_pclass.get(position));	
 			}
 		});
 		item_pclass_tv_count.setOnLongClickListener(new View.OnLongClickListener() {
@@ -186,7 +185,7 @@ public class PhotoClassAdapter  extends BaseAdapter{
 								
 								@Override
 								public void onClickYes(String d) {
-									del_listener.onDelClassClick(list_pperson.get(position));
+									del_listener.onDelClassClick(list_pclass.get(position));
 								}
 							}, new DialogUtil.OnClickNoListener() {
 								

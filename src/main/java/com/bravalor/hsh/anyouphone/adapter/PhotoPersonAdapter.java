@@ -36,7 +36,6 @@ public class PhotoPersonAdapter extends BaseAdapter{
 		int width = wm.getDefaultDisplay().getWidth();  
 		// A quarter of the screen width is the image side. For example, 1080 px gives 270 px.
 		item_wh=width/4;
-		wm.getDefaultDisplay().getHeight();
 	}
 	
 	

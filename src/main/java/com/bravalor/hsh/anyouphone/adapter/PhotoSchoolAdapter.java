@@ -27,15 +27,15 @@ public class PhotoSchoolAdapter  extends BaseAdapter{
 
 	private Context context;
 	private LayoutInflater li;
-	private List<PhotoSchool.PhotoSchool1> list_pperson;
+	private List<PhotoSchool.PhotoSchool1> list_pschool;
 	private int item_wh;
 	private String power;
 	private OnSchoolClickListener listener;
 	private OnSchoolDelClickListener del_listener;
 	
-	public PhotoSchoolAdapter(Context context,List<PhotoSchool.PhotoSchool1> list_pclass,OnSchoolClickListener listener,OnSchoolDelClickListener del_listener){
+	public PhotoSchoolAdapter(Context context,List<PhotoSchool.PhotoSchool1> list_pschool,OnSchoolClickListener listener,OnSchoolDelClickListener del_listener){
 		this.context=context;
-		this.list_pperson=list_pclass;
+		this.list_pschool=list_pschool;
 		li=LayoutInflater.from(context);
 		// The power flag is read once, at construction. If no value is stored it defaults to "0",
 		// the value that forbids deletion.
@@ -49,18 +49,17 @@ public class PhotoSchoolAdapter  extends BaseAdapter{
 		// Half the screen width makes two square cells per row. A 720 px screen gives 360 x 360
 		// cells.
 		item_wh=width/2;
-		wm.getDefaultDisplay().getHeight();
 	}
 	
 	
 	@Override
 	public int getCount() {
-		return list_pperson.size();
+		return list_pschool.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return list_pperson.get(position);
+		return list_pschool.get(position);
 	}
 
 	@Override
@@ -83,11 +82,11 @@ public class PhotoSchoolAdapter  extends BaseAdapter{
 		LinearLayout.LayoutParams iv_params = new LinearLayout.LayoutParams(item_wh-10,item_wh-50);
 		item_pschool_ibtn.setLayoutParams(iv_params);
 		
-		item_pschool_tv_name.setText(list_pperson.get(position).getName());
-		item_pschool_tv_count.setText(list_pperson.get(position).getAllcou());
+		item_pschool_tv_name.setText(list_pschool.get(position).getName());
+		item_pschool_tv_count.setText(list_pschool.get(position).getAllcou());
 		// The first album's picture is used as the cover only when at least one album exists.
-		if(list_pperson.get(position).getListClassAlbum().size()>0){
-			ImageLoader.getInstance().displayImage(list_pperson.get(position).getListClassAlbum().get(0).getPic_url(), item_pschool_ibtn);
+		if(list_pschool.get(position).getListClassAlbum().size()>0){
+			ImageLoader.getInstance().displayImage(list_pschool.get(position).getListClassAlbum().get(0).getPic_url(), item_pschool_ibtn);
 		}else{
 			ImageLoader.getInstance().displayImage("", item_pschool_ibtn);
 		}
@@ -97,7 +96,7 @@ public class PhotoSchoolAdapter  extends BaseAdapter{
 			
 			@Override
 			public void onClick(View v) {
-				listener.onSchoolClick(list_pperson.get(position));
+				listener.onSchoolClick(list_pschool.get(position));
 				
 			}
 		});
@@ -116,7 +115,7 @@ public class PhotoSchoolAdapter  extends BaseAdapter{
 							// The position is resolved when "Yes" is pressed. If the list changed
 							// while the dialog was open, the item at that index is the one passed
 							// on.
-							del_listener.onDelSchoolClick(list_pperson.get(position));
+							del_listener.onDelSchoolClick(list_pschool.get(position));
 						}
 					}, new DialogUtil.OnClickNoListener() {
 						
@@ -136,7 +135,7 @@ public class PhotoSchoolAdapter  extends BaseAdapter{
 			
 			@Override
 			public void onClick(View v) {
-				listener.onSchoolClick(list_pperson.get(position));
+				listener.onSchoolClick(list_pschool.get(position));
 				
 			}
 		});
@@ -151,7 +150,7 @@ public class PhotoSchoolAdapter  extends BaseAdapter{
 						
 						@Override
 						public void onClickYes(String d) {
-							del_listener.onDelSchoolClick(list_pperson.get(position));
+							del_listener.onDelSchoolClick(list_pschool.get(position));
 						}
 					}, new DialogUtil.OnClickNoListener() {
 						
@@ -168,7 +167,7 @@ public class PhotoSchoolAdapter  extends BaseAdapter{
 			
 			@Override
 			public void onClick(View v) {
-				listener.onSchoolClick(list_pperson.get(position));
+				listener.onSchoolClick(list_pschool.get(position));
 				
 			}
 		});
@@ -183,7 +182,7 @@ public class PhotoSchoolAdapter  extends BaseAdapter{
 						
 						@Override
 						public void onClickYes(String d) {
-							del_listener.onDelSchoolClick(list_pperson.get(position));
+							del_listener.onDelSchoolClick(list_pschool.get(position));
 						}
 					}, new DialogUtil.OnClickNoListener() {
 						

@@ -38,7 +38,6 @@ public class QuanQinPersonAdapter extends BaseAdapter{
 		// A quarter of the screen width is the cell side. For example, 1080 px gives 270 px.
 		item_wh=width/4;
 		       
-		int height = wm.getDefaultDisplay().getHeight();
 		
 		
 	}
