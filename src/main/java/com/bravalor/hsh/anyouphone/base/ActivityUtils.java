@@ -134,12 +134,12 @@ public class ActivityUtils {
         }
     }
 
-    public static void ActivityForResult(Context context, Intent intent, int ResultName) {
-        // With a non-Activity context nothing is started. ResultName is the request code handed
+    public static void ActivityForResult(Context context, Intent intent, int requestCode) {
+        // With a non-Activity context nothing is started. requestCode is the request code handed
         // back to that activity's onActivityResult.
         Activity activity = convertActivity(context);
         if (activity != null) {
-            activity.startActivityForResult(intent, ResultName);
+            activity.startActivityForResult(intent, requestCode);
             // 设置要即将进入的activity从底部进入的动画
             activity.overridePendingTransition(R.anim.push_bottom_in, R.anim.no_anim1);
         }

@@ -900,11 +900,11 @@ public class UrlConfig {
 	
 	/**
 	 * 获得通讯录
-	 * @param my_param1
+	 * @param my_param
 	 * @return
 	 */
-	public static String getMailList(String my_param1) {
-		String url =BASE_URL+"getMailList&format=json&"+my_param1;
+	public static String getMailList(String my_param) {
+		String url =BASE_URL+"getMailList&format=json&"+my_param;
 		return url;
 	}
 	

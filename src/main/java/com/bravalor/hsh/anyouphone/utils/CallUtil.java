@@ -7,12 +7,12 @@ import android.net.Uri;
 import com.bravalor.hsh.anyouphone.base.Base;
 
 public class CallUtil {
-	public static void callPhone(Context context,String phomneNum) {
-		if(StringUtil.isEmpty( StringUtil.getNum(phomneNum))){
+	public static void callPhone(Context context,String phoneNum) {
+		if(StringUtil.isEmpty( StringUtil.getNum(phoneNum))){
 			Base.showToastS(context, "暂无电话");
 		}else{
 			Intent intent = new Intent(Intent.ACTION_DIAL,
-					Uri.parse("tel:" + StringUtil.getNum(phomneNum)));
+					Uri.parse("tel:" + StringUtil.getNum(phoneNum)));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}

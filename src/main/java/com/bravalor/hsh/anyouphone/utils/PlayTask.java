@@ -43,7 +43,6 @@ public class PlayTask extends AsyncTask<String, String, Integer> {
 				}
 			}
 		} else {
-			String errInfo = Integer.toString(err.getErrCode());
 			if (!TextUtils.isEmpty(err.getErrMsg())
 					&& (!("").equals(err.getErrMsg()))
 					&& !("null").equals(err.getErrMsg())

@@ -59,8 +59,8 @@ public class SavePicture {
 					conn.setConnectTimeout(6 * 1000);
 					if (conn.getResponseCode() != 200)
 						throw new RuntimeException("请求url失败");
-					InputStream inSream = conn.getInputStream();
-					readAsFile(inSream, new File(Third_PATH + "test" + ".jpg"));
+					InputStream inStream = conn.getInputStream();
+					readAsFile(inStream, new File(Third_PATH + "test" + ".jpg"));
 					Message msg = new Message();
 					msg.what = 0;
 					handler.sendMessage(msg);
@@ -73,16 +73,16 @@ public class SavePicture {
 	}
 
 	// 读取这个图片，存到SD卡中
-	public static void readAsFile(InputStream inSream, File file)
+	public static void readAsFile(InputStream inStream, File file)
 			throws Exception {
 		FileOutputStream outStream = new FileOutputStream(file);
 		byte[] buffer = new byte[1024];
 		int len = -1;
-		while ((len = inSream.read(buffer)) != -1) {
+		while ((len = inStream.read(buffer)) != -1) {
 			outStream.write(buffer, 0, len);
 		}
 		outStream.close();
-		inSream.close();
+		inStream.close();
 	}
 
 	// 把SD卡的图片显示出来

@@ -57,8 +57,8 @@ public class SaveQiuShiPicture {
 					conn.setConnectTimeout(6 * 1000);
 					if (conn.getResponseCode() != 200)
 						throw new RuntimeException("请求url失败");
-					InputStream inSream = conn.getInputStream();
-					readAsFile(inSream, new File(Third_PATH + name ));
+					InputStream inStream = conn.getInputStream();
+					readAsFile(inStream, new File(Third_PATH + name ));
 					Message msg = new Message();
 					msg.what = 0;
 					handler.sendMessage(msg);
@@ -71,16 +71,16 @@ public class SaveQiuShiPicture {
 	}
 
 	// 保存这个图片到SD卡中
-	public static void readAsFile(InputStream inSream, File file)
+	public static void readAsFile(InputStream inStream, File file)
 			throws Exception {
 		FileOutputStream outStream = new FileOutputStream(file);
 		byte[] buffer = new byte[1024];
 		int len = -1;
-		while ((len = inSream.read(buffer)) != -1) {
+		while ((len = inStream.read(buffer)) != -1) {
 			outStream.write(buffer, 0, len);
 		}
 		outStream.close();
-		inSream.close();
+		inStream.close();
 	}
 
 	// 把SD卡的图片显示出来
@@ -96,14 +96,14 @@ public class SaveQiuShiPicture {
 		return result;
 	}
 
-	public static boolean showImg1(CropImageView img, String name, int witch,
-			int heigh) {
+	public static boolean showImg1(CropImageView img, String name, int width,
+			int height) {
 		boolean result = false;
 		if (fileIsExists(name)) {
 			Bitmap bm = BitmapFactory
 					.decodeFile(Third_PATH + name );
 			Drawable bd = new BitmapDrawable(bm);
-			img.setDrawable(bd, witch, heigh);
+			img.setDrawable(bd, width, height);
 			result = true;
 		} else {
 			img.setImageResource(R.drawable.loading2x);// 显示加载中的图片
