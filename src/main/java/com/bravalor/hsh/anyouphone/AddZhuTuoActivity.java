@@ -74,9 +74,9 @@ public class AddZhuTuoActivity extends BaseActivity implements OnClickListener {
 			showProgressDialog(this, getString(R.string.loading));
 			HttpUtil.post(url, new HanlderAsync() {
 				@Override
-				public void onSuccess(JSONObject arg0) {
+				public void onSuccess(JSONObject response) {
 					try {
-						BaseBean data = JSON.parseObject(arg0.toString(), BaseBean.class);
+						BaseBean data = JSON.parseObject(response.toString(), BaseBean.class);
 						if (data.getErrcode().equals("100000")) {
 							Base.showToastS(AddZhuTuoActivity.this, getString(R.string.send_success));
 							finish();

@@ -147,7 +147,7 @@ public class PlayActivity1 extends BaseActivity implements View.OnClickListener,
 
 		// 设置播放渲染窗口
 		this.playerctrl.setRender(mView.GetRenderHandle());
-		// 自定义loding
+		// 自定义loading
 		showProgressDialog(this, getResources().getString(R.string.loading));
 		// 默认loading
 		loadingDialog = new ProgressDialog(this);
