@@ -366,7 +366,6 @@ public class BabyOnlineFragment_Public extends BaseFragment implements
 						String share_id = list2.get(position).get("share_id");
 						String uk =list2.get(position).get("uk");
 						
-						
 						PlayTask pt = new PlayTask(share_id, uk,
 								handler_playing.obtainMessage());
 						pt.execute();
